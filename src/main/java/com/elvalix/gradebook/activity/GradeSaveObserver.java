@@ -1,0 +1,65 @@
+package com.elvalix.gradebook.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.elvalix.gradebook.R;
+
+import e.b.e0.c_2;
+
+import io.realm.Realm;
+
+/**
+ * Handles the server reply to a score save and always re-enables the save button, whether the save
+ * worked or failed.
+ */
+class GradeSaveObserver extends c_2<Object> {
+
+    final GradeClickListener clickListener;
+
+    GradeSaveObserver(GradeClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (!clickListener.activity.isFinishing()) {
+            clickListener.activity.progressLayout.setVisibility(View.GONE);
+            clickListener.activity.saveButton.setEnabled(true);
+            clickListener.activity.saveButton.setAlpha(1.0f);
+            Toast.makeText(clickListener.activity, R.string.message_error_occurred_while_grading, Toast.LENGTH_SHORT).show();
+            // The error is logged after the toast; progressBar is hidden here and in onNext alike.
+            k.a.a_2.a(e);
+            clickListener.activity.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onNext(Object res) {
+        if (!clickListener.activity.isFinishing()) {
+            clickListener.activity.progressLayout.setVisibility(View.GONE);
+            clickListener.activity.saveButton.setEnabled(true);
+            clickListener.activity.saveButton.setAlpha(1.0f);
+            clickListener.activity.progressBar.setVisibility(View.GONE);
+            // 4 = collapsed bottom sheet state
+            clickListener.activity.gradeSheet.e(4);
+            clickListener.activity.overlayView.setVisibility(View.GONE);
+            clickListener.activity.tableAdapter.a(clickListener.row, clickListener.column, clickListener.cell);
+            clickListener.activity.tableAdapter.e();
+            // The activity's Realm may be closed by now, so it is reopened before the transaction.
+            if (clickListener.activity.realm.p()) {
+                clickListener.activity.realm = Realm.v();
+            }
+
+            clickListener.activity.realm.a(new
+                    ScoreUpdateTransaction(this)
+            );
+
+            clickListener.activity.loadGradebook();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Writes the submitted score and the chosen grade label into the cached AssessmentScore record
+ * keyed by the activity's user id, class id and column index. It is the callback that
+ * ScoreSubscriber hands to the activity's realm.a after the grade-scheme post replies. A missing
+ * record is only logged.
+ */
+package com.elvalix.gradebook.activity;
+
+import com.elvalix.gradebook.database.model2.AssessmentScore;
+
+import io.realm.f0;
+import io.realm.u;
+
+class ScoreRealmUpdate implements u.a_2 {
+    final ScoreSubscriber subscriber;
+
+    ScoreRealmUpdate(ScoreSubscriber subscriber) {
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void a(u realm) {
+        f0 realmQuery = realm.b(AssessmentScore.class);
+        realmQuery.a("userIdClassIdQid", subscriber.activity.userId + "" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + subscriber.activity.gradeScore.getColumnIndex());
+        AssessmentScore result = (AssessmentScore) realmQuery.b();
+        if (result != null) {
+            result.setScore(subscriber.score);
+            result.setGrade(subscriber.activity.gradeLabels.get(subscriber.position));
+            realm.c(result);
+            k.a.a_2.a("User score with rubric updated in Realm");
+        } else {
+            k.a.a_2.b("Failed to updated user score and rubric in Realm");
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.elvalix.gradebook.api;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * Contains all the API endpoints for URL formation.
+ */
+public class ApiEndpoints {
+    public static String userAgent = "SchoolHub/6";
+    public static String apiVersion = "5.0";
+    public static String logoutPath = "/api/log_out.json?redirect_uri=schoolhub.gradebook.android://api/log_out.json";
+    public static String profilePathFormat = "/#/user/%s/profile?";
+
+    /**
+     * The API host is picked by whether the stored SITE_URL contains "schoolhubapp"; an unset
+     * preference reads as "" and so selects the non-QA host. Paths are appended after the trailing
+     * slash.
+     */
+    public static String getApiBaseUrl(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("SITE_URL", "");
+        if (url.contains("schoolhubapp")) {
+            return "https://api-qa.schoolhub.example/";
+        } else {
+            return "https://api.schoolhub.example/";
+        }
+    }
+
+    /**
+     * Uses the same SITE_URL test as getApiBaseUrl, so both always resolve to the same host.
+     */
+    public static String getMergeSessionUrl(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("SITE_URL", "");
+        if (url.contains("schoolhubapp")) {
+            return "https://api-qa.schoolhub.example/app/merge-session";
+        } else {
+            return "https://api.schoolhub.example/app/merge-session";
+        }
+    }
+
+    /**
+     * Follows the same host rule as getApiBaseUrl; the returned URL keeps its trailing slash.
+     */
+    public static String getTokenUrl(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("SITE_URL", "");
+        if (url.contains("schoolhubapp")) {
+            return "https://api-qa.schoolhub.example/oauth/token/";
+        } else {
+            return "https://api.schoolhub.example/oauth/token/";
+        }
+    }
+
+    /**
+     * Returns "" when no site has been stored, never null.
+     */
+    public static String getSiteUrl (Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("SITE_URL", "");
+    }
+
+}

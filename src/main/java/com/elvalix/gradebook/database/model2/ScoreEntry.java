@@ -1,0 +1,97 @@
+package com.elvalix.gradebook.database.model2;
+
+import io.realm.RealmObject;
+import io.realm.Realm;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.w1;
+
+import com.elvalix.gradebook.rest.model.ScoreModel2;
+
+import java.util.List;
+
+/**
+ * Data structure to hold data representing the scores of students on an assignment
+ */
+public class ScoreEntry extends RealmObject
+
+        implements w1 {
+
+    private String uniqueKey;
+
+    private String studentId;
+    private String score;
+
+    /**
+     * Managed proxies are initialised here, and plain instances skip this step.
+     */
+    public ScoreEntry() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).D();
+        }
+    }
+
+    public String getScore() {
+        return realmGet$score();
+    }
+
+    public void setScore(String score) {
+        realmSet$score(score);
+    }
+
+    public void setUniqueKey(String mUniqueKey) {
+        h(mUniqueKey);
+    }
+
+    public void setStudentId(String studentId) {
+        c(studentId);
+    }
+
+    @Override
+    public void h(String key) {
+        this.uniqueKey = key;
+    }
+
+    @Override
+    public String realmGet$score() {
+        return score;
+    }
+
+    @Override
+    public void realmSet$score(String score) {
+        this.score = score;
+    }
+
+    @Override
+    public void c(String studentId) {
+        this.studentId = studentId;
+    }
+
+
+    @Override
+    public String f() {
+        return this.studentId;
+    }
+
+    @Override
+    public String P() {
+        return this.uniqueKey;
+    }
+
+
+    /**
+     * Must run inside a Realm write transaction. Each score model becomes one stored entry.
+     */
+    public static void insertScores(Realm realm, List<ScoreModel2> rawScoreData, int aid,int position) {
+        for (ScoreModel2 scoreModel : rawScoreData) {
+            ScoreEntry scoreEntry = new ScoreEntry();
+            scoreEntry.setStudentId(scoreModel.getNid());
+            scoreEntry.setScore(scoreModel.getScore());
+            // The key is the nid string followed by the sum of aid and position, because the int
+            // addition happens first. For example, "5" + 3 + 1 gives "531", not "54". Different
+            // aid and position pairs can produce the same key.
+            scoreEntry.setUniqueKey(scoreModel.getNid() + aid + position);
+            realm.d(scoreEntry);
+        }
+    }
+
+}

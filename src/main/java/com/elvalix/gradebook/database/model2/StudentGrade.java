@@ -1,0 +1,146 @@
+package com.elvalix.gradebook.database.model2;
+
+import com.elvalix.gradebook.rest.model.GradebookScoreModel;
+import com.elvalix.gradebook.rest.model.UserModel;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.List;
+
+public class StudentGrade extends RealmObject {
+
+    public static String FIELD_CLASS_ID = "classId";
+    public static String FIELD_UID = "uid";
+
+    @PrimaryKey
+    private String primaryKey;
+    private int classId;
+    private int uid;
+    private String firstName;
+    private String lastName;
+    private String name;
+    private String mail;
+    private String realName;
+    private String profileImagePath;
+    private GradeRecord finalScore;
+
+    private RealmList<AssessmentScore> assessmentScores;
+    private int status;
+
+    public StudentGrade() {}
+
+    /**
+     * Stores one StudentGrade per model, along with its component scores and assessment scores. A
+     * null user or a null assessment score list throws NullPointerException.
+     */
+    public static void saveAll(Realm realm, List<GradebookScoreModel> scoreModels, int classId) {
+        for(GradebookScoreModel scoreModel : scoreModels) {
+            // each student is written on its own, together with its scores
+            realm.a();
+            UserModel userModel = scoreModel.getUser();
+            StudentGrade s1 = new StudentGrade();
+            s1.setClassId(classId);
+            s1.setUid(userModel.getUid());
+            s1.setStatus(userModel.getStatus());
+            // Ordered class first and then user, for example "312" for classId 3 and uid 12. This
+            // is the reverse of the userClassId order in AssessmentScore.
+            s1.setPrimaryKey(classId + "" + userModel.getUid());
+
+            if(scoreModel.getFinalScore() != null) {
+                GradeRecord record = new GradeRecord();
+                // The feedback field holds the uid and classId in that order, for example "123".
+                // It does not hold text from the API.
+                record.setFeedback(userModel.getUid() + "" + classId);
+                record.setGrade(scoreModel.getFinalScore().getGrade());
+                record.setScore(scoreModel.getFinalScore().getScore());
+                // The published flag of the final score is stored as passed.
+                record.setPassed(scoreModel.getFinalScore().getPublished());
+                s1.setFinalScore(record);
+            }
+
+            // Component scores are optional, and nothing is written for them when they are absent.
+            if(scoreModel.getGradingComponentScore() != null) {
+                ScoreEntry.insertScores(realm, scoreModel.getGradingComponentScore(),
+                        userModel.getUid(), classId);
+            }
+
+            s1.setFirstName(userModel.getFirstName());
+            s1.setLastName(userModel.getLastName());
+            s1.setRealName(userModel.getRealName());
+
+            // The image path is set only when both the image and its path exist. Otherwise the
+            // field stays null.
+            if (userModel.getUserProfileImage() != null &&
+                    userModel.getUserProfileImage().getPath() != null) {
+                s1.setProfileImagePath(userModel.getUserProfileImage().getPath());
+            }
+
+            // Assessment scores are keyed by uid and then classId, so they are found independently
+            // of this object's own key.
+            AssessmentScore.saveAll(realm, userModel.getUid(), scoreModel.getAssessmentScores(),
+                    classId);
+
+            realm.c(s1);
+            realm.h();
+        }
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getProfileImagePath() {
+        return profileImagePath;
+    }
+
+    public void setFinalScore(GradeRecord finalScore) {
+        this.finalScore = finalScore;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public void setPrimaryKey(String primaryKey) {
+        this.primaryKey = primaryKey;
+    }
+
+    public void setProfileImagePath(String profileImagePath) {
+        this.profileImagePath = profileImagePath;
+    }
+
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,127 @@
+package com.elvalix.gradebook.grades;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrencoskun.tableview.g.a_2;
+import com.evrencoskun.tableview.g.d.g.b_2;
+import com.elvalix.gradebook.R;
+import com.elvalix.gradebook.table.holder.GradeHeaderViewHolder;
+import com.elvalix.gradebook.table.holder.ScoreCellViewHolder;
+import com.elvalix.gradebook.table.holder.StudentTitleViewHolder;
+import com.elvalix.gradebook.table.holder.UserCellViewHolder;
+import com.elvalix.gradebook.table.model.BaseCell;
+import com.elvalix.gradebook.table.model.GradeCellModel;
+import com.elvalix.gradebook.table.model.GradeHeaderModel;
+import com.elvalix.gradebook.table.model.StudentModel;
+
+/**
+ * Table adapter of the grades view: column headers, student name cells and score cells.
+ */
+public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
+
+    /**
+     * These values must match what the type methods below return. The creation switches select
+     * holders by these values.
+     */
+    public static final class CELL_TYPE {
+        public static final int HEADER_CORNER = 0;
+        public static final int HEADER_MATERIAL = 1;
+        public static final int STUDENT_TITLE = 2;
+        public static final int MATERIAL_SCORE = 3;
+    }
+
+    private Context context;
+    private LayoutInflater inflater;
+    private GradeHeaderViewHolder.Listener listener;
+
+    public GradesTableAdapter(Context context, GradeHeaderViewHolder.Listener listener) {
+        super(context);
+        inflater = LayoutInflater.from(context);
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public b_2 a(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case CELL_TYPE.STUDENT_TITLE:
+                View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
+                return new UserCellViewHolder(v1);
+
+            case CELL_TYPE.MATERIAL_SCORE:
+                View v2 = inflater.inflate(R.layout.view_grades_table_cell_user_score, parent, false);
+                return new ScoreCellViewHolder(parent.getContext(), v2);
+        }
+
+        return null;
+    }
+
+    @Override
+    public b_2 b(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case CELL_TYPE.HEADER_CORNER:
+                View v1 = inflater.inflate(R.layout.view_grades_table_cell_corner, parent, false);
+                return new StudentTitleViewHolder(v1, context);
+
+            case CELL_TYPE.HEADER_MATERIAL:
+                View v2 = inflater.inflate(R.layout.view_grades_table_cell_material_header, parent, false);
+                return new GradeHeaderViewHolder(v2, listener);
+        }
+
+        return null;
+    }
+
+    @Override
+    public b_2 c(ViewGroup parent, int viewType) {
+        View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
+        return new UserCellViewHolder(v1);
+    }
+
+    @Override
+    public void a(b_2 holder, Object cellItemModel, int xPosition, int yPosition) {
+        // The casts depend on a(int) returning STUDENT_TITLE for column 0. Changing one without
+        // the other fails with ClassCastException.
+        if (xPosition == 0) {
+            ((UserCellViewHolder) holder).bind((StudentModel) cellItemModel, yPosition);
+        } else {
+            ((ScoreCellViewHolder) holder).bind((GradeCellModel) cellItemModel, yPosition);
+        }
+    }
+
+    @Override
+    public void b(b_2 holder, Object columnHeaderItemModel, int xPosition) {
+        final GradeHeaderModel header = (GradeHeaderModel) columnHeaderItemModel;
+
+        // The corner header is inflated but never bound, so it keeps its layout's static content.
+        if (xPosition == 0) { // do nothing on student header cell
+
+        } else { // regular column header
+            ((GradeHeaderViewHolder) holder).bind(context, header);
+        }
+    }
+
+    @Override
+    public void a(b_2 holder, Object rowHeaderItemModel, int yPosition) {
+
+    }
+
+    @Override
+    public int a(int position) {
+        return position == 0 ? CELL_TYPE.STUDENT_TITLE : CELL_TYPE.MATERIAL_SCORE;
+    }
+
+    @Override
+    public int b(int position) {
+        return position == 0 ? CELL_TYPE.HEADER_CORNER : CELL_TYPE.HEADER_MATERIAL;
+    }
+
+    @Override
+    public int c(int position) {
+        // Every row header has type 0. c(ViewGroup, int) ignores the type and always builds a user
+        // name holder.
+        return 0;
+    }
+}

@@ -1,0 +1,196 @@
+package com.elvalix.gradebook.grading;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.exoplayer2.source.hls.m;
+import com.google.android.exoplayer2.source.p;
+import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.util.e0;
+import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.x;
+import com.elvalix.gradebook.App;
+import com.elvalix.gradebook.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment that plays an audio or video stream
+ */
+public class AudioVideoPlayerFragment extends Fragment {
+
+    private Context context;
+    private String mediaUrl;
+
+    private t0 player;
+    private int windowIndex;
+    private long contentPosition;
+
+    PlayerView playerView;
+
+    /**
+     * The URL travels in the arguments bundle so it survives fragment recreation.
+     */
+    public static AudioVideoPlayerFragment newInstance(String mediaUrl) {
+        AudioVideoPlayerFragment fragment = new AudioVideoPlayerFragment();
+
+        Bundle args = new Bundle();
+        args.putString("KEY_MEDIA_URL", mediaUrl);
+        fragment.m(args);
+
+        return fragment;
+    }
+
+    /**
+     * Initialize and configure the player
+     */
+    private void initializePlayer() {
+        // A null or empty URL never creates a player; the user sees a toast instead, and player
+        // stays null.
+        if (this.mediaUrl != null && !this.mediaUrl.isEmpty()) {
+            //Create the player
+            player = x.a(context, new v(n()), new com.google.android.exoplayer2.z0.d_2(), new t());
+            player.c(true);
+
+            // Restores the window and position saved in onSaveInstanceState; both default to 0 on
+            // a fresh start.
+            player.a(windowIndex, contentPosition);
+
+            playerView.setPlayer(player);
+
+            p mediaSource = buildMediaSource(Uri.parse(mediaUrl));
+            // The first boolean resets the position, so the earlier seek takes effect.
+            player.a(mediaSource, true, false);
+        } else {
+            Toast.makeText(n(), R.string.message_media_url_invalid, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Safe to call repeatedly; the null check makes a second call a no-op.
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            player.x();
+            player.y();
+            player = null;
+        }
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        // SDK 23 and below: released on pause and rebuilt on resume. Newer SDKs: the player lives
+        // from start to stop. Each branch below mirrors this split so exactly one create matches
+        // one release.
+        if (e0.a <= 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        // Also rebuilds when player is null, covering a newer SDK where start could not create it.
+        if (e0.a <= 23 || player == null) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        if (e0.a > 23) {
+            initializePlayer();
+        }
+    }
+
+
+    @Override
+    public void X() {
+        super.X();
+        if (e0.a > 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+
+        // Nothing is saved when no player exists, so a restore then starts from window 0 at
+        // position 0.
+        if (player != null) {
+            outState.putLong("KEY_CONTENT_POSITION", player.k());
+            outState.putInt("KEY_CURRENT_WINDOW_INDEX", player.i());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_audio_video_player, container, false);
+
+        playerView = (PlayerView) view.findViewById(R.id.view_player_view);
+
+        // Only logs and toasts; execution continues, so missing arguments still reach the
+        // getString below.
+        if (l() == null || l().get("KEY_MEDIA_URL") == null) {
+            Toast.makeText(n(), R.string.message_error, Toast.LENGTH_SHORT).show();
+            k.a.a_2.b("No media URL found in the bundle");
+        }
+
+        // Null when the key is absent; initializePlayer then shows the invalid-URL toast.
+        mediaUrl = l().getString("KEY_MEDIA_URL");
+
+        if (savedInstanceState != null) {
+            this.contentPosition = savedInstanceState.getLong("KEY_CONTENT_POSITION");
+            this.windowIndex = savedInstanceState.getInt("KEY_CURRENT_WINDOW_INDEX");
+        }
+
+        return view;
+    }
+
+    /**
+     * Builds an HLS media source that sends the stored cookies.
+     *
+     * @param uri The Uri of the media to play.
+     */
+    private p buildMediaSource(Uri uri) {
+        HttpDataSource.a_2 dataSourceFactory = new n(e0.a(d(), a(R.string.app_name)));
+
+        ArrayList<String> cookies = App.getInstance().getCookieStore();
+        // Cookies are joined with no separator, so each stored entry must already carry its own ";
+        // " terminator. For example, "a=1; " and "b=2" give "a=1; b=2".
+        String cookiesStr = "";
+        if (cookies != null) {
+            for (String cookie : cookies) {
+                cookiesStr += cookie;
+            }
+        }
+
+        // Sets the header on the factory's default request properties, so every segment request of
+        // the HLS stream sends the cookies.
+        dataSourceFactory.b().a("Cookie", cookiesStr);
+
+        return new m.b_2(dataSourceFactory)
+                .createMediaSource(uri);
+    }
+
+}

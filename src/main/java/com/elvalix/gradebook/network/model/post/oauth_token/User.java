@@ -1,0 +1,89 @@
+package com.elvalix.gradebook.network.model.post.oauth_token;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Nulls are left out when serialised and unknown JSON keys are dropped on read, so server-side
+ * additions never fail parsing. The nested "user" object is a separate type, User_, not this
+ * class.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonPropertyOrder({
+        "user",
+        "uid",
+        "name"
+})
+public class User {
+
+    @JsonProperty("user")
+    private User_ user;
+    @JsonProperty("uid")
+    private String uid;
+    @JsonProperty("name")
+    private String name;
+
+    /**
+     * 
+     * @return
+     *     The user
+     */
+    @JsonProperty("user")
+    public User_ getUser() {
+        return user;
+    }
+
+    /**
+     * 
+     * @return
+     *     The uid
+     */
+    @JsonProperty("uid")
+    public String getUid() {
+        return uid;
+    }
+
+    /**
+     * 
+     * @return
+     *     The name
+     */
+    @JsonProperty("name")
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * 
+     * @param user
+     *     The user
+     */
+    @JsonProperty("user")
+    public void setUser(User_ user) {
+        this.user = user;
+    }
+
+    /**
+     * 
+     * @param uid
+     *     The uid
+     */
+    @JsonProperty("uid")
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /**
+     * 
+     * @param name
+     *     The name
+     */
+    @JsonProperty("name")
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elvalix.gradebook.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ContextProvider {
+}

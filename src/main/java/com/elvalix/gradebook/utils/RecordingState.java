@@ -1,0 +1,7 @@
+package com.elvalix.gradebook.utils;
+
+public enum RecordingState {
+    IDLE,
+    RECORDING,
+    FINISHED
+}
