@@ -18,7 +18,7 @@ import com.elvalix.gradebook.rest.model.CookieModel;
 import com.elvalix.gradebook.rest.model.GradebookHeaderModel;
 import com.elvalix.gradebook.rest.model.GradebookScoreModel;
 
-import e.b.n;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,43 +66,43 @@ public interface GradebookApi {
     Call<UserSitePermissions> getSitePermissions(@Url String url);
 
     /**
-     * Methods returning n are reactive streams, while Call methods are run directly by the caller.
+     * Methods returning Observable are reactive streams, while Call methods are run directly by the caller.
      */
     @GET
-    n<List<Classroom>> getClassrooms(@Url String url);
+    Observable<List<Classroom>> getClassrooms(@Url String url);
 
     @GET
-    n<GradeScheme> getGradeScheme(@Url String url);
+    Observable<GradeScheme> getGradeScheme(@Url String url);
 
     @GET
-    n<Rubric> getRubric(@Url String url);
+    Observable<Rubric> getRubric(@Url String url);
 
     @GET
-    n<AssignmentAttemptDetail> getAttemptDetail(@Url String url);
+    Observable<AssignmentAttemptDetail> getAttemptDetail(@Url String url);
 
     @GET
-    n<List<UsersAttemptsSummary>> getAttemptsSummary(@Url String url);
+    Observable<List<UsersAttemptsSummary>> getAttemptsSummary(@Url String url);
 
     @GET
-    n<List<GradeScheme>> getGradeSchemes(@Url String url);
+    Observable<List<GradeScheme>> getGradeSchemes(@Url String url);
 
     @GET
-    n<List<GradebookScoreModel>> getGradebookScores(@Url String url);
+    Observable<List<GradebookScoreModel>> getGradebookScores(@Url String url);
 
     @GET
-    n<List<CookieModel>> getGradebookItems(@Url String url);
+    Observable<List<CookieModel>> getGradebookItems(@Url String url);
 
     @GET
-    n<GradebookHeaderModel> getGradebookHeader(@Url String url);
+    Observable<GradebookHeaderModel> getGradebookHeader(@Url String url);
 
     @PUT
-    n<Object> updateAttempt(
+    Observable<Object> updateAttempt(
             @Url String url,
             @Body GradeSubmission gradeSubmission);
 
     @FormUrlEncoded
     @POST
-    n<Object> submitGrade(
+    Observable<Object> submitGrade(
             @Url String url,
             @Field("uid") String userId,
             @Field("score") String score,
@@ -116,7 +116,7 @@ public interface GradebookApi {
      */
     @FormUrlEncoded
     @POST
-    n<Comment> postComment(
+    Observable<Comment> postComment(
             @Url String url,
             @Field("body") String imageContent,
             @Field("audios") String voiceContent
@@ -124,7 +124,7 @@ public interface GradebookApi {
 
     @FormUrlEncoded
     @POST
-    n<Comment> postThreadComment(
+    Observable<Comment> postThreadComment(
             @Url String url,
             @Field("body") String imageContent,
             @Field("audios") String voiceContent
@@ -132,7 +132,7 @@ public interface GradebookApi {
 
     @FormUrlEncoded
     @POST
-    n<EvidenceResponse> postEvidence(
+    Observable<EvidenceResponse> postEvidence(
             @Url String url,
             @Field("files") String fileDescriptions);
 
@@ -141,28 +141,28 @@ public interface GradebookApi {
      */
     @FormUrlEncoded
     @POST
-    n<Object> uploadFile(
+    Observable<Object> uploadFile(
             @Url String url,
             @Field("files[0]") String base64Content);
 
     @GET
-    n<List<Comment>> getComments(@Url String url);
+    Observable<List<Comment>> getComments(@Url String url);
 
     @GET
-    n<EvidenceResponse> getEvidence(@Url String url);
+    Observable<EvidenceResponse> getEvidence(@Url String url);
 
     @GET
-    n<Object> getStatus(@Url String url);
+    Observable<Object> getStatus(@Url String url);
 
     @DELETE
-    n<Object> deleteResource(@Url String url);
+    Observable<Object> deleteResource(@Url String url);
 
     /**
      * Form fields are sent as strings, so uid and asid go out as decimal text.
      */
     @FormUrlEncoded
     @POST
-    n<Object> resetAttempt(
+    Observable<Object> resetAttempt(
             @Url String url,
             @Field("uid") long uid,
             @Field("asid") int attemptId
@@ -170,46 +170,46 @@ public interface GradebookApi {
 
     @FormUrlEncoded
     @POST
-    n<Object> postUserValue(
+    Observable<Object> postUserValue(
             @Url String url,
             @Field("uid") long uerId,
             @Field("value") String value);
 
     @GET
-    n<RubricAssignmentModel> getRubricAssignment(@Url String url);
+    Observable<RubricAssignmentModel> getRubricAssignment(@Url String url);
 
     /**
      * Forces a JSON content type header on a GET with no body.
      */
     @GET
     @Headers("Content-Type:text/json")
-    n<AmazonS3DataModel> getUploadCredentials(@Url String url);
+    Observable<AmazonS3DataModel> getUploadCredentials(@Url String url);
 
     @GET
-    n<List<Comment>> getThreadComments(@Url String url);
+    Observable<List<Comment>> getThreadComments(@Url String url);
 
     /**
      * This POST has no body, so the URL alone identifies the action.
      */
     @POST
-    n<Object> triggerAction(@Url String url);
+    Observable<Object> triggerAction(@Url String url);
 
     @DELETE
-    n<Object> deleteEntry(@Url String url);
+    Observable<Object> deleteEntry(@Url String url);
 
     @GET
-    n<OfflineRecordResponse> getOfflineRecord(@Url String url);
+    Observable<OfflineRecordResponse> getOfflineRecord(@Url String url);
 
     @GET
-    n<Object> getPayload(@Url String url);
+    Observable<Object> getPayload(@Url String url);
 
     @FormUrlEncoded
     @POST
-    n<Object> postAction(@Url String url, @Field("action") String title);
+    Observable<Object> postAction(@Url String url, @Field("action") String title);
 
     /**
      * The Score_ object is serialized as the request body by the configured converter.
      */
     @POST
-    n<Object> postScore(@Url String url, @Body Score_ body);
+    Observable<Object> postScore(@Url String url, @Body Score_ body);
 }

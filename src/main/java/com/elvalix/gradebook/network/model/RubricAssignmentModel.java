@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.elvalix.gradebook.network.model.get.rubric_criteria_list.Criteria;
-import com.elvalix.gradebook.network.model.get.user_assignment_attempt_detail.User;
+import com.elvalix.gradebook.network.model.get.grade_book.User;
 
 import java.util.HashMap;
 import java.util.List;

@@ -28,7 +28,7 @@ public class GradebookScoreModel {
     private List<ScoreModel> assessmentScores = null;
     // JSON key is plural, but the field and accessors use the singular name gradingComponentScore.
     @JsonProperty(value = "grading_component_scores")
-    private List<GradingComponentScoreModel> gradingComponentScore = null;
+    private List<ScoreModel2> gradingComponentScore = null;
     @JsonProperty(value = "final_score")
     private FinalScoreModel finalScore;
 
@@ -57,11 +57,11 @@ public class GradebookScoreModel {
         this.finalScore = finalScore;
     }
 
-    public List<GradingComponentScoreModel> getGradingComponentScore() {
+    public List<ScoreModel2> getGradingComponentScore() {
         return gradingComponentScore;
     }
 
-    public void setGradingComponentScore(List<GradingComponentScoreModel> gradingComponentScore) {
+    public void setGradingComponentScore(List<ScoreModel2> gradingComponentScore) {
         this.gradingComponentScore = gradingComponentScore;
     }
 }

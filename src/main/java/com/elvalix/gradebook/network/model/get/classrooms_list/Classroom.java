@@ -1,5 +1,6 @@
 package com.elvalix.gradebook.network.model.get.classrooms_list;
 
+import com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.UserProfileImage_;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -36,9 +37,9 @@ public class Classroom {
     @JsonProperty("method")
     private String method;
     @JsonProperty("image")
-    private Image image;
+    private UserProfileImage_ image;
     @JsonProperty("cover_image")
-    private CoverImage coverImage;
+    private UserProfileImage_ coverImage;
     @JsonProperty("description")
     private String description;
     @JsonProperty("permissions")
@@ -89,22 +90,22 @@ public class Classroom {
     }
 
     @JsonProperty("image")
-    public Image getImage() {
+    public UserProfileImage_ getImage() {
         return image;
     }
 
     @JsonProperty("image")
-    public void setImage(Image image) {
+    public void setImage(UserProfileImage_ image) {
         this.image = image;
     }
 
     @JsonProperty("cover_image")
-    public CoverImage getCoverImage() {
+    public UserProfileImage_ getCoverImage() {
         return coverImage;
     }
 
     @JsonProperty("cover_image")
-    public void setCoverImage(CoverImage coverImage) {
+    public void setCoverImage(UserProfileImage_ coverImage) {
         this.coverImage = coverImage;
     }
 

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import com.elvalix.gradebook.network.model.get.grade_book.User;
+
 import java.util.HashMap;
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 public class Score {
 
     @JsonProperty("user")
-    private User_ user;
+    private User user;
     // The score and grade arrive as strings, so callers must parse them before doing arithmetic.
     @JsonProperty("score")
     private String score;
@@ -43,7 +43,7 @@ public class Score {
     }
 
     @JsonProperty("user")
-    public User_ getUser() {
+    public User getUser() {
         return user;
     }
 
@@ -62,7 +62,7 @@ public class Score {
     }
 
     @JsonProperty("user")
-    public void setUser(User_ user) {
+    public void setUser(User user) {
         this.user = user;
     }
 

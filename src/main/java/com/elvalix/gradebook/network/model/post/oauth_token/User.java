@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * Nulls are left out when serialised and unknown JSON keys are dropped on read, so server-side
- * additions never fail parsing. The nested "user" object is a separate type, User_, not this
+ * additions never fail parsing. The nested "user" object is read into this same
  * class.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -20,7 +20,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 public class User {
 
     @JsonProperty("user")
-    private User_ user;
+    private User user;
     @JsonProperty("uid")
     private String uid;
     @JsonProperty("name")
@@ -32,7 +32,7 @@ public class User {
      *     The user
      */
     @JsonProperty("user")
-    public User_ getUser() {
+    public User getUser() {
         return user;
     }
 
@@ -62,7 +62,7 @@ public class User {
      *     The user
      */
     @JsonProperty("user")
-    public void setUser(User_ user) {
+    public void setUser(User user) {
         this.user = user;
     }
 
