@@ -240,13 +240,13 @@ public class App extends Application {
 
         // Realm is initialised before the default configuration is set, so the order of these
         // calls must be kept.
-        Realm.b(this);
+        Realm.init(this);
 
         RealmConfiguration config = new RealmConfiguration.Builder()
-            .a("gradebook.realm")
-            .b()
-            .a();
-        Realm.c(config);
+            .name("gradebook.realm")
+            .deleteRealmIfMigrationNeeded()
+            .build();
+        Realm.setDefaultConfiguration(config);
     }
 
     /**

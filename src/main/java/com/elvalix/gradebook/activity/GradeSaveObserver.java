@@ -51,11 +51,11 @@ class GradeSaveObserver extends c_2<Object> {
             clickListener.activity.tableAdapter.a(clickListener.row, clickListener.column, clickListener.cell);
             clickListener.activity.tableAdapter.e();
             // The activity's Realm may be closed by now, so it is reopened before the transaction.
-            if (clickListener.activity.realm.p()) {
-                clickListener.activity.realm = Realm.v();
+            if (clickListener.activity.realm.isClosed()) {
+                clickListener.activity.realm = Realm.getDefaultInstance();
             }
 
-            clickListener.activity.realm.a(new
+            clickListener.activity.realm.executeTransaction(new
                     ScoreUpdateTransaction(this)
             );
 

@@ -817,7 +817,7 @@ public class GradebookTableActivty extends BaseActivity
                     gradeSchemeQuery.equalTo("gradeSchemeId", gradeSchemeId);
                     GradeSchemeRealm gradeScheme = gradeSchemeQuery.findFirst();
                     if (gradeScheme != null) {
-                        List<GradeRealm> gradeList = realm.a(gradeScheme).getGradeList();
+                        List<GradeRealm> gradeList = realm.copyFromRealm(gradeScheme).getGradeList();
                         Collections.sort(gradeList, new Comparator<GradeRealm>() {
                             @Override
                             public int compare(GradeRealm gradeRealm, GradeRealm t1) {
@@ -1974,7 +1974,7 @@ public class GradebookTableActivty extends BaseActivity
         gradeSchemeQuery.equalTo("gradeSchemeId", gradeSchemeId);
         GradeSchemeRealm schemeRealm = gradeSchemeQuery.findFirst();
         if (schemeRealm != null) {
-            final List<GradeRealm> gradeList = realm.a(schemeRealm).getGradeList();
+            final List<GradeRealm> gradeList = realm.copyFromRealm(schemeRealm).getGradeList();
             Collections.sort(gradeList, new Comparator<GradeRealm>() {
                 @Override
                 public int compare(GradeRealm gradeRealm, GradeRealm t1) {
@@ -2201,7 +2201,7 @@ public class GradebookTableActivty extends BaseActivity
 
                             for (SectionModel sectionModel : result.getSections()) {
                                 Section2 section = Section2.fromModel(sectionModel, classroomId);
-                                realm.d(section);
+                                realm.insertOrUpdate(section);
                             }
                             for (AssessmentModel quiz : result.getQuizzes()) {
                                 RealmQuery<Section2> sectionQuery =
@@ -2211,7 +2211,7 @@ public class GradebookTableActivty extends BaseActivity
                                 AssessmentRecord record = AssessmentRecord.fromModel(sectionQuery.findFirst(),
                                         quiz,
                                         classroomId);
-                                realm.d(record);
+                                realm.insertOrUpdate(record);
                             }
 
                             if (result.getFinalScore() != null) {
@@ -2221,7 +2221,7 @@ public class GradebookTableActivty extends BaseActivity
                                 finalScoreRecord.setUserIdClassId(String.valueOf(classroomId));
                                 finalScoreRecord.setScore(result.getFinalScore().getScore());
                                 finalScoreRecord.setPassed(result.getFinalScore().getPublished());
-                                realm.d(finalScoreRecord);
+                                realm.insertOrUpdate(finalScoreRecord);
                             }
                             realm.commitTransaction();
                             // Scores are loaded from page 1 only after the headers, sections and
@@ -2270,7 +2270,7 @@ public class GradebookTableActivty extends BaseActivity
                     // A component-total cell looks up its score by component nid, uid and class id
                     // concatenated. This matches the selected gradingComponentId, which is
                     // non-null whenever a total header exists.
-                    scoreEntryQuery.equalTo("gradingUserClassCompoundId", gradingComponentId
+                    scoreEntryQuery.equalTo("uniqueKey", gradingComponentId
                             + student.getUid() + classroomId);
                     ScoreEntry componentScore = scoreEntryQuery.findFirst();
                     if (componentScore != null) {
@@ -2464,7 +2464,7 @@ public class GradebookTableActivty extends BaseActivity
                                                 new TypeToken<HashMap<String, Double>>() {
                                                 }.getType());
 
-                                realm.a(new Realm.Transaction() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm r) {
                                         RealmQuery<RubricRealm> scoreQuery = r.where(RubricRealm.class);
@@ -2485,7 +2485,7 @@ public class GradebookTableActivty extends BaseActivity
                                         } else {
                                             rubricButtonText.setText("");
                                         }
-                                        r.c(offlineRubric);
+                                        r.copyToRealmOrUpdate(offlineRubric);
                                     }
                                 });
                             }
@@ -2858,7 +2858,7 @@ public class GradebookTableActivty extends BaseActivity
                         }
 
                         realm.beginTransaction();
-                        realm.c(GradeSchemeRealm.getInstance(scheme));
+                        realm.copyToRealmOrUpdate(GradeSchemeRealm.getInstance(scheme));
                         realm.commitTransaction();
                         RealmQuery<GradeSchemeRealm> gradeSchemeQuery =
                                 realm.where(GradeSchemeRealm.class);
@@ -2866,7 +2866,7 @@ public class GradebookTableActivty extends BaseActivity
                         GradeSchemeRealm gradeSchemeRealm = gradeSchemeQuery.findFirst();
                         List<GradeRealm> grades = new ArrayList<>();
                         if (gradeSchemeRealm != null) {
-                            grades.addAll(realm.a(gradeSchemeRealm).getGradeList());
+                            grades.addAll(realm.copyFromRealm(gradeSchemeRealm).getGradeList());
                             Collections.sort(grades, new Comparator<GradeRealm>() {
                                 @Override
                                 public int compare(GradeRealm gradeRealm, GradeRealm t1) {

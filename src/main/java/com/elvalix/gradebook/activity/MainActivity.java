@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
      * showCachedClassrooms.
      */
     private void setupViews() {
-        realm = Realm.v();
+        realm = Realm.getDefaultInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         classroomAdapter = new ClassroomListAdapter();
@@ -162,11 +162,11 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
      */
     private void showCachedClassrooms() {
         if (!isLoading) {
-            if (realm.p()) {
-                realm = Realm.v();
+            if (realm.isClosed()) {
+                realm = Realm.getDefaultInstance();
             }
-            RealmQuery<ClassroomRealm> query = realm.b(ClassroomRealm.class);
-            RealmResults<ClassroomRealm> realmRes = query.a().a("name");
+            RealmQuery<ClassroomRealm> query = realm.where(ClassroomRealm.class);
+            RealmResults<ClassroomRealm> realmRes = query.findAll().sort("name");
             List<ClassroomRealm> classrooms = new ArrayList<>();
             for (ClassroomRealm classroomRealm : realmRes) {
                 if (classroomRealm.isGradeQuizAnswers()) {
@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
                                 // The Realm may have been closed, so it is reopened; the write
                                 // opens and closes its own transaction by hand around the update.
-                                if (realm.p()) {
-                                    realm = Realm.v();
+                                if (realm.isClosed()) {
+                                    realm = Realm.getDefaultInstance();
                                 }
-                                realm.a();
-                                realm.c(classRooms);
-                                realm.h();
+                                realm.beginTransaction();
+                                realm.copyToRealmOrUpdate(classRooms);
+                                realm.commitTransaction();
                                 // isLoading is already false here, so the cached list is redrawn
                                 // from the new data.
                                 showCachedClassrooms();
@@ -264,12 +264,12 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
                     public void onNext(List<GradeScheme> gradeSchemes) {
 
                         if (!isFinishing()) {
-                            if (realm.p()) {
-                                realm = Realm.v();
+                            if (realm.isClosed()) {
+                                realm = Realm.getDefaultInstance();
                             }
-                            realm.a();
-                            realm.a(GradeSchemeRealm.getInstanceList(gradeSchemes));
-                            realm.h();
+                            realm.beginTransaction();
+                            realm.insertOrUpdate(GradeSchemeRealm.getInstanceList(gradeSchemes));
+                            realm.commitTransaction();
                         }
                     }
 

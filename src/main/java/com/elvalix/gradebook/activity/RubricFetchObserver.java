@@ -58,11 +58,11 @@ class RubricFetchObserver extends c_2<Rubric> {
 
                 // The activity's Realm may already be closed, so a fresh instance is opened before
                 // writing; a closed one cannot run the transaction.
-                if (activity.realm.p()) {
-                    activity.realm = Realm.v();
+                if (activity.realm.isClosed()) {
+                    activity.realm = Realm.getDefaultInstance();
                 }
                 // The save and the reload of the rubric both run inside this transaction.
-                activity.realm.a(new RubricSaveTransaction(this, rubric));
+                activity.realm.executeTransaction(new RubricSaveTransaction(this, rubric));
             }
         }
     }

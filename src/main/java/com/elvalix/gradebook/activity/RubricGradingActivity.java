@@ -64,8 +64,8 @@ import com.elvalix.gradebook.utils.ViewUtils;
 
 import e.b.e0.c_2;
 
-import io.realm.f0;
-import io.realm.u;
+import io.realm.RealmQuery;
+import io.realm.Realm;
 
 import j.f_2;
 
@@ -135,7 +135,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
     private ImageView lockIcon;
     private HtmlTextView descriptionText;
     private TextView rubricNameText, totalText;
-    u realm;
+    Realm realm;
     private RubricCriteriaAdapter criteriaAdapter;
     /**
      * Set once the rubric request, or the request it chains to, has answered, including some error
@@ -201,7 +201,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         maxScoreText.setText("( out of "+ CommonUtils.formatDecimal(String.valueOf(maxScore)) +" )");
         gradeSchemeId = gradeHeader.getGradeSchemeId();
         scoreId = gradeScore.getLabel();
-        realm = u.v();
+        realm = Realm.getDefaultInstance();
         // The adapter is given this activity twice. Its picks are later read through getScores,
         // getTotalScore and hasSelection.
         criteriaAdapter = new RubricCriteriaAdapter(this, this);
@@ -342,18 +342,18 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         public void onNext(Object scoreSubmissionResponse) {
                             if (scoreSubmissionResponse != null) {
 
-                                if (realm.p()) {
-                                    realm = u.v();
+                                if (realm.isClosed()) {
+                                    realm = Realm.getDefaultInstance();
                                 }
-                                realm.a(new u.a_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void a(u realm) {
-                                        f0 query = realm.b(RubricRealm.class);
+                                    public void execute(Realm realm) {
+                                        RealmQuery query = realm.where(RubricRealm.class);
                                         // The cache key is the cell status concatenated with its
                                         // label, the same key that loadLocalRubric and
                                         // fetchOfflineRubric use.
-                                        query.a("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
-                                        RubricRealm copy = (RubricRealm) query.b();
+                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+                                        RubricRealm copy = (RubricRealm) query.findFirst();
                                         copy.setScoreUpdated(false);
                                         // scoreUpdated ends true only if some criterion has a
                                         // score other than null or -1. For example, {3: -1.0, 4:
@@ -366,19 +366,19 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                             }
                                         }
 
-                                        realm.c(copy);
+                                        realm.copyToRealmOrUpdate(copy);
 
 
-                                        f0 realmQuery = realm.b(AssessmentScore.class);
+                                        RealmQuery realmQuery = realm.where(AssessmentScore.class);
                                         // The AssessmentScore key concatenates student id, class
                                         // id and column index as text; for example, 42, 7 and 3
                                         // give "4273". A missing record is only logged.
                                         realmQuery.a("userIdClassIdQid", studentId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
-                                        AssessmentScore result = (AssessmentScore) realmQuery.b();
+                                        AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                                         if (result != null) {
                                             result.setScore(score);
                                             result.setGrade(finalGrade);
-                                            realm.c(result);
+                                            realm.copyToRealmOrUpdate(result);
                                             k.a.a_2.a("User score with rubric updated in Realm");
                                         } else {
                                             k.a.a_2.b("Failed to updated user score and rubric in Realm");
@@ -469,14 +469,14 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         // grade-scheme reply handles the cache and the result, so this reply does
                         // nothing.
                         if (gradeLabels.isEmpty()){
-                            f0 realmQuery = realm.b(AssessmentScore.class);
+                            RealmQuery realmQuery = realm.where(AssessmentScore.class);
                             // Same key format as the rubric path, but built from userId instead of
                             // the student model id.
                             realmQuery.a("userIdClassIdQid", userId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
-                            AssessmentScore result = (AssessmentScore) realmQuery.b();
+                            AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                             if (result != null) {
                                 result.setScore(score);
-                                realm.c(result);
+                                realm.copyToRealmOrUpdate(result);
                                 k.a.a_2.a("User score with rubric updated in Realm");
                             } else {
                                 k.a.a_2.b("Failed to updated user score and rubric in Realm");
@@ -634,12 +634,12 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                     totalScoreEdit.setEnabled(true);
                                 }
                             }
-                            if (realm.p()) {
-                                realm = u.v();
+                            if (realm.isClosed()) {
+                                realm = Realm.getDefaultInstance();
                             }
-                            realm.a(new u.a_2() {
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
-                                public void a(u realm) {
+                                public void execute(Realm realm) {
                                     rubricNameText.setText(rubric.getTitle());
                                     if (rubric.getDescription() != null && !rubric.getDescription().isEmpty()){
                                         descriptionText.setVisibility(View.VISIBLE);
@@ -655,10 +655,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         });
                                     }
                                     if (gradeHeader.getMaterialType() == 2) {
-                                        realm.c(RubricRealm.getInstance(rubric, scoreId));
+                                        realm.copyToRealmOrUpdate(RubricRealm.getInstance(rubric, scoreId));
                                         fetchOfflineRubric(rubricId, scoreId);
                                     } else {
-                                        realm.c(RubricAssignmentRealm.getInstance(rubric, scoreId));
+                                        realm.copyToRealmOrUpdate(RubricAssignmentRealm.getInstance(rubric, String.valueOf(gradeUser.getId())));
                                         fetchRubricAssignment(rubricId, String.valueOf(gradeUser.getId()), scorePoints);
                                     }
 
@@ -716,12 +716,12 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                     new TypeToken<HashMap<String, Double>>() {
                                     }.getType());
                             if (scoreMap != null) {
-                                realm.a(new u.a_2() {
+                                realm.executeTransaction(new Realm.Transaction() {
                                     @Override
-                                    public void a(u realm) {
-                                        f0 query = realm.b(RubricRealm.class);
-                                        query.a("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
-                                        RubricRealm copy = (RubricRealm) query.b();
+                                    public void execute(Realm realm) {
+                                        RealmQuery query = realm.where(RubricRealm.class);
+                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+                                        RubricRealm copy = (RubricRealm) query.findFirst();
                                         copy.setScoreUpdated(false);
                                         for (Object scoreEntry : scoreMap.entrySet()) {
                                             if (((Map.Entry) scoreEntry).getValue() != null){
@@ -729,7 +729,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                                 break;
                                             }
                                         }
-                                        realm.c(copy);
+                                        realm.copyToRealmOrUpdate(copy);
                                     }
                                 });
                                 // The adapter is bound with the fetched scores before onRefresh
@@ -767,20 +767,20 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         if (isFinishing()) return;
                         swipeRefresh.setRefreshing(false);
                         if (model != null) {
-                            realm.a(new u.a_2() {
+                            realm.executeTransaction(new Realm.Transaction() {
                                 @Override
-                                public void a(u realm) {
-                                    f0 query = realm.b(RubricAssignmentRealm.class);
+                                public void execute(Realm realm) {
+                                    RealmQuery query = realm.where(RubricAssignmentRealm.class);
                                     // The key parts concatenate as text; for example, rubric 5 and
                                     // user "31" give "531".
-                                    query.a("rubricIduserId", rubricId + userKey);
-                                    RubricAssignmentRealm copy = (RubricAssignmentRealm) query.b();
+                                    query.equalTo("rubricIduserId", rubricId + userKey);
+                                    RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
                                     if (gradeScore.getScore() != null && !gradeScore.getScore().equals("-1")) {
                                         copy.setScoreUpdated(true);
                                     } else {
                                         copy.setScoreUpdated(false);
                                     }
-                                    realm.c(copy);
+                                    realm.copyToRealmOrUpdate(copy);
                                 }
                             });
                             loadLocalAssignmentRubric(null, gradeScore.getScore(), scorePoints);
@@ -812,11 +812,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * Type 2 locks the total box. The grade list is always rebuilt.
      */
     private void loadLocalRubric(Bundle savedInstanceState, HashMap<Integer, Double> scoreMap) {
-        f0 query = realm.b(RubricRealm.class);
-        query.a("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
-        RubricRealm copy = (RubricRealm) query.b();
+        RealmQuery query = realm.where(RubricRealm.class);
+        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+        RubricRealm copy = (RubricRealm) query.findFirst();
         if (copy != null) {
-            copy = realm.a(copy);
+            copy = realm.copyFromRealm(copy);
             screenTitle.setText(copy.getTitle());
             criteriaAdapter.bindWithScoreMap(copy.getCriteriaList(), savedInstanceState, scoreMap);
             helpText.setVisibility(View.GONE);
@@ -836,11 +836,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * the cell's score as the selection, together with scorePoints.
      */
     private void loadLocalAssignmentRubric(Bundle savedInstanceState, String selectedGrade, double scorePoints) {
-        f0 query = realm.b(RubricAssignmentRealm.class);
-        query.a("rubricIduserId", gradeScore.getStatus() + gradeScore.getDetail());
-        RubricAssignmentRealm copy = (RubricAssignmentRealm) query.b();
+        RealmQuery query = realm.where(RubricAssignmentRealm.class);
+        query.equalTo("rubricIduserId", gradeScore.getStatus() + gradeScore.getDetail());
+        RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
         if (copy != null) {
-            copy = realm.a(copy);
+            copy = realm.copyFromRealm(copy);
             screenTitle.setText(copy.getTitle());
             copy.getCriteriaList();
             criteriaAdapter.bindWithSelection(copy.getCriteriaList(), savedInstanceState, selectedGrade, scorePoints);
@@ -869,11 +869,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         }
 
         swipeRefresh.setOnRefreshListener(this);
-        final f0 query = realm.b(GradeSchemeRealm.class);
-        query.a("gradeSchemeId", gradeSchemeId);
-        GradeSchemeRealm gradeSchemeRealm = (GradeSchemeRealm) query.b();
+        final RealmQuery query = realm.where(GradeSchemeRealm.class);
+        query.equalTo("gradeSchemeId", gradeSchemeId);
+        GradeSchemeRealm gradeSchemeRealm = (GradeSchemeRealm) query.findFirst();
         if (gradeSchemeRealm != null) {
-            gradeSchemeRealm = realm.a(gradeSchemeRealm);
+            gradeSchemeRealm = realm.copyFromRealm(gradeSchemeRealm);
             gradeList = gradeSchemeRealm.getGradeList();
             // Labels are compared as strings, so "A" < "A+" < "A-" < "B". The range lookups rely
             // only on gradeList and gradeLabels sharing this order.

@@ -20,7 +20,7 @@ class RubricSaveTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         // The rubric is stored first so that loadRubric below finds the new copy.
-        realm.c(RubricRealm.getInstance(rubric, observer.rubricKey));
+        realm.copyToRealmOrUpdate(RubricRealm.getInstance(rubric, observer.rubricKey));
         observer.activity.loadRubric(observer.rubricId, observer.rubricKey);
     }
 }

@@ -8,10 +8,10 @@ package com.elvalix.gradebook.activity;
 
 import com.elvalix.gradebook.database.model2.AssessmentScore;
 
-import io.realm.f0;
-import io.realm.u;
+import io.realm.RealmQuery;
+import io.realm.Realm;
 
-class ScoreRealmUpdate implements u.a_2 {
+class ScoreRealmUpdate implements Realm.Transaction {
     final ScoreSubscriber subscriber;
 
     ScoreRealmUpdate(ScoreSubscriber subscriber) {
@@ -19,14 +19,14 @@ class ScoreRealmUpdate implements u.a_2 {
     }
 
     @Override
-    public void a(u realm) {
-        f0 realmQuery = realm.b(AssessmentScore.class);
+    public void execute(Realm realm) {
+        RealmQuery realmQuery = realm.where(AssessmentScore.class);
         realmQuery.a("userIdClassIdQid", subscriber.activity.userId + "" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + subscriber.activity.gradeScore.getColumnIndex());
-        AssessmentScore result = (AssessmentScore) realmQuery.b();
+        AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
         if (result != null) {
             result.setScore(subscriber.score);
             result.setGrade(subscriber.activity.gradeLabels.get(subscriber.position));
-            realm.c(result);
+            realm.copyToRealmOrUpdate(result);
             k.a.a_2.a("User score with rubric updated in Realm");
         } else {
             k.a.a_2.b("Failed to updated user score and rubric in Realm");

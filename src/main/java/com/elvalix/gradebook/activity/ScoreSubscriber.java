@@ -31,7 +31,7 @@ class ScoreSubscriber extends c_2<Object> {
 
     @Override
     public void onNext(Object o) {
-        activity.realm.a(new ScoreRealmUpdate(this));
+        activity.realm.executeTransaction(new ScoreRealmUpdate(this));
         activity.swipeRefresh.setRefreshing(false);
         Intent intent = new Intent();
         intent.putExtra("KEY_RUBRIC_ID", activity.rubricId);

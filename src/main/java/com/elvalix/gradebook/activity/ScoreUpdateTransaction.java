@@ -18,9 +18,9 @@ class ScoreUpdateTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        RealmQuery<AssessmentScore> query = realm.b(AssessmentScore.class);
-        query.a("scoreId", String.valueOf(observer.clickListener.cell.getLabel()));
-        AssessmentScore assessmentScore = query.b();
+        RealmQuery<AssessmentScore> query = realm.where(AssessmentScore.class);
+        query.equalTo("scoreId", String.valueOf(observer.clickListener.cell.getLabel()));
+        AssessmentScore assessmentScore = query.findFirst();
         // If no record matches, nothing is written and only an error line is logged.
         if (assessmentScore != null) {
             assessmentScore.setScore(observer.clickListener.cell.getScore());

@@ -132,11 +132,11 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
             if (result.containsKey("accountAuthenticatorResponse")) {
 
-                Realm realm = Realm.v();
+                Realm realm = Realm.getDefaultInstance();
 
-                realm.a();
-                realm.i();
-                realm.h();
+                realm.beginTransaction();
+                realm.deleteAll();
+                realm.commitTransaction();
                 realm.close();
 
                 authenticateAccount();
@@ -195,12 +195,12 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Realm realm = Realm.v();
-        realm.b(ClassroomRealm.class).a();
+        Realm realm = Realm.getDefaultInstance();
+        realm.where(ClassroomRealm.class).findAll();
 
-        RealmQuery<ClassroomRealm> query  = realm.b(ClassroomRealm.class);
-        query.a("id", classroomId);
-        ClassroomRealm classroomRealm = query.b();
+        RealmQuery<ClassroomRealm> query  = realm.where(ClassroomRealm.class);
+        query.equalTo("id", classroomId);
+        ClassroomRealm classroomRealm = query.findFirst();
         if (classroomRealm != null && classroomRealm.isGradeQuizAnswers()) {
            Intent gradebookIntent = new Intent(this, GradebookTableActivty.class);
             gradebookIntent.setAction(action);

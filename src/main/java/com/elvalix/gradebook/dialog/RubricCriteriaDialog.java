@@ -42,10 +42,10 @@ public class RubricCriteriaDialog extends b_2 {
         this.context = context;
         // Looks up the criteria by ID at construction time, so the lookup runs before the dialog
         // is shown and onCreate can read the result.
-        RealmQuery<RubricCriteriaRealm> realmResults = Realm.v().b(RubricCriteriaRealm.class);
-        realmResults.a("criteriaId", criteriaId);
+        RealmQuery<RubricCriteriaRealm> realmResults = Realm.getDefaultInstance().where(RubricCriteriaRealm.class);
+        realmResults.equalTo("criteriaId", criteriaId);
         // Null when no row has this ID; the check below handles that case.
-        criteria = realmResults.b();
+        criteria = realmResults.findFirst();
 
 
         // Nothing to show without the criteria

@@ -52,8 +52,8 @@ import com.elvalix.gradebook.table.model.StudentModel;
 import com.elvalix.gradebook.utils.CommonUtils;
 import com.elvalix.gradebook.utils.ViewAttemptSpinner;
 
-import io.realm.f0;
-import io.realm.u;
+import io.realm.RealmQuery;
+import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -84,7 +84,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * Copied from gradeScore's weighted score, not from the offline record itself.
      */
     double maxScore;
-    u realm;
+    Realm realm;
     boolean isEditable;
     ViewAttemptSpinner attemptSpinner;
     TextInputEditText scoreInput;
@@ -320,9 +320,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     public void onNext(final Rubric rubric) {
                         if (AttemptGradingFragment.this.I() && rubric != null) {
                             // store the rubric assignment locally inside a database transaction
-                            realm.a(new u.a_2() {
+                            realm.a(new Realm.Transaction() {
                                 @Override
-                                public void a(u realm1) {
+                                public void execute(Realm realm1) {
                                     RubricAssignmentRealm rubricAssignmentRealm = RubricAssignmentRealm.getInstance(rubric, gradeScore.getDetail());
                                     // Kept in the field as well as stored, so later code can read
                                     // the row built here.
@@ -380,7 +380,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
         // look up the stored rubric assignment for this rubric
-        f0 query = realm.b(RubricAssignmentRealm.class);
+        RealmQuery query = realm.b(RubricAssignmentRealm.class);
         // If no row for this rubricId has been stored yet, the unlocked defaults set above stay in
         // force.
         query.a("rubricId", Integer.valueOf(rubricId));
@@ -418,9 +418,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                             // Called before the title is set and before the new row is written.
                             refreshRubricStatus(rubricId, gradeScore.getLabel());
                             rubricStatusText.setText(rubric.getTitle());
-                            realm.a(new u.a_2() {
+                            realm.a(new Realm.Transaction() {
                                 @Override
-                                public void a(u realm1) {
+                                public void execute(Realm realm1) {
                                     RubricRealm rubricRealm = RubricRealm.getInstance(rubric, gradeScore.getLabel());
                                     realm1.c(rubricRealm);
                                 }
@@ -468,7 +468,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
         // look up the stored rubric for this rubric id
-        f0 query = realm.b(RubricRealm.class);
+        RealmQuery query = realm.b(RubricRealm.class);
         // With no stored row, the input stays editable and the attach controls stay hidden.
         query.a("rubricId", Integer.valueOf(rubricId));
         RubricRealm rubricRealm = (RubricRealm) query.b();
@@ -663,7 +663,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         rubricId = intent.getIntExtra("KEY_RUBRIC_ID", -1);
         classId = intent.getIntExtra("KEY_CLASS_ID", -1);
         // Uses realm directly, so realm must be assigned before this method runs.
-        f0 query = realm.b(GradeSchemeRealm.class);
+        RealmQuery query = realm.b(GradeSchemeRealm.class);
 
         query.a("gradeSchemeId", Integer.valueOf(gradeSchemeId));
 

@@ -69,7 +69,7 @@ import com.elvalix.gradebook.utils.CommonUtils;
 import com.elvalix.gradebook.utils.FileUtils;
 import com.elvalix.gradebook.utils.ViewAttemptSpinner;
 
-import io.realm.f0;
+import io.realm.RealmQuery;
 import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -489,15 +489,15 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
                     @Override
                     public void onNext(GradeScheme gradeScheme) {
-                        // When realm.p() is true, a new instance from Realm.v() replaces the field
+                        // When realm.p() is true, a new instance from Realm.getDefaultInstance() replaces the field
                         // before the scheme is written.
                         if (realm.p()) {
-                            realm = Realm.v();
+                            realm = Realm.getDefaultInstance();
                         }
                         realm.a();
                         realm.c(GradeSchemeRealm.getInstance(gradeScheme));
                         realm.h();
-                        f0<GradeSchemeRealm> baseRealmResults = realm.b(GradeSchemeRealm.class);
+                        RealmQuery<GradeSchemeRealm> baseRealmResults = realm.b(GradeSchemeRealm.class);
                         baseRealmResults.a("gradeSchemeId", gradeSchemeId);
                         GradeSchemeRealm gradeSchemeRealm = baseRealmResults.b();
                         // If no stored scheme matches the id, gradeList stays as it was.

@@ -65,8 +65,8 @@ import com.elvalix.gradebook.utils.ErrorModel;
 import com.elvalix.gradebook.utils.ViewAttemptSpinner;
 import com.elvalix.gradebook.utils.ViewUtils;
 
-import io.realm.f0;
-import io.realm.u;
+import io.realm.RealmQuery;
+import io.realm.Realm;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private Context appContext;
     private LinearLayout commentEmptyLayout;
     ViewAttemptSpinner attemptSpinner;
-    u realm;
+    Realm realm;
     /**
      * Loaded in c(); removeComment checks it for null, but submitScore and showAttemptMenu call
      * getType() on it directly.
@@ -586,14 +586,14 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         super.c(savedInstanceState);
 
         // load the assessment record for the current material
-        realm = u.v();
+        realm = Realm.getDefaultInstance();
         quizId = d().getIntent().getIntExtra("KEY_MATERIAL_ID", -1);
         userId = d().getIntent().getIntExtra("KEY_USER_ID", 0);
 
         // The query is given the field name qid and quizId, and assignment takes the result of
         // b().
-        f0<com.elvalix.gradebook.database.model2.AssessmentRecord> query = realm.b(com.elvalix.gradebook.database.model2.AssessmentRecord.class);
-        query.a("qid", Integer.valueOf(quizId));
+        RealmQuery<com.elvalix.gradebook.database.model2.AssessmentRecord> query = realm.b(com.elvalix.gradebook.database.model2.AssessmentRecord.class);
+        query.a("answerSetNid", Integer.valueOf(quizId));
         assignment = query.b();
     }
 

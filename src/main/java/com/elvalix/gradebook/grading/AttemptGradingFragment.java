@@ -70,7 +70,7 @@ import com.elvalix.gradebook.table.model.StudentModel;
 import com.elvalix.gradebook.utils.ViewAttemptSpinner;
 import com.elvalix.gradebook.utils.RecordingState;
 
-import io.realm.u;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -210,7 +210,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     RubricAssignmentRealm rubricAssignment;
     private String gradeText;
     private RecyclerView commentsList;
-    u realm;
+    Realm realm;
     private String criteriaText;
     private LinearLayout commentLabelLayout;
     private OnGradeCellChangedListener gradeCellListener;

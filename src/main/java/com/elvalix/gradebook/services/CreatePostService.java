@@ -369,9 +369,9 @@ public class CreatePostService extends IntentService implements ProgressListener
                         Realm realm = Realm.getDefaultInstance();
                         RealmQuery realmQuery = realm.where(FileUploadRealm.class);
                         // Looks up the stored upload row by the record id the server sent back.
-                        realmQuery.a("offlineTestId", recordId);
-                        FileUploadRealm uploadEvidence = (FileUploadRealm) realmQuery.b();
-                        realm.a();
+                        realmQuery.equalTo("offlineTestId", recordId);
+                        FileUploadRealm uploadEvidence = (FileUploadRealm) realmQuery.findFirst();
+                        realm.beginTransaction();
 
                         if (uploadEvidence != null) {
                             if (uploadEvidence.getUploadCount() > 0) {
@@ -393,7 +393,7 @@ public class CreatePostService extends IntentService implements ProgressListener
                             if (value != null && value.getEvidences() != null)
                                 uploadEvidence.setEvidenceCount(value.getEvidences().size());
 
-                            realm.c(uploadEvidence);
+                            realm.copyToRealmOrUpdate(uploadEvidence);
 
                             // Once no records are waiting, every stored upload row has its counts
                             // reset.
@@ -401,15 +401,15 @@ public class CreatePostService extends IntentService implements ProgressListener
                                 uploadEvidence.setEvidenceCount(0);
                                 uploadEvidence.setUploadCount(0);
 
-                                RealmResults<FileUploadRealm> list = realm.where(FileUploadRealm.class).a();
+                                RealmResults<FileUploadRealm> list = realm.where(FileUploadRealm.class).findAll();
                                 for (FileUploadRealm upload : list) {
                                     upload.setEvidenceCount(0);
                                     upload.setUploadCount(0);
                                 }
-                                realm.c(list);
+                                realm.copyToRealmOrUpdate(list);
                             }
 
-                            realm.h();
+                            realm.commitTransaction();
                         }
                         realm.close();
                         Intent evidenceIntent = new Intent("KEY_EVIDENCE_ACTION");

@@ -51,11 +51,11 @@ public class SessionUtils {
         k.a.a_2.a("Cleared shared preferences");
 
         // clear database
-        Realm realm = Realm.v();
+        Realm realm = Realm.getDefaultInstance();
         // These Realm calls run in order on one instance, and the instance is closed afterwards.
-        realm.a();
-        realm.i();
-        realm.h();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
         realm.close();
         k.a.a_2.a("Cleared database");
 

@@ -343,20 +343,20 @@ public class CommonUtils {
     public static void disablePersonalizedAssessment(Realm mRealm, int classId) {
         // Looks up the model for this classId and marks it disabled; when none exists, one is
         // created with classId as its key, inside the same transaction pattern.
-        RealmQuery<PersonalizedAssessmentModel> personalizedAssessmentModelList = mRealm.b(PersonalizedAssessmentModel.class);
-        personalizedAssessmentModelList.a("classId", classId);
-        PersonalizedAssessmentModel assessmentModel = personalizedAssessmentModelList.b();
+        RealmQuery<PersonalizedAssessmentModel> personalizedAssessmentModelList = mRealm.where(PersonalizedAssessmentModel.class);
+        personalizedAssessmentModelList.equalTo("classId", classId);
+        PersonalizedAssessmentModel assessmentModel = personalizedAssessmentModelList.findFirst();
         if (assessmentModel!=null) {
-            mRealm.a();
+            mRealm.beginTransaction();
             assessmentModel.setPersonalizedAssessmentDisabled(true);
-            mRealm.c(assessmentModel);
-            mRealm.h();
+            mRealm.copyToRealmOrUpdate(assessmentModel);
+            mRealm.commitTransaction();
         } else {
-            mRealm.a();
-            assessmentModel = mRealm.a(PersonalizedAssessmentModel.class, classId);
+            mRealm.beginTransaction();
+            assessmentModel = mRealm.createObject(PersonalizedAssessmentModel.class, classId);
             assessmentModel.setPersonalizedAssessmentDisabled(true);
-            mRealm.c(assessmentModel);
-            mRealm.h();
+            mRealm.copyToRealmOrUpdate(assessmentModel);
+            mRealm.commitTransaction();
         }
     }
 

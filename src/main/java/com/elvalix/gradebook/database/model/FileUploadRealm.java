@@ -1,6 +1,7 @@
 package com.elvalix.gradebook.database.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Per-user upload counters for one offline test. OFFLINE_TEST_ID holds the field name for use in
@@ -8,6 +9,7 @@ import io.realm.RealmObject;
  */
 public class FileUploadRealm extends RealmObject {
     public static final String OFFLINE_TEST_ID = "offlineTestId";
+    @PrimaryKey
     private long offlineTestId;
     private long userId;
     private int evidenceCount;

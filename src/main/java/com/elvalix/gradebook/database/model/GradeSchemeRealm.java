@@ -4,11 +4,13 @@ import com.elvalix.gradebook.network.model.get.grade_scheme.GradeScheme;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
 
 public class GradeSchemeRealm extends RealmObject {
 
+    @PrimaryKey
     private int gradeSchemeId;
     private int status;
     private String title;

@@ -8,7 +8,6 @@ import com.elvalix.gradebook.utils.CommonUtils;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o1;
 
 /**
  * Realm-stored record for one assessment. Every public setter goes through the interface
@@ -16,7 +15,7 @@ import io.realm.o1;
  */
 public class AssessmentRecord extends RealmObject
 
-implements o1 {
+{
     private int answerSetNid;
 
     private String assessmentType;
@@ -58,12 +57,10 @@ implements o1 {
         e(personalised);
     }
 
-    @Override
     public void k(String assessmentType) {
         this.assessmentType = assessmentType;
     }
 
-    @Override
     public String y() {
         return assessmentType;
     }
@@ -76,7 +73,6 @@ implements o1 {
         j(maxScore);
     }
 
-    @Override
     public void j(String maxScore) {
         this.maxScore = maxScore;
     }
@@ -85,7 +81,6 @@ implements o1 {
         g(typeName);
     }
 
-    @Override
     public void g(String typeName) {
         this.typeName = typeName;
     }
@@ -143,27 +138,23 @@ implements o1 {
      */
     public AssessmentRecord(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).D();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     // GETTERS AND SETTERS
-    @Override
     public int realmGet$type() {
         return type;
     }
 
-    @Override
     public String realmGet$maxScore() {
         return maxScore;
     }
 
-    @Override
     public String realmGet$weightage() {
         return weightage;
     }
 
-    @Override
     public String realmGet$title() {
         return title;
     }
@@ -172,27 +163,22 @@ implements o1 {
         return realmGet$title();
     }
 
-    @Override
     public String realmGet$sectionName() {
         return sectionName;
     }
 
-    @Override
     public int realmGet$classId() {
         return classId;
     }
 
-    @Override
     public void realmSet$type(int type) {
         this.type = type;
     }
 
-    @Override
     public void realmSet$weightage(String weightage) {
         this.weightage = weightage;
     }
 
-    @Override
     public void realmSet$title(String title) {
         this.title = title;
     }
@@ -201,12 +187,10 @@ implements o1 {
         realmSet$title(title);
     }
 
-    @Override
     public void realmSet$sectionName(String sectionName) {
         this.sectionName = sectionName;
     }
 
-    @Override
     public void realmSet$classId(int mClassId) {
         this.classId = mClassId;
     }
@@ -245,22 +229,18 @@ implements o1 {
         realmSet$weightage(weightage);
     }
 
-    @Override
     public void g(boolean isScorm) {
         this.isScorm = isScorm;
     }
 
-    @Override
     public void c(int answerSetNid) {
         this.answerSetNid = answerSetNid;
     }
 
-    @Override
     public void g(int rubricNid) {
         this.rubricNid = rubricNid;
     }
 
-    @Override
     public void h(int sectionNid) {
         this.sectionNid = sectionNid;
     }
@@ -284,37 +264,30 @@ implements o1 {
         h(sectionNid);
     }
 
-    @Override
     public int j() {
         return answerSetNid;
     }
 
-    @Override
     public int z() {
         return rubricNid;
     }
 
-    @Override
     public int n() {
         return this.sectionNid;
     }
 
-    @Override
     public int r() {
         return gradeSchemeNid;
     }
 
-    @Override
     public int F() {
         return gradingComponentNid;
     }
 
-    @Override
     public boolean p() {
         return isPersonalised;
     }
 
-    @Override
     public boolean M() {
         return isScorm;
     }
@@ -323,17 +296,14 @@ implements o1 {
         return r();
     }
 
-    @Override
     public void e(boolean personalised) {
         this.isPersonalised = personalised;
     }
 
-    @Override
     public void e(int gradeSchemeNid) {
         this.gradeSchemeNid = gradeSchemeNid;
     }
 
-    @Override
     public void d(int gradingComponentNid) {
         this.gradingComponentNid = gradingComponentNid;
     }
@@ -358,7 +328,6 @@ implements o1 {
         return z();
     }
 
-    @Override
     public String m() {
         return typeName;
     }

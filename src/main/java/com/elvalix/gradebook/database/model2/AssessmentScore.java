@@ -52,11 +52,11 @@ public class AssessmentScore extends RealmObject {
             RealmQuery<AssessmentScore> query = realm.where(AssessmentScore.class);
             // The empty string forces text concatenation rather than int addition. For uid 12,
             // classId 3 and qid 45 the key is "12345", not the sum 60.
-            query.a("userIdClassIdQid", uid + "" + classId + model.getQid());
-            AssessmentScore assessmentScore = query.b();
+            query.equalTo("userIdClassIdQid", uid + "" + classId + model.getQid());
+            AssessmentScore assessmentScore = query.findFirst();
 
             if(assessmentScore == null) {
-                assessmentScore = realm.a(AssessmentScore.class,
+                assessmentScore = realm.createObject(AssessmentScore.class,
                         uid + "" + classId + model.getQid());
             }
 
@@ -92,7 +92,7 @@ public class AssessmentScore extends RealmObject {
 
             assessmentScore.setWeightedScore(model.getWeightedScore());
 
-            realm.d(assessmentScore);
+            realm.insertOrUpdate(assessmentScore);
         }
     }
 

@@ -2,7 +2,6 @@ package com.elvalix.gradebook.database.model2;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q1;
 
 /**
  * Realm-stored grade result. Every field can be null, passed included, since it is a boxed
@@ -10,37 +9,33 @@ import io.realm.q1;
  */
 public class GradeRecord  extends RealmObject
 
-        implements q1 {
+        {
     private String grade;
     private Boolean passed;
     private String score;
-    private String feedback;
+    private String userIdClassId;
 
     /**
      * Managed proxies are initialised here, and plain instances skip this step.
      */
     public GradeRecord(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).D();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    @Override
     public String realmGet$grade() {
         return grade;
     }
 
-    @Override
     public String realmGet$score() {
         return score;
     }
 
-    @Override
     public void realmSet$grade(String grade) {
         this.grade = grade;
     }
 
-    @Override
     public void realmSet$score(String score) {
         this.score = score;
     }
@@ -53,7 +48,6 @@ public class GradeRecord  extends RealmObject
         return realmGet$score();
     }
 
-    @Override
     public Boolean g() {
         return passed;
     }
@@ -62,7 +56,6 @@ public class GradeRecord  extends RealmObject
         return g();
     }
 
-    @Override
     public void a(Boolean passed) {
         this.passed = passed;
     }
@@ -71,21 +64,19 @@ public class GradeRecord  extends RealmObject
         a(passed);
     }
 
-    @Override
     public String h() {
-        return feedback;
+        return userIdClassId;
     }
 
     /**
      * Writes through the interface setter, so managed objects store the change in the database.
      */
-    public void setFeedback(String feedback){
-        a(feedback);
+    public void setUserIdClassId(String userIdClassId){
+        a(userIdClassId);
     }
 
-    @Override
-    public void a(String feedback) {
-        this.feedback = feedback;
+    public void a(String userIdClassId) {
+        this.userIdClassId = userIdClassId;
     }
 
     public void setGrade(String grade){

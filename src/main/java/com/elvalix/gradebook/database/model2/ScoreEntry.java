@@ -3,7 +3,6 @@ package com.elvalix.gradebook.database.model2;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w1;
 
 import com.elvalix.gradebook.rest.model.ScoreModel2;
 
@@ -14,7 +13,7 @@ import java.util.List;
  */
 public class ScoreEntry extends RealmObject
 
-        implements w1 {
+        {
 
     private String uniqueKey;
 
@@ -26,7 +25,7 @@ public class ScoreEntry extends RealmObject
      */
     public ScoreEntry() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).D();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -46,33 +45,27 @@ public class ScoreEntry extends RealmObject
         c(studentId);
     }
 
-    @Override
     public void h(String key) {
         this.uniqueKey = key;
     }
 
-    @Override
     public String realmGet$score() {
         return score;
     }
 
-    @Override
     public void realmSet$score(String score) {
         this.score = score;
     }
 
-    @Override
     public void c(String studentId) {
         this.studentId = studentId;
     }
 
 
-    @Override
     public String f() {
         return this.studentId;
     }
 
-    @Override
     public String P() {
         return this.uniqueKey;
     }
@@ -90,7 +83,7 @@ public class ScoreEntry extends RealmObject
             // addition happens first. For example, "5" + 3 + 1 gives "531", not "54". Different
             // aid and position pairs can produce the same key.
             scoreEntry.setUniqueKey(scoreModel.getNid() + aid + position);
-            realm.d(scoreEntry);
+            realm.insertOrUpdate(scoreEntry);
         }
     }
 

@@ -2,7 +2,6 @@ package com.elvalix.gradebook.database.model2;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u1;
 
 /**
  * Realm-stored score line with a title, a score, a weightage and a rank. Values are held as
@@ -10,7 +9,7 @@ import io.realm.u1;
  */
 public class ScoreRecord  extends RealmObject
 
-        implements u1 {
+        {
 
     private String title;
     private String score;
@@ -23,11 +22,10 @@ public class ScoreRecord  extends RealmObject
      */
     public ScoreRecord(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).D();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    @Override
     public String realmGet$title() {
         return title;
     }
@@ -37,27 +35,22 @@ public class ScoreRecord  extends RealmObject
      *
      * @param score the score
      */
-    @Override
     public void realmSet$score(String score) {
         this.score = score;
     }
 
-    @Override
     public void realmSet$title(String title) {
         this.title = title;
     }
 
-    @Override
     public void realmSet$weightage(String weightage) {
         this.weightage = weightage;
     }
 
-    @Override
     public String realmGet$weightage() {
         return weightage;
     }
 
-    @Override
     public String realmGet$score() {
         return score;
     }
@@ -65,12 +58,10 @@ public class ScoreRecord  extends RealmObject
     /**
      * The rank is an int, so unset records read as 0.
      */
-    @Override
     public void a(int rank) {
         this.rank = rank;
     }
 
-    @Override
     public int f() {
         return this.rank;
     }

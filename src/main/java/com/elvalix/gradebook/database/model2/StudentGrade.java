@@ -39,7 +39,7 @@ public class StudentGrade extends RealmObject {
     public static void saveAll(Realm realm, List<GradebookScoreModel> scoreModels, int classId) {
         for(GradebookScoreModel scoreModel : scoreModels) {
             // each student is written on its own, together with its scores
-            realm.a();
+            realm.beginTransaction();
             UserModel userModel = scoreModel.getUser();
             StudentGrade s1 = new StudentGrade();
             s1.setClassId(classId);
@@ -51,9 +51,8 @@ public class StudentGrade extends RealmObject {
 
             if(scoreModel.getFinalScore() != null) {
                 GradeRecord record = new GradeRecord();
-                // The feedback field holds the uid and classId in that order, for example "123".
-                // It does not hold text from the API.
-                record.setFeedback(userModel.getUid() + "" + classId);
+                // userIdClassId holds the uid and classId in that order, for example "123".
+                record.setUserIdClassId(userModel.getUid() + "" + classId);
                 record.setGrade(scoreModel.getFinalScore().getGrade());
                 record.setScore(scoreModel.getFinalScore().getScore());
                 // The published flag of the final score is stored as passed.
@@ -83,8 +82,8 @@ public class StudentGrade extends RealmObject {
             AssessmentScore.saveAll(realm, userModel.getUid(), scoreModel.getAssessmentScores(),
                     classId);
 
-            realm.c(s1);
-            realm.h();
+            realm.copyToRealmOrUpdate(s1);
+            realm.commitTransaction();
         }
     }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Realm Java's @PrimaryKey: marks the field that the Realm stand-in upserts on.
+ */
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+}
