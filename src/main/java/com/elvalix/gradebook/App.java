@@ -15,12 +15,14 @@ import com.google.gson.reflect.TypeToken;
 import com.elvalix.gradebook.api.ApiEndpoints;
 import com.elvalix.gradebook.di.AppComponent;
 import com.elvalix.gradebook.di.AppModule;
-import com.elvalix.gradebook.di.DaggerAppComponent;
+import com.elvalix.gradebook.di.AppComponentImpl;
 import com.elvalix.gradebook.session.SessionUtils;
 import com.elvalix.gradebook.network.model.AmazonS3DataModel;
 import com.elvalix.gradebook.utils.ViewUtils;
 
-import e.a.a.a.f_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -98,7 +100,7 @@ public class App extends Application {
         // Every field read below is required except "user.user.uid"; a missing node makes get()
         // return null and the call throws, leaving nothing stored because apply() is never
         // reached.
-        analytics.a("siteName", site);
+        analytics.setUserProperty("siteName", site);
         ObjectMapper mapper = new ObjectMapper();
         JsonNode root;
         try {
@@ -115,7 +117,7 @@ public class App extends Application {
         * */
         editor.putString("pref_access_token", root.get("access_token").asText());
         editor.putString("pref_refresh_token", root.get("refresh_token").asText());
-        // The nested uid is optional and stored under "uid", separate from "pref_uid"; getUserId()
+        // The nested uid is optional and stored under "uid", separate from "pref_uid"; getUserUid()
         // reads this key.
         if(root.get("user") != null && root.get("user").get("user") != null && root.get("user").get("user").get("uid") != null) {
             editor.putString("uid", root.get("user").get("user").get("uid").asText());
@@ -133,7 +135,7 @@ public class App extends Application {
         // The top-level user uid must parse as an int; a value such as "12a" throws
         // NumberFormatException here.
         editor.putInt("pref_uid", Integer.parseInt(user.get("uid").asText()));
-        analytics.a("user_id", user.get("uid").asText());
+        analytics.setUserProperty("user_id", user.get("uid").asText());
 
         editor.putString("pref_username", user.get("name").asText());
         editor.putString("pref_realname", user.get("user").get("real_name").asText());
@@ -158,7 +160,10 @@ public class App extends Application {
         return prefs.getString("pref_site", null);
     }
 
-    public String getUserId() {
+    /**
+     * Named apart from Context's hidden int getUserId(), which the android-all jar exposes.
+     */
+    public String getUserUid() {
         return PreferenceManager.getDefaultSharedPreferences(this).getString("uid",null);
     }
 
@@ -174,21 +179,21 @@ public class App extends Application {
                 String logoutUrl = site.concat(ApiEndpoints.logoutPath);
 
                 if(SessionUtils.isChromeCustomTabsAvailable(this)) {
-                    a.c.b.b_2.a_2 builder = new a.c.b.b_2.a_2();
-                    builder.a(getResources().getColor(R.color.theme_primary));
-                    builder.a(true);
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setToolbarColor(getResources().getColor(R.color.theme_primary));
+                    builder.setShowTitle(true);
 
-                    a.c.b.b_2 customTabsIntent = builder.a();
+                    CustomTabsIntent customTabsIntent = builder.build();
                     // The custom tab is pinned to Chrome; this branch is taken only when the
                     // availability check passed.
-                    customTabsIntent.a.setPackage("com.android.chrome");
+                    customTabsIntent.intent.setPackage("com.android.chrome");
                     // NEW_TASK is needed because this starts an activity from the application
                     // context rather than an Activity.
-                    customTabsIntent.a.setFlags(
+                    customTabsIntent.intent.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    customTabsIntent.a(this, Uri.parse(logoutUrl));
+                    customTabsIntent.launchUrl(this, Uri.parse(logoutUrl));
                 }
                 else {
                     // open logout URL in the browser
@@ -200,7 +205,7 @@ public class App extends Application {
                 throw new Exception("Site URL not present in shared preferences");
             }
         } catch(Exception ex) {
-            k.a.a_2.a(ex);
+            timber.log.Timber.e(ex);
         }
     }
 
@@ -225,18 +230,18 @@ public class App extends Application {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("PREF_FIRST_LOGIN", false).apply();
         }
 
-        this.appComponent = DaggerAppComponent.builder()
-            .appModule(new AppModule(this, this))
+        this.appComponent = AppComponentImpl.builder()
+            .setAppModule(new AppModule(this, this))
             .build();
 
         // Initialize default fonts
-        f_2.b(f_2.e()
-            .a(new CalligraphyInterceptor(
+        ViewPump.init(ViewPump.builder()
+            .addInterceptor(new CalligraphyInterceptor(
                 new CalligraphyConfig.Builder()
                     .setDefaultFontPath("fonts/Roboto-Regular.ttf")
                     .setFontAttrId(R.attr.fontPath)
                     .build()))
-            .a());
+            .build());
 
         // Realm is initialised before the default configuration is set, so the order of these
         // calls must be kept.

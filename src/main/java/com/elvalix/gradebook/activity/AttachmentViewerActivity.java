@@ -131,7 +131,7 @@ public class AttachmentViewerActivity extends BaseActivity {
         // opened above is still closed in onDestroy after this early finish.
         if (!getIntent().hasExtra("KEY_ATTACHMENT") && !getIntent().hasExtra("KEY_EVIDENCE")) {
             Toast.makeText(this, R.string.message_error, Toast.LENGTH_SHORT).show();
-            k.a.a_2.b("Some keys are missing in intent");
+            timber.log.Timber.e("Some keys are missing in intent");
             finish();
             return;
         }
@@ -500,7 +500,7 @@ public class AttachmentViewerActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Deleting Evidence...");
         progressDialog.show();
-        ApiClient.removeEvidence(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/offline-record/%s/remove-evidence.json", recordId), evidenceResponse.getEvidences().get(position).getFid()).
+        apiService.uploadFile(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/offline-record/%s/remove-evidence.json", recordId), evidenceResponse.getEvidences().get(position).getFid()).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Object>() {

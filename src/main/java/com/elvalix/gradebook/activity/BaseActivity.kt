@@ -17,6 +17,7 @@ import com.elvalix.gradebook.R
 import com.elvalix.gradebook.database.model.FileUploadRealm
 import com.elvalix.gradebook.network.api.GradebookApi
 import com.elvalix.gradebook.network.model.AmazonS3DataModel
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
@@ -82,14 +83,14 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(e.a.a.a.g_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         // Injection must come before anything reads apiService.
-        App.getInstance().appComponent.inject(this@BaseActivity)
+        App.getInstance().appComponent.injectBaseActivity(this@BaseActivity)
         val intentFilter = IntentFilter().apply {
             addAction("ERROR_OCCURED_WHILE_REFRESH")
         }

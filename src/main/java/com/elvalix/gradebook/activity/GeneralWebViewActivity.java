@@ -115,7 +115,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         // finish() does not stop onCreate. Configuration and loadUrl below still run with the null
         // value before the activity closes.
         if (screenTitle == null || pageUrl == null){
-            k.a.a_2.b("One or more keys are null.");
+            timber.log.Timber.e("One or more keys are null.");
             finish();
         }
         configureWebView();

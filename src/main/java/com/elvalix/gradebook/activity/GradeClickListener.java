@@ -66,14 +66,14 @@ class GradeClickListener implements View.OnClickListener {
 
             // The label fills the path and the body, and the score text is read again from the
             // input at send time.
-            activity.apiService.updateScore(String.format(ApiEndpoints.getApiBaseUrl(activity) + "app/score/%s.json", String.valueOf(cell.getLabel())), new GradeSubmission(
+            activity.apiService.updateAttempt(String.format(ApiEndpoints.getApiBaseUrl(activity) + "app/score/%s.json", String.valueOf(cell.getLabel())), new GradeSubmission(
                     activity.scoreInput.getText().toString(),
                     cell.getPercent(),
                     AssessmentRecord.getMaterialTypeName(materialType),
                     activity.classroomId,
                     selectedGrade,
                     cell.getLabel())
-            ).subscribeOn(e.b.g0.a_2.b()).observeOn(e.b.z.b.a_2.a()).subscribeWith(new GradeSaveObserver(this));
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new GradeSaveObserver(this));
         } else {
             activity.scoreInput.setError(String.format(activity.getString(R.string.message_score_exceeds_max), activity.maxScore));
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elvalix.gradebook.R;
 
-import e.b.e0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.realm.Realm;
 
@@ -13,7 +13,7 @@ import io.realm.Realm;
  * Handles the server reply to a score save and always re-enables the save button, whether the save
  * worked or failed.
  */
-class GradeSaveObserver extends c_2<Object> {
+class GradeSaveObserver extends DisposableObserver<Object> {
 
     final GradeClickListener clickListener;
 
@@ -29,7 +29,7 @@ class GradeSaveObserver extends c_2<Object> {
             clickListener.activity.saveButton.setAlpha(1.0f);
             Toast.makeText(clickListener.activity, R.string.message_error_occurred_while_grading, Toast.LENGTH_SHORT).show();
             // The error is logged after the toast; progressBar is hidden here and in onNext alike.
-            k.a.a_2.a(e);
+            timber.log.Timber.e(e);
             clickListener.activity.progressBar.setVisibility(View.GONE);
         }
     }
@@ -46,10 +46,10 @@ class GradeSaveObserver extends c_2<Object> {
             clickListener.activity.saveButton.setAlpha(1.0f);
             clickListener.activity.progressBar.setVisibility(View.GONE);
             // 4 = collapsed bottom sheet state
-            clickListener.activity.gradeSheet.e(4);
+            clickListener.activity.gradeSheet.setState(4);
             clickListener.activity.overlayView.setVisibility(View.GONE);
-            clickListener.activity.tableAdapter.a(clickListener.row, clickListener.column, clickListener.cell);
-            clickListener.activity.tableAdapter.e();
+            clickListener.activity.tableAdapter.changeCellItem(clickListener.row, clickListener.column, clickListener.cell);
+            clickListener.activity.tableAdapter.notifyDataSetChanged();
             // The activity's Realm may be closed by now, so it is reopened before the transaction.
             if (clickListener.activity.realm.isClosed()) {
                 clickListener.activity.realm = Realm.getDefaultInstance();

@@ -1,6 +1,6 @@
 package com.elvalix.gradebook.activity;
 
-import a.h.j.v;
+import androidx.core.view.ViewCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -98,7 +98,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import j.f_2;
+import rx.Subscription;
 
 import java.io.File;
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class GradebookTableActivty extends BaseActivity
 
     String pendingCameraPath;
 
-    private f_2 scoreSubscription;
+    private Subscription scoreSubscription;
 
     ArrayList<String> gradeOptions;
 
@@ -321,7 +321,7 @@ public class GradebookTableActivty extends BaseActivity
         dismissText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.hidePersonalisedAssessment(realm, classroomId);
+                CommonUtils.disablePersonalizedAssessment(realm, classroomId);
                 personalisedContainer.setVisibility(View.GONE);
             }
         });
@@ -334,7 +334,7 @@ public class GradebookTableActivty extends BaseActivity
         scoreContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.showLockedInfo(GradebookTableActivty.this);
+                CommonUtils.showCannotEditToast(GradebookTableActivty.this);
             }
         });
 
@@ -342,7 +342,7 @@ public class GradebookTableActivty extends BaseActivity
         lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.showLockedInfo(GradebookTableActivty.this);
+                CommonUtils.showCannotEditToast(GradebookTableActivty.this);
             }
         });
 
@@ -366,16 +366,16 @@ public class GradebookTableActivty extends BaseActivity
 
         gradeLabel = findViewById(R.id.txt_grade);
 
-        if (CommonUtils.getCustomLabel(this, "!Grade_singular") != null) {
-            gradeLabel.setText(CommonUtils.getCustomLabel(this, "!Grade_singular"));
+        if (CommonUtils.getWhiteLabelValue(this, "!Grade_singular") != null) {
+            gradeLabel.setText(CommonUtils.getWhiteLabelValue(this, "!Grade_singular"));
         }
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         gradeLabel.setTypeface(tf);
 
         gradeInputLayout = findViewById(R.id.text_input);
-        if (CommonUtils.getCustomLabel(this, "!Score_singular") != null) {
-            gradeInputLayout.setHint(CommonUtils.getCustomLabel(this, "!Score_singular"));
+        if (CommonUtils.getWhiteLabelValue(this, "!Score_singular") != null) {
+            gradeInputLayout.setHint(CommonUtils.getWhiteLabelValue(this, "!Score_singular"));
         }
         userImage = findViewById(R.id.grades_table_bottom_sheet_user_image);
         scoreInput = findViewById(R.id.grades_table_bottom_sheet_score_input);
@@ -458,7 +458,7 @@ public class GradebookTableActivty extends BaseActivity
         filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                filterSheet.e(BottomSheetBehavior.STATE_EXPANDED);
+                filterSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
         });
@@ -470,7 +470,7 @@ public class GradebookTableActivty extends BaseActivity
         applyFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                filterSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 buildFilteredTable(null);
             }
         });
@@ -644,8 +644,8 @@ public class GradebookTableActivty extends BaseActivity
     private void disposeScoreSubscription() {
         // The subscription is disposed only when it is still live. Clearing it lets the next sheet
         // open start a fresh one.
-        if (scoreSubscription != null && !scoreSubscription.a()) {
-            scoreSubscription.b();
+        if (scoreSubscription != null && !scoreSubscription.isUnsubscribed()) {
+            scoreSubscription.unsubscribe();
             scoreSubscription = null;
         }
     }
@@ -677,17 +677,17 @@ public class GradebookTableActivty extends BaseActivity
 
     private void applyToolbarColors() {
         String headerTextColor = null;
-        if (CommonUtils.getThemeColor(GradebookTableActivty.this,
+        if (CommonUtils.getUiSchemeColor(GradebookTableActivty.this,
                 "navigation-bar-text-color") != null) {
-            headerTextColor = CommonUtils.getThemeColor(GradebookTableActivty.this,
+            headerTextColor = CommonUtils.getUiSchemeColor(GradebookTableActivty.this,
                     "navigation-bar-text-color");
         }
 
         String headerBackgroundColor = null;
-        if (CommonUtils.getThemeColor(GradebookTableActivty.this,
+        if (CommonUtils.getUiSchemeColor(GradebookTableActivty.this,
                 "navigation-bar-bg-color") != null) {
             headerBackgroundColor =
-                    CommonUtils.getThemeColor(GradebookTableActivty.this,
+                    CommonUtils.getUiSchemeColor(GradebookTableActivty.this,
                             "navigation-bar-bg-color");
         }
 
@@ -697,7 +697,7 @@ public class GradebookTableActivty extends BaseActivity
         }
 
         if (headerTextColor != null) {
-            v.a(classSpinner,
+            ViewCompat.setBackgroundTintList(classSpinner,
                     ColorStateList.valueOf(Color.parseColor(headerTextColor)));
             ImageView backImage = findViewById(R.id.grades_table_back);
             ImageView refreshImage = findViewById(R.id.grades_table_refresh);
@@ -708,8 +708,8 @@ public class GradebookTableActivty extends BaseActivity
 
     private void showViewAttemptsUnsupportedDialog() {
         String assignment = "Online-Quiz";
-        if (CommonUtils.getCustomLabel(this, "!Assignment") != null) {
-            assignment = CommonUtils.getCustomLabel(this, "!Assignment");
+        if (CommonUtils.getWhiteLabelValue(this, "!Assignment") != null) {
+            assignment = CommonUtils.getWhiteLabelValue(this, "!Assignment");
         }
         AlertDialog.Builder builder = new
                 AlertDialog.Builder(GradebookTableActivty.this,
@@ -728,7 +728,7 @@ public class GradebookTableActivty extends BaseActivity
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).
-                setTextColor(ContextCompat.a(GradebookTableActivty.this,
+                setTextColor(androidx.core.content.ContextCompat.getColor(GradebookTableActivty.this,
                         R.color.theme_color_accent));
         Typeface tf1 = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Medium.ttf");
@@ -737,8 +737,8 @@ public class GradebookTableActivty extends BaseActivity
 
     private void showScormAttemptsDialog() {
         String assignmentStr = "Assignment";
-        if (CommonUtils.getCustomLabel(this, "@Assignment") != null) {
-            assignmentStr = CommonUtils.getCustomLabel(this, "@Assignment");
+        if (CommonUtils.getWhiteLabelValue(this, "@Assignment") != null) {
+            assignmentStr = CommonUtils.getWhiteLabelValue(this, "@Assignment");
         }
         AlertDialog.Builder builder = new
                 AlertDialog.Builder(GradebookTableActivty.this,
@@ -755,7 +755,7 @@ public class GradebookTableActivty extends BaseActivity
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).
-                setTextColor(ContextCompat.a(GradebookTableActivty.this,
+                setTextColor(androidx.core.content.ContextCompat.getColor(GradebookTableActivty.this,
                         R.color.theme_color_accent));
         Typeface tf1 = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Medium.ttf");
@@ -776,10 +776,10 @@ public class GradebookTableActivty extends BaseActivity
 
                     if (grade != null) {
                         grade.setScored(true);
-                        tableAdapter.updateCell(columnPosition, rowPosition,
+                        tableAdapter.changeCellItem(columnPosition, rowPosition,
                                 grade);
                     }
-                    gradeSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                    gradeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 loadGradebook();
                 break;
@@ -804,7 +804,7 @@ public class GradebookTableActivty extends BaseActivity
 
                     RealmQuery<AssessmentScore> scoreQuery = realm.where(AssessmentScore.class);
                     scoreQuery.equalTo("userIdClassIdQid", "" + selectedUser.getId() +
-                            classroomId + String.valueOf(grade.getMaterialId()));
+                            classroomId + String.valueOf(grade.getColumnIndex()));
                     AssessmentScore score = scoreQuery.findFirst();
                     if (score != null) {
                         if (score.getScore() != null) {
@@ -854,8 +854,8 @@ public class GradebookTableActivty extends BaseActivity
                     }
                     // The cell is updated locally first, and then a full reload runs so server
                     // values replace it.
-                    tableAdapter.updateCell(columnPosition, rowPosition, grade);
-                    tableAdapter.refresh();
+                    tableAdapter.changeCellItem(columnPosition, rowPosition, grade);
+                    tableAdapter.notifyDataSetChanged();
                     selectedScore = grade;
                     loadGradebook();
                     setupScoreWatcher(gradeSchemeId);
@@ -880,7 +880,7 @@ public class GradebookTableActivty extends BaseActivity
                     } catch (Exception ex) {
                         Toast file = Toast.makeText(this, getString(R.string.unable_to_access_file),
                                 Toast.LENGTH_LONG);
-                        ViewUtils.showToast(this, file, Toast.LENGTH_LONG);
+                        ViewUtils.styleToast(this, file, Toast.LENGTH_LONG);
                     }
                 }
                 break;
@@ -916,7 +916,7 @@ public class GradebookTableActivty extends BaseActivity
                     } catch (Exception ex) {
                         Toast file = Toast.makeText(this, getString(R.string.unable_to_access_file),
                                 Toast.LENGTH_LONG);
-                        ViewUtils.showToast(this, file, Toast.LENGTH_LONG);
+                        ViewUtils.styleToast(this, file, Toast.LENGTH_LONG);
                     }
                 }
                 break;
@@ -926,14 +926,14 @@ public class GradebookTableActivty extends BaseActivity
     @Override
     public void onBackPressed() {
         // Back collapses an open sheet first, and leaves the screen only when both are collapsed.
-        if (gradeSheet.c() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (gradeSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             overlayView.setVisibility(View.GONE);
-            gradeSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
-            filterSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
-        } else if (filterSheet.c() == BottomSheetBehavior.STATE_EXPANDED) {
+            gradeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (filterSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             overlayView.setVisibility(View.GONE);
-            gradeSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
-            filterSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+            gradeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -982,13 +982,13 @@ public class GradebookTableActivty extends BaseActivity
 
         // Summative/Formative
         String summative = "Summative";
-        if (CommonUtils.getCustomLabel(this, "!Summative") != null) {
-            summative = CommonUtils.getCustomLabel(this, "!Summative");
+        if (CommonUtils.getWhiteLabelValue(this, "!Summative") != null) {
+            summative = CommonUtils.getWhiteLabelValue(this, "!Summative");
         }
         summative = summative + "/";
         String formative = "Formative";
-        if (CommonUtils.getCustomLabel(this, "!Formative") != null) {
-            formative = CommonUtils.getCustomLabel(this, "!Formative");
+        if (CommonUtils.getWhiteLabelValue(this, "!Formative") != null) {
+            formative = CommonUtils.getWhiteLabelValue(this, "!Formative");
         }
         summative = summative + formative;
 
@@ -1011,7 +1011,7 @@ public class GradebookTableActivty extends BaseActivity
         populateWeightageOptions();
         populateStatusOptions();
         IntentFilter filter = new IntentFilter("KEY_EVIDENCE_ACTION");
-        a.o.a.a_2.a(this).a(evidenceReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(evidenceReceiver, filter);
         buildUnfilteredTable(null);
     }
 
@@ -1020,7 +1020,7 @@ public class GradebookTableActivty extends BaseActivity
         // The Realm opened in setupBottomSheets is closed here, and the evidence receiver is
         // unregistered.
         realm.close();
-        a.o.a.a_2.a(this).a(evidenceReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(evidenceReceiver);
         super.onDestroy();
     }
 
@@ -1056,13 +1056,13 @@ public class GradebookTableActivty extends BaseActivity
         weightageOptions.add(new GradebookIdName(GradingCategory.ALL.getId(), GradingCategory.ALL.getLabel()));
 
         String summative = "Summative";
-        if (CommonUtils.getCustomLabel(this, "!Summative") != null) {
-            summative = CommonUtils.getCustomLabel(this, "!Summative");
+        if (CommonUtils.getWhiteLabelValue(this, "!Summative") != null) {
+            summative = CommonUtils.getWhiteLabelValue(this, "!Summative");
         }
         weightageOptions.add(new GradebookIdName(GradingCategory.SUMMATIVE.getId(), summative));
         String formative = "Formative";
-        if (CommonUtils.getCustomLabel(this, "!Formative") != null) {
-            formative = CommonUtils.getCustomLabel(this, "!Formative");
+        if (CommonUtils.getWhiteLabelValue(this, "!Formative") != null) {
+            formative = CommonUtils.getWhiteLabelValue(this, "!Formative");
         }
         weightageOptions.add(new GradebookIdName(GradingCategory.FORMATIVE.getId(), formative));
         weightageAdapter.notifyDataSetChanged();
@@ -1085,7 +1085,7 @@ public class GradebookTableActivty extends BaseActivity
 
     private void clearSelection() {
         if (tableView != null && tableView.getSelectionHandler() != null) {
-            tableView.getSelectionHandler().a();
+            tableView.getSelectionHandler().clearSelection();
         }
     }
 
@@ -1115,8 +1115,8 @@ public class GradebookTableActivty extends BaseActivity
         });
 
 
-        if (CommonUtils.getCustomLabel(this, "!Grade_present_continuous_verb") != null) {
-            gradingComponentLabel.setText(CommonUtils.getCustomLabel(this, "!Grade_present_continuous_verb") + " Component(s)");
+        if (CommonUtils.getWhiteLabelValue(this, "!Grade_present_continuous_verb") != null) {
+            gradingComponentLabel.setText(CommonUtils.getWhiteLabelValue(this, "!Grade_present_continuous_verb") + " Component(s)");
         } else {
             gradingComponentLabel.setText(getString(R.string.grading_component_s));
         }
@@ -1126,7 +1126,7 @@ public class GradebookTableActivty extends BaseActivity
         // adapter exists.
         tableAdapter = new GradesTableAdapter(GradebookTableActivty.this, new GradeHeaderViewHolder.Listener() {
         });
-        filterSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        filterSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
                 overlayView.setVisibility(i == BottomSheetBehavior.STATE_EXPANDED ? View.VISIBLE : View.GONE);
@@ -1134,8 +1134,8 @@ public class GradebookTableActivty extends BaseActivity
                     ViewUtils.hideKeyboard(GradebookTableActivty.this);
                     // Collapsing either sheet stops the score watcher, so typing cannot update a
                     // cell that is no longer selected.
-                    if (scoreSubscription != null && !scoreSubscription.a()) {
-                        scoreSubscription.b();
+                    if (scoreSubscription != null && !scoreSubscription.isUnsubscribed()) {
+                        scoreSubscription.unsubscribe();
                         scoreSubscription = null;
                     }
                 } else if (i == BottomSheetBehavior.STATE_EXPANDED) {
@@ -1165,15 +1165,15 @@ public class GradebookTableActivty extends BaseActivity
 
             }
         });
-        gradeSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        gradeSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
                 overlayView.setVisibility(i == BottomSheetBehavior.STATE_EXPANDED ? View.VISIBLE : View.GONE);
                 if (i == BottomSheetBehavior.STATE_COLLAPSED) {
                     ViewUtils.hideKeyboard(GradebookTableActivty.this);
 
-                    if (scoreSubscription != null && !scoreSubscription.a()) {
-                        scoreSubscription.b();
+                    if (scoreSubscription != null && !scoreSubscription.isUnsubscribed()) {
+                        scoreSubscription.unsubscribe();
                         scoreSubscription = null;
                     }
                 }
@@ -1189,8 +1189,8 @@ public class GradebookTableActivty extends BaseActivity
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Cancel touch events for background
                 ViewUtils.hideKeyboard(GradebookTableActivty.this);
-                gradeSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
-                filterSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                gradeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                filterSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 view.setVisibility(View.GONE);
                 return true;
             }
@@ -1339,8 +1339,8 @@ public class GradebookTableActivty extends BaseActivity
             tableRows = new ArrayList<>();
             tableHeaders = new ArrayList<>();
             String student = "Student";
-            if (CommonUtils.getCustomLabel(this, "!Student") != null) {
-                student = CommonUtils.getCustomLabel(this, "!Student");
+            if (CommonUtils.getWhiteLabelValue(this, "!Student") != null) {
+                student = CommonUtils.getWhiteLabelValue(this, "!Student");
             }
             GradeHeaderModel nameHeader = new GradeHeaderModel(0);
             nameHeader.setLabel(student + " Name");
@@ -1802,8 +1802,8 @@ public class GradebookTableActivty extends BaseActivity
                 tableRows.add(rows);
             }
 
-            tableAdapter.setHeaders(tableHeaders);
-            tableAdapter.setRows(tableRows);
+            tableAdapter.setColumnHeaderItems(tableHeaders);
+            tableAdapter.setCellItems(tableRows);
             tableView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
@@ -1825,13 +1825,13 @@ public class GradebookTableActivty extends BaseActivity
         List<AssessmentRecord> assessmentRecords = assessmentQuery.findAll();
 
         String classroom = "classroom";
-        if (CommonUtils.getCustomLabel(this, "!classroom") != null) {
-            classroom = CommonUtils.getCustomLabel(this, "!classroom");
+        if (CommonUtils.getWhiteLabelValue(this, "!classroom") != null) {
+            classroom = CommonUtils.getWhiteLabelValue(this, "!classroom");
         }
 
         String assessments = "assessments";
-        if (CommonUtils.getCustomLabel(this, "!assessments") != null) {
-            assessments = CommonUtils.getCustomLabel(this, "!assessments");
+        if (CommonUtils.getWhiteLabelValue(this, "!assessments") != null) {
+            assessments = CommonUtils.getWhiteLabelValue(this, "!assessments");
         }
 
         sections.clear();
@@ -1888,8 +1888,8 @@ public class GradebookTableActivty extends BaseActivity
         rowEditable.clear();
 
         String student = "Student";
-        if (CommonUtils.getCustomLabel(this, "!Student") != null) {
-            student = CommonUtils.getCustomLabel(this, "!Student");
+        if (CommonUtils.getWhiteLabelValue(this, "!Student") != null) {
+            student = CommonUtils.getWhiteLabelValue(this, "!Student");
         }
 
         GradeHeaderModel nameHeader = new GradeHeaderModel(0);
@@ -1944,8 +1944,8 @@ public class GradebookTableActivty extends BaseActivity
             }
             tableRows.add(rows);
         }
-        tableAdapter.setHeaders(tableHeaders);
-        tableAdapter.setRows(tableRows);
+        tableAdapter.setColumnHeaderItems(tableHeaders);
+        tableAdapter.setCellItems(tableRows);
         tableView.setVisibility(View.VISIBLE);
 
         String action = getIntent().getAction();
@@ -1956,7 +1956,7 @@ public class GradebookTableActivty extends BaseActivity
             if (scoreId != 0) {
                 for (int i = 0; i < tableHeaders.size(); i++) {
                     if (tableHeaders.get(i).getId() == scoreId) {
-                        tableView.b(i);
+                        tableView.scrollToColumnPosition(i);
                         break;
                     }
                 }
@@ -1983,13 +1983,13 @@ public class GradebookTableActivty extends BaseActivity
             });
             // The score text is observed with a 500 ms window, so the grade suggestion updates
             // after typing pauses rather than on every keystroke.
-            scoreSubscription = b.c.a.b.a_2.a(scoreInput)
-                    .a(1)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(j.g.c.a_2.a())
-                    .a(new j.h.b_2<CharSequence>() {
+            scoreSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(scoreInput)
+                    .skip(1)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<CharSequence>() {
                         @Override
-                        public void a(CharSequence charSequence) {
+                        public void call(CharSequence charSequence) {
                             if (charSequence.length() > 0) {
                                 saveButton.setVisibility(View.VISIBLE);
                                 scoreInputLayout.setError(null);
@@ -2042,13 +2042,13 @@ public class GradebookTableActivty extends BaseActivity
                         }
                     });
         } else {
-            scoreSubscription = b.c.a.b.a_2.a(scoreInput)
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(1)
-                    .a(j.g.c.a_2.a())
-                    .a(new j.h.b_2<CharSequence>() {
+            scoreSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(scoreInput)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .skip(1)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<CharSequence>() {
                         @Override
-                        public void a(CharSequence charSequence) {
+                        public void call(CharSequence charSequence) {
                             if (charSequence.length() > 0) {
                                 saveButton.setVisibility(View.VISIBLE);
                             } else {
@@ -2061,8 +2061,8 @@ public class GradebookTableActivty extends BaseActivity
 
     private void showNoSubmissionDialog(int rank) {
         String student = "student";
-        if (CommonUtils.getCustomLabel(this, "!student") != null) {
-            student = CommonUtils.getCustomLabel(this, "!student");
+        if (CommonUtils.getWhiteLabelValue(this, "!student") != null) {
+            student = CommonUtils.getWhiteLabelValue(this, "!student");
         }
         String noSubmissionMessage = "No Submission was made by the " + student + ".";
         String cannotScoreMessage = "No Submission was made by the " + student + ". So, you cannot add a score.";
@@ -2089,7 +2089,7 @@ public class GradebookTableActivty extends BaseActivity
                 "fonts/Roboto-Medium.ttf");
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTypeface(tf1);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).
-                setTextColor(ContextCompat.a(GradebookTableActivty.this,
+                setTextColor(androidx.core.content.ContextCompat.getColor(GradebookTableActivty.this,
                         R.color.theme_color_accent));
 
     }
@@ -2118,21 +2118,21 @@ public class GradebookTableActivty extends BaseActivity
         typeOptions.clear();
         typeOptions.add(new GradebookIdName(AssessmentType.ALL.getId(), AssessmentType.ALL.getLabel()));
         String offline = AssessmentType.OFFLINE_TEST.getLabel();
-        if (CommonUtils.getCustomLabel(this, "!Offline") != null) {
-            offline = CommonUtils.getCustomLabel(this, "!Offline");
+        if (CommonUtils.getWhiteLabelValue(this, "!Offline") != null) {
+            offline = CommonUtils.getWhiteLabelValue(this, "!Offline");
         }
         typeOptions.add(new GradebookIdName(AssessmentType.OFFLINE_TEST.getId(), offline));
 
         String assignment = AssessmentType.ASSIGNMENT.getLabel();
-        if (CommonUtils.getCustomLabel(this, "@Assignment") != null) {
-            assignment = CommonUtils.getCustomLabel(this, "@Assignment");
+        if (CommonUtils.getWhiteLabelValue(this, "@Assignment") != null) {
+            assignment = CommonUtils.getWhiteLabelValue(this, "@Assignment");
         }
         typeOptions.add(new GradebookIdName(AssessmentType.ASSIGNMENT.getId(), assignment));
 
 
         String onlineQuiz = AssessmentType.QUIZ.getLabel();
-        if (CommonUtils.getCustomLabel(this, "!Assignment") != null) {
-            onlineQuiz = CommonUtils.getCustomLabel(this, "!Assignment");
+        if (CommonUtils.getWhiteLabelValue(this, "!Assignment") != null) {
+            onlineQuiz = CommonUtils.getWhiteLabelValue(this, "!Assignment");
         }
         typeOptions.add(new GradebookIdName(AssessmentType.QUIZ.getId(), onlineQuiz));
         typeAdapter.notifyDataSetChanged();
@@ -2164,10 +2164,10 @@ public class GradebookTableActivty extends BaseActivity
         swipeRefresh.setRefreshing(true);
         // The classroom id comes from the intent, so it is always the one this activity was
         // started with.
-        apiService.getGradebookHeaders(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/classroom/%s/quizzes.json",
+        apiService.getGradebookHeader(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/classroom/%s/quizzes.json",
                 getIntent().getIntExtra("KEY_CLASSROOM_ID", -1)))
-                .subscribeOn(e.b.g0.a_2.b()).observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new e.b.e0.c_2<GradebookHeaderModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<GradebookHeaderModel>() {
                     @Override
                     public void onNext(GradebookHeaderModel result) {
                         // Responses that arrive after the activity starts finishing are dropped,
@@ -2208,7 +2208,7 @@ public class GradebookTableActivty extends BaseActivity
                                         realm.where(Section2.class);
                                 sectionQuery.equalTo("nid", quiz.getSectionNid());
                                 sectionQuery.equalTo("classId", classroomId);
-                                AssessmentRecord record = AssessmentRecord.fromModel(sectionQuery.findFirst(),
+                                AssessmentRecord record = AssessmentRecord.fromAssessmentModel(sectionQuery.findFirst(),
                                         quiz,
                                         classroomId);
                                 realm.insertOrUpdate(record);
@@ -2255,6 +2255,7 @@ public class GradebookTableActivty extends BaseActivity
             rowItems.add(studentCell);
             for (int i = 1; i < tableHeaders.size(); i++) {
                 GradeCellModel scoreCell = new GradeCellModel(3);
+                scoreCell.setColumnIndex(tableHeaders.get(i).getId());
                 RealmQuery<AssessmentScore> scoreQuery = realm.where(AssessmentScore.class);
                 // The lookup key is uid, class id and assessment id concatenated with no
                 // separator. For example, uid 12, class 3 and id 45 give "12345".
@@ -2277,7 +2278,7 @@ public class GradebookTableActivty extends BaseActivity
                         scoreCell.setScore(componentScore.getScore());
                     }
                     scoreCell.setLocked(true);
-                    scoreCell.setGraded(true);
+                    scoreCell.setPending(true);
                     rowItems.add(scoreCell);
                 } else if (tableHeaders.get(i).isFinalScore()) {
                     RealmQuery<GradeRecord> finalScoreQuery =
@@ -2289,7 +2290,7 @@ public class GradebookTableActivty extends BaseActivity
                     GradeRecord finalScore = finalScoreQuery.findFirst();
                     scoreCell.setScore(finalScore.getScore());
                     scoreCell.setLocked(true);
-                    scoreCell.setGraded(true);
+                    scoreCell.setPending(true);
                     rowItems.add(scoreCell);
                 } else if (tableHeaders.get(i).isFinalGrade()) {
                     RealmQuery<GradeRecord> finalScoreQuery =
@@ -2297,33 +2298,33 @@ public class GradebookTableActivty extends BaseActivity
                     finalScoreQuery.equalTo("userIdClassId", "" +
                             student.getUid() + classroomId);
                     GradeRecord finalScore = finalScoreQuery.findFirst();
-                    scoreCell.setGrade(finalScore.getGrade());
-                    scoreCell.setGradeCell(true);
-                    scoreCell.setGraded(true);
+                    scoreCell.setWeightedScore(finalScore.getGrade());
+                    scoreCell.setHasGrade(true);
+                    scoreCell.setPending(true);
                     rowItems.add(scoreCell);
                 } else if (!tableHeaders.get(i).isPersonalised() || score != null) {
 
                     if (rowEditable != null) {
                         // This reads the per-column editable flag. It is reached only for
                         // assessment columns, whose indices exist in rowEditable.
-                        scoreCell.setEditable(rowEditable.get(i));
+                        scoreCell.setLocked(!rowEditable.get(i));
                     }
                     scoreCell.setStatus(tableHeaders.get(i).getSortOrder());
                     if (score != null) {
                         if (score.getScoreId() != null) {
                             scoreCell.setLabel(score.getScoreId());
                         }
-                        if (score.getUid() != 0) {
-                            scoreCell.setUserId(String.valueOf(score.getUid()));
+                        if (score.getUserId() != 0) {
+                            scoreCell.setDetail(String.valueOf(score.getUserId()));
                         }
                         // A submission with no score, or a score of "-1", counts as ungraded.
                         if (score.getSubmissionDate() != null &&
                                 (score.getScore() == null || score.getScore().equalsIgnoreCase("-1"))) {
-                            scoreCell.setGraded(false);
+                            scoreCell.setPending(false);
                         } else {
-                            scoreCell.setGraded(true);
+                            scoreCell.setPending(true);
                         }
-                        scoreCell.setMaxScore(tableHeaders.get(i).getScore());
+                        scoreCell.setPercent(tableHeaders.get(i).getScore());
                         // Offline tests (rank 2) are never marked scored here. Other types count
                         // as scored only when there is no submission date.
                         if (tableHeaders.get(i).getRank() == 2) {
@@ -2332,12 +2333,9 @@ public class GradebookTableActivty extends BaseActivity
                             scoreCell.setScored(score.getSubmissionDate() == null);
                         }
                         scoreCell.setScore(score.getScore());
-                        scoreCell.setGrade(score.getGrade());
-                        scoreCell.setVisible(tableHeaders.get(i).isVisible());
-                        scoreCell.setEditable(rowEditable.get(i));
-                        scoreCell.setAttemptInfo(score.getAttemptInfo());
+                        scoreCell.setWeightedScore(score.getGrade());
+                        scoreCell.setLocked(!rowEditable.get(i));
                         scoreCell.setStatus(tableHeaders.get(i).getSortOrder());
-                        scoreCell.setWeightedScore(score.getWeightedScore());
                     } else {
                         // A normal column with no stored score is treated as scored, so the cell
                         // shows no pending state.
@@ -2346,7 +2344,7 @@ public class GradebookTableActivty extends BaseActivity
                     rowItems.add(scoreCell);
                 } else {
                     scoreCell.setMissing(true);
-                    scoreCell.setGraded(true);
+                    scoreCell.setPending(true);
                     rowItems.add(scoreCell);
                 }
             }
@@ -2356,21 +2354,22 @@ public class GradebookTableActivty extends BaseActivity
 
     private GradeHeaderModel createAssessmentColumn(AssessmentRecord assessment) {
         GradeHeaderModel header = new GradeHeaderModel(1);
-        header.setMaterialId(assessment.getMaterialId());
-        header.setLabel(assessment.getMaterialName());
-        header.setSortOrder(assessment.getRubricId());
-        header.setComponentNid(assessment.getGradingComponentNid());
-        header.setSectionName(assessment.getSectionName());
+        header.setId(assessment.getAnswerSetNid());
+        header.setWeight(assessment.getGradeSchemeNid());
+        header.setPersonalised(assessment.isPersonalised());
+        header.setLabel(assessment.getTitle());
+        header.setSortOrder(assessment.getRubricNid());
+                header.setSectionName(assessment.getSectionName());
         header.setWeightage(assessment.getWeightage());
-        header.setTitle(assessment.getTitle());
+        header.setMaterialName(assessment.getTitle());
         // The max score is stored as a string and must parse as a number, or building the column
         // throws.
-        header.setMaxScore(Double.parseDouble(assessment.getMaxScore()));
-        header.setSortOrder(assessment.getRubricId());
+        header.setScore(Double.parseDouble(assessment.getMaxScore()));
+        header.setSortOrder(assessment.getRubricNid());
         header.setRank(assessment.getType());
         header.setEditable(assessment.getEditable());
-        header.setScorm(assessment.isScorm());
-        header.setComponentId(Integer.valueOf(assessment.getGradingComponentNid()));
+        header.setVisible(assessment.isScorm());
+        header.setComponentId(assessment.getGradingComponentNid());
         // grouped by grading component: the column's group shows the component title
         if (viewById == 2) {
             GradingComponent component = new GradingComponent();
@@ -2407,13 +2406,13 @@ public class GradebookTableActivty extends BaseActivity
         apiService.getGradebookScores(String.format(ApiEndpoints.getApiBaseUrl(this)
                         + "app/classroom/%s/scores.json?items_per_page=10&page=%s",
                 getIntent().getIntExtra("KEY_CLASSROOM_ID", -1), page))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new e.b.e0.c_2<List<GradebookScoreModel>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<GradebookScoreModel>>() {
                     @Override
                     public void onNext(List<GradebookScoreModel> scores) {
                         if (!isFinishing()) {
-                            StudentGrade.saveScores(realm, scores, classroomId);
+                            StudentGrade.saveAll(realm, scores, classroomId);
                             int pageNumber = Integer.parseInt(page);
                             // a full page means more scores may follow
                             if (scores.size() == 10) {
@@ -2449,10 +2448,10 @@ public class GradebookTableActivty extends BaseActivity
     }
 
     void loadOfflineRubric(final int rubricId, final String sid) {
-        apiService.getOfflineRubricScores(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s/offline.json?sid=%s", rubricId, sid))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new e.b.e0.c_2<Object>() {
+        apiService.getStatus(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s/offline.json?sid=%s", rubricId, sid))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object result) {
                         if (!isFinishing()) {
@@ -2496,7 +2495,7 @@ public class GradebookTableActivty extends BaseActivity
                     public void onError(Throwable t) {
                         if (!isFinishing()) {
                             progressLayout.setVisibility(View.GONE);
-                            k.a.a_2.a(t);
+                            timber.log.Timber.e(t);
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -2508,12 +2507,12 @@ public class GradebookTableActivty extends BaseActivity
                 });
     }
 
-    private void loadRubric(final int rubricId, final String sid) {
+    void loadRubric(final int rubricId, final String sid) {
         progressLayout.setVisibility(View.VISIBLE);
         progressText.setText(getString(R.string.loading));
         apiService.getRubric(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s.json", rubricId))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new RubricFetchObserver(this, sid, rubricId));
     }
 
@@ -2535,17 +2534,17 @@ public class GradebookTableActivty extends BaseActivity
                         gradeOptions.add(item.getGrade());
                     }
                 } else {
-                    loadGradeScheme(header.getWeight(), gradeCell.getGrade());
+                    loadGradeScheme(header.getWeight(), gradeCell.getWeightedScore());
                 }
             }
         }
 
-        String score = gradeCell.getGrade();
+        String score = gradeCell.getWeightedScore();
 
         // maxScore must be set before the score watcher is subscribed, because the watcher reads
         // it for range checks and percentages.
         maxScore = header.getScore();
-        maxScoreText.setText("( out of " + CommonUtils.formatNumber(String.valueOf(maxScore)) + " )");
+        maxScoreText.setText("( out of " + CommonUtils.formatDecimal(String.valueOf(maxScore)) + " )");
 
         final int materialType = header.getRank();
         String materialName = AssessmentRecord.getMaterialTypeDisplayName(materialType,
@@ -2568,7 +2567,7 @@ public class GradebookTableActivty extends BaseActivity
 
                         materialNameText.setText(header.getLabel());
                         userNameText.setText(user.getName());
-                        Glide.with(this).load(CommonUtils.getImageUrl(user.getImageUrl())).into(userImage);
+                        Glide.with(this).load(CommonUtils.buildAuthenticatedGlideUrl(user.getImageUrl())).into(userImage);
 
                         Collections.sort(gradeOptions);
                         // Rubric type 2 locks the typed score so that it comes only from the
@@ -2750,7 +2749,7 @@ public class GradebookTableActivty extends BaseActivity
                         if (materialType != 2) {
                             openViewAttempts(header, columnPosition, rowPosition, user, gradeCell);
                         } else if (!gradeCell.hasGrade()) {
-                            gradeSheet.e(BottomSheetBehavior.STATE_EXPANDED);
+                            gradeSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         } else {
                             showNoSubmissionDialog(header.getRank());
                         }
@@ -2764,8 +2763,8 @@ public class GradebookTableActivty extends BaseActivity
 
     private void showNotSharedDialog(String studentName) {
         String assessment = "assessment";
-        if (CommonUtils.getCustomLabel(this, "!assessment") != null) {
-            assessment = CommonUtils.getCustomLabel(this, "!assessment");
+        if (CommonUtils.getWhiteLabelValue(this, "!assessment") != null) {
+            assessment = CommonUtils.getWhiteLabelValue(this, "!assessment");
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(GradebookTableActivty.this, R.style.AlertDialogStyle);
@@ -2780,7 +2779,7 @@ public class GradebookTableActivty extends BaseActivity
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.a(GradebookTableActivty.this,
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(GradebookTableActivty.this,
                 R.color.theme_color_accent));
 
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
@@ -2826,8 +2825,8 @@ public class GradebookTableActivty extends BaseActivity
         List<StudentGrade> items = new ArrayList<>();
         for (AssessmentScore score : scores) {
             RealmQuery<StudentGrade> studentQuery = realm.where(StudentGrade.class);
-            studentQuery.equalTo(StudentGrade.CLASS_ID_FIELD, classroomId);
-            studentQuery.equalTo(StudentGrade.UID_FIELD, score.getUid());
+            studentQuery.equalTo(StudentGrade.FIELD_CLASS_ID, classroomId);
+            studentQuery.equalTo(StudentGrade.FIELD_UID, score.getUserId());
             StudentGrade student = studentQuery.findFirst();
             if (statusId != 0) {
                 if (statusId == StatusFilter.ACTIVE.getId() && student.getStatus() == 1) {
@@ -2847,9 +2846,9 @@ public class GradebookTableActivty extends BaseActivity
         apiService.getGradeScheme(String.format(ApiEndpoints.getApiBaseUrl(GradebookTableActivty.this) +
                         "app/grade_scheme/%s.json",
                 gradeScheme))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new e.b.e0.c_2<GradeScheme>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<GradeScheme>() {
                     @Override
                     public void onNext(GradeScheme scheme) {
                         // The Realm is reopened if it was closed before this callback ran.
@@ -2992,7 +2991,7 @@ public class GradebookTableActivty extends BaseActivity
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void c(RecyclerView.ViewHolder holder, int columnPosition, int rowPosition) {
+    public void onCellClicked(RecyclerView.ViewHolder holder, int columnPosition, int rowPosition) {
         // Only grade cells react to clicks. Locked or disabled cells are ignored, and the
         // selection is stored before any dialog opens.
         if (tableRows.get(rowPosition).get(columnPosition) instanceof GradeCellModel) {
@@ -3047,7 +3046,7 @@ public class GradebookTableActivty extends BaseActivity
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int columnPosition) {
+    public void onColumnHeaderClicked(RecyclerView.ViewHolder holder, int columnPosition) {
         // Column 0 holds names, and total or final columns have no sort menu.
         if (!(tableHeaders.get(columnPosition) instanceof GradeHeaderModel) || columnPosition == 0) {
             return;
@@ -3062,20 +3061,20 @@ public class GradebookTableActivty extends BaseActivity
 
 
         if (header.getRank() == 2) {
-            if (CommonUtils.getCustomLabel(this, "!Offline") != null) {
-                materialType.setText(CommonUtils.getCustomLabel(this, "!Offline"));
+            if (CommonUtils.getWhiteLabelValue(this, "!Offline") != null) {
+                materialType.setText(CommonUtils.getWhiteLabelValue(this, "!Offline"));
             } else {
                 materialType.setText("Offline Test");
             }
         } else if (header.getRank() == 0) {
-            if (CommonUtils.getCustomLabel(this, "!Assignment") != null) {
-                materialType.setText(CommonUtils.getCustomLabel(this, "!Assignment"));
+            if (CommonUtils.getWhiteLabelValue(this, "!Assignment") != null) {
+                materialType.setText(CommonUtils.getWhiteLabelValue(this, "!Assignment"));
             } else {
                 materialType.setText("Online-Quiz");
             }
         } else {
-            if (CommonUtils.getCustomLabel(this, "@Assignment") != null) {
-                materialType.setText(CommonUtils.getCustomLabel(this, "@Assignment"));
+            if (CommonUtils.getWhiteLabelValue(this, "@Assignment") != null) {
+                materialType.setText(CommonUtils.getWhiteLabelValue(this, "@Assignment"));
             } else {
                 materialType.setText("Assignment");
             }
@@ -3123,8 +3122,8 @@ public class GradebookTableActivty extends BaseActivity
         List<StudentGrade> items = new ArrayList<>();
         for (AssessmentScore score : scores) {
             RealmQuery<StudentGrade> studentQuery = realm.where(StudentGrade.class);
-            studentQuery.equalTo(StudentGrade.CLASS_ID_FIELD, classroomId);
-            studentQuery.equalTo(StudentGrade.UID_FIELD, score.getUid());
+            studentQuery.equalTo(StudentGrade.FIELD_CLASS_ID, classroomId);
+            studentQuery.equalTo(StudentGrade.FIELD_UID, score.getUserId());
             StudentGrade student = studentQuery.findFirst();
             if (statusId != 0) {
                 if (statusId == StatusFilter.ACTIVE.getId() && student.getStatus() == 1) {
@@ -3141,22 +3140,22 @@ public class GradebookTableActivty extends BaseActivity
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onRowHeaderClicked(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int columnPosition, int rowPosition) {
+    public void onCellLongPressed(RecyclerView.ViewHolder holder, int columnPosition, int rowPosition) {
 
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, int position) {
+    public void onRowHeaderLongPressed(RecyclerView.ViewHolder holder, int position) {
 
     }
 }

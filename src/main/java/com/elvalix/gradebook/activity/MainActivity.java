@@ -34,7 +34,7 @@ import com.elvalix.gradebook.rest.model.CookieModel;
 import com.elvalix.gradebook.session.SessionUtils;
 import com.elvalix.gradebook.utils.CommonUtils;
 
-import e.b.e0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -88,10 +88,10 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
         String urlS = ApiEndpoints.getApiBaseUrl(this) +  "app/cdn-ping.json";
 
-        apiService.getCdnCookies(urlS)
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<List<CookieModel>>() {
+        apiService.getGradebookItems(urlS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<CookieModel>>() {
                     @Override
                     public void onNext(List<CookieModel> cookies) {
                         try {
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
                             // The adapter is told to refresh so its items pick up the new cookie
                             // store.
                             if (classroomAdapter != null) {
-                                classroomAdapter.d();
+                                classroomAdapter.notifyDataSetChanged();
                             }
 
                         } catch (Exception e) {
@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
         String urlS = ApiEndpoints.getApiBaseUrl(this) +  "app/classroom.json?show_permissions=1";
 
-        apiService.getClassrooms(urlS).subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<List<Classroom>>() {
+        apiService.getClassrooms(urlS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<Classroom>>() {
                     @Override
                     public void onNext(List<Classroom> classrooms) {
                         // isLoading and the spinner reset only when the activity is still open;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
                                     String classroomLabel = "classrooms";
                                     // A custom label replaces the word "classrooms" in the error
                                     // toast.
-                                    if (CommonUtils.getCustomLabel(MainActivity.this, "!classrooms") != null) classroomLabel = CommonUtils.getCustomLabel(MainActivity.this, "!classrooms");
+                                    if (CommonUtils.getWhiteLabelValue(MainActivity.this, "!classrooms") != null) classroomLabel = CommonUtils.getWhiteLabelValue(MainActivity.this, "!classrooms");
 
                                     Toast.makeText(MainActivity.this, "Some error occurred while fetching " + classroomLabel, Toast.LENGTH_SHORT).show();
                                 }
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
     private void fetchGradeSchemes() {
         String urlS = ApiEndpoints.getApiBaseUrl(this) +  "app/grade_scheme.json";
 
-        apiService.getGradeSchemes(urlS).subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<List<GradeScheme>>() {
+        apiService.getGradeSchemes(urlS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<GradeScheme>>() {
                     @Override
                     public void onNext(List<GradeScheme> gradeSchemes) {
 
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
                     @Override
                     public void onError(Throwable e) {
-                        k.a.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
                 dismissUserMenu();
                 // A missing uid gives -1, which is formatted into the profile path as it stands.
                 int userId = prefs.getInt("pref_uid", -1);
-                String siteUrl = SessionUtils.getSiteUrl(this, String.format(ApiEndpoints.profilePathFormat, userId));
+                String siteUrl = SessionUtils.buildDashboardUrl(this, String.format(ApiEndpoints.profilePathFormat, userId));
                 Intent intent = new Intent(this, GeneralWebViewActivity.class);
                 intent.putExtra("KEY_SCREEN_TITLE", getString(R.string.text_profile));
                 intent.putExtra("KEY_PAGE_URL", siteUrl);
@@ -359,8 +359,8 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
         setContentView(R.layout.activity_main);
 
         toolbar = findViewById(R.id.mToolbar);
-        if (CommonUtils.getThemeColor(this, "navigation-bar-bg-color") != null) {
-            toolbar.setBackgroundColor(Color.parseColor(CommonUtils.getThemeColor(this, "navigation-bar-bg-color")));
+        if (CommonUtils.getUiSchemeColor(this, "navigation-bar-bg-color") != null) {
+            toolbar.setBackgroundColor(Color.parseColor(CommonUtils.getUiSchemeColor(this, "navigation-bar-bg-color")));
         }
         LinearLayout rootView = findViewById(R.id.main_root_view);
 
@@ -369,34 +369,34 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
         noClassroomText = findViewById(R.id.no_classroom_txt);
 
         String classroomLabel = "classrooms";
-        if (CommonUtils.getCustomLabel(this, "!classrooms") != null) classroomLabel = CommonUtils.getCustomLabel(this, "!classrooms");
+        if (CommonUtils.getWhiteLabelValue(this, "!classrooms") != null) classroomLabel = CommonUtils.getWhiteLabelValue(this, "!classrooms");
 
         String classLabel = "classroom";
-        if (CommonUtils.getCustomLabel(this, "!classroom") != null) classLabel = CommonUtils.getCustomLabel(this, "!classroom");
+        if (CommonUtils.getWhiteLabelValue(this, "!classroom") != null) classLabel = CommonUtils.getWhiteLabelValue(this, "!classroom");
 
         noClassroomText.setText(String.format(getString(R.string.classroom_list_empty_help_text), classroomLabel, classLabel));
 
         classroomTitle = findViewById(R.id.txt_classroom_title);
-        if (CommonUtils.getThemeColor(this, "navigation-bar-text-color") != null) {
-            classroomTitle.setTextColor(Color.parseColor(CommonUtils.getThemeColor(this, "navigation-bar-text-color")));
+        if (CommonUtils.getUiSchemeColor(this, "navigation-bar-text-color") != null) {
+            classroomTitle.setTextColor(Color.parseColor(CommonUtils.getUiSchemeColor(this, "navigation-bar-text-color")));
         }
 
-        // The title is set both before and after initBaseActivity, so a value that call might set
+        // The title is set both before and after fetchSiteConfig, so a value that call might set
         // is overwritten.
-        if (CommonUtils.getCustomLabel(this, "!Classrooms") != null) {
-            classroomTitle.setText(CommonUtils.getCustomLabel(this, "!Classrooms"));
+        if (CommonUtils.getWhiteLabelValue(this, "!Classrooms") != null) {
+            classroomTitle.setText(CommonUtils.getWhiteLabelValue(this, "!Classrooms"));
         }
 
-        initBaseActivity();
+        fetchSiteConfig();
 
-        if (CommonUtils.getCustomLabel(this, "!Classrooms") != null) {
-            classroomTitle.setText(CommonUtils.getCustomLabel(this, "!Classrooms"));
+        if (CommonUtils.getWhiteLabelValue(this, "!Classrooms") != null) {
+            classroomTitle.setText(CommonUtils.getWhiteLabelValue(this, "!Classrooms"));
         }
 
         classroomRecycler = findViewById(R.id.main_classroom_listing_recycler_view);
         userIcon = findViewById(R.id.main_user_icon);
-        if (CommonUtils.getThemeColor(this, "navigation-bar-text-color") != null) {
-            userIcon.setColorFilter(Color.parseColor(CommonUtils.getThemeColor(this, "navigation-bar-text-color")));
+        if (CommonUtils.getUiSchemeColor(this, "navigation-bar-text-color") != null) {
+            userIcon.setColorFilter(Color.parseColor(CommonUtils.getUiSchemeColor(this, "navigation-bar-text-color")));
         }
         swipeRefresh = findViewById(R.id.main_swipe_refresh_layout);
 
@@ -440,15 +440,15 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
     protected void onResume() {
         super.onResume();
 
-        if (CommonUtils.getCustomLabel(this, "!Classrooms") != null) {
-            classroomTitle.setText(CommonUtils.getCustomLabel(this, "!Classrooms"));
+        if (CommonUtils.getWhiteLabelValue(this, "!Classrooms") != null) {
+            classroomTitle.setText(CommonUtils.getWhiteLabelValue(this, "!Classrooms"));
         }
 
         String classroomLabel = "classroom";
-        if (CommonUtils.getCustomLabel(this, "!classroom") != null) classroomLabel = CommonUtils.getCustomLabel(this, "!classroom");
+        if (CommonUtils.getWhiteLabelValue(this, "!classroom") != null) classroomLabel = CommonUtils.getWhiteLabelValue(this, "!classroom");
 
         String gradebookLabel = "Gradebook";
-        if (CommonUtils.getCustomLabel(this, "@Gradebook") != null) gradebookLabel = CommonUtils.getCustomLabel(this, "@Gradebook");
+        if (CommonUtils.getWhiteLabelValue(this, "@Gradebook") != null) gradebookLabel = CommonUtils.getWhiteLabelValue(this, "@Gradebook");
 
         // Labels are read in onResume so changes made while this screen was away are shown when it
         // returns.
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The spinner state is saved so onCreate can bring it back without fetching again.
-        outState.putBoolean("KEY_IS_REFRESHING", swipeRefresh.b());
+        outState.putBoolean("KEY_IS_REFRESHING", swipeRefresh.isRefreshing());
         super.onSaveInstanceState(outState);
     }
 
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             userMenu.setElevation(20);
         }
-        com.bumptech.glide.Glide.with(anchorView).a(CommonUtils.formatUrl(userImage)).a(profilePic);
+        com.bumptech.glide.Glide.with(anchorView).load(CommonUtils.buildAuthenticatedGlideUrl(userImage)).into(profilePic);
         userMenu.showAsDropDown(anchorView);
     }
 }

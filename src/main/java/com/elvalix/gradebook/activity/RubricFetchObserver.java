@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric;
 
-import e.b.e0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.realm.Realm;
 
@@ -13,7 +13,7 @@ import io.realm.Realm;
  * Observer for one rubric fetch; each callback first checks isFinishing so nothing touches the
  * views of an activity that is closing.
  */
-class RubricFetchObserver extends c_2<Rubric> {
+class RubricFetchObserver extends DisposableObserver<Rubric> {
 
     final GradebookTableActivty activity;
     final String rubricKey;
@@ -72,7 +72,7 @@ class RubricFetchObserver extends c_2<Rubric> {
         if (!activity.isFinishing()) {
             activity.progressLayout.setVisibility(View.GONE);
             // The same message is logged and shown, so a null message shows up in both places.
-            k.a.a_2.b(e.getMessage());
+            timber.log.Timber.e(e.getMessage());
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -62,12 +62,12 @@ import com.elvalix.gradebook.utils.CommonUtils;
 import com.elvalix.gradebook.utils.ViewAttemptSpinner;
 import com.elvalix.gradebook.utils.ViewUtils;
 
-import e.b.e0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import io.realm.RealmQuery;
 import io.realm.Realm;
 
-import j.f_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-public class RubricGradingActivity extends BaseActivity implements SwipeRefreshLayout.j_2, RefreshCallback {
+public class RubricGradingActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, RefreshCallback {
 
     /**
      * rubricId comes from the required KEY_RUBRIC_ID extra. userId is the student id sent in the
@@ -116,7 +116,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * Debounced subscription on the total-score box, created by watchScoreInput and released in
      * onDestroy.
      */
-    private f_2 scoreSubscription;
+    private Subscription scoreSubscription;
     private int gradeSchemeId;
     /**
      * Points read from the answer set's "points" entry, or -1 when none is known. fetchRubric
@@ -185,7 +185,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         if (getIntent().hasExtra("KEY_RUBRIC_ID")) {
             rubricId = getIntent().getIntExtra("KEY_RUBRIC_ID", -1);
         } else {
-            k.a.a_2.b("%s not found in intent", "KEY_RUBRIC_ID");
+            timber.log.Timber.e("%s not found in intent", "KEY_RUBRIC_ID");
             finish();
         }
 
@@ -209,9 +209,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         criteriaRecycler.setAdapter(criteriaAdapter);
 
         userNameText.setText(gradeUser.getName());
-        com.bumptech.glide.b_2.a(this)
-                .a(CommonUtils.buildAuthenticatedGlideUrl(gradeUser.getImageUrl()))
-                .a(userImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(CommonUtils.buildAuthenticatedGlideUrl(gradeUser.getImageUrl()))
+                .into(userImage);
         // Filled here so the total box and spinner reflect the cell even before any network answer
         // arrives.
         populateGrades();
@@ -328,10 +328,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                     gradeHeader.getMaterialId(), scoreId, criteriaAdapter.getTotalScore(), gradeScore.getPosition(), criteriaAdapter.getScores());
             Log.d("tag score",new Gson().toJson(scoreSubmission));
             String finalGrade = grade;
-            apiService.postRubricScore(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/score/%s.json", String.valueOf(scoreId)), scoreSubmission)
-                    .subscribeOn(e.b.g0.a_2.b())
-                    .observeOn(e.b.z.b.a_2.a())
-                    .subscribeWith(new c_2<Object>() {
+            apiService.updateAttempt(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/score/%s.json", String.valueOf(scoreId)), scoreSubmission)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Object>() {
 
                         @Override
                         public void onError(Throwable e) {
@@ -373,15 +373,15 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         // The AssessmentScore key concatenates student id, class
                                         // id and column index as text; for example, 42, 7 and 3
                                         // give "4273". A missing record is only logged.
-                                        realmQuery.a("userIdClassIdQid", studentId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
+                                        realmQuery.equalTo("userIdClassIdQid", studentId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
                                         AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                                         if (result != null) {
                                             result.setScore(score);
                                             result.setGrade(finalGrade);
                                             realm.copyToRealmOrUpdate(result);
-                                            k.a.a_2.a("User score with rubric updated in Realm");
+                                            timber.log.Timber.d("User score with rubric updated in Realm");
                                         } else {
-                                            k.a.a_2.b("Failed to updated user score and rubric in Realm");
+                                            timber.log.Timber.e("Failed to updated user score and rubric in Realm");
                                         }
 
                                         swipeRefresh.setRefreshing(false);
@@ -418,8 +418,8 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * Called from onDestroy. The field is cleared after release, so a repeated call does nothing.
      */
     private void disposeSubscription() {
-        if (scoreSubscription != null && !scoreSubscription.a()) {
-            scoreSubscription.b();
+        if (scoreSubscription != null && !scoreSubscription.isUnsubscribed()) {
+            scoreSubscription.unsubscribe();
             scoreSubscription = null;
         }
     }
@@ -448,13 +448,13 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
 
         // Posts to app/quiz/{materialId}/grade.json with the student, the total text, the
         // criteria, both attempt ids and the class id.
-        apiService.postQuizGrade(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/quiz/%s/grade.json"
+        apiService.submitGrade(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/quiz/%s/grade.json"
                 , String.valueOf(gradeHeader.getMaterialId())), String.valueOf(userId), score, requestMap,
                 String.valueOf(attemptAid), String.valueOf(attemptId),
                 getIntent().getIntExtra("KEY_CLASS_ID", -1))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged. The refresh indicator stays on and the screen
@@ -472,14 +472,14 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                             RealmQuery realmQuery = realm.where(AssessmentScore.class);
                             // Same key format as the rubric path, but built from userId instead of
                             // the student model id.
-                            realmQuery.a("userIdClassIdQid", userId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
+                            realmQuery.equalTo("userIdClassIdQid", userId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
                             AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                             if (result != null) {
                                 result.setScore(score);
                                 realm.copyToRealmOrUpdate(result);
-                                k.a.a_2.a("User score with rubric updated in Realm");
+                                timber.log.Timber.d("User score with rubric updated in Realm");
                             } else {
-                                k.a.a_2.b("Failed to updated user score and rubric in Realm");
+                                timber.log.Timber.e("Failed to updated user score and rubric in Realm");
                             }
 
                             swipeRefresh.setRefreshing(false);
@@ -544,7 +544,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnNegative.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf"));
         btnNegative.setTextColor(Color.parseColor("#9e9e9e"));
-        btnPos.setTextColor(androidx.core.content.a_2.a(this,R.color.red));
+        btnPos.setTextColor(androidx.core.content.ContextCompat.getColor(this,R.color.red));
     }
 
     /**
@@ -552,11 +552,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * points before the rubric loads.
      */
     private void fetchAnswerSet(int attemptId) {
-        apiService.getAnswerSet(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/answer-set/%s.json",
+        apiService.getAttemptDetail(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/answer-set/%s.json",
                 attemptId))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<AssignmentAttemptDetail>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<AssignmentAttemptDetail>() {
                     @Override
                     public void onNext(AssignmentAttemptDetail assignmentAttemptDetail) {
                         if (isFinishing()) return;
@@ -588,7 +588,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         // On error the rubric is not fetched, so the screen has no criteria until
                         // a swipe refresh retries.
                         Toast.makeText(RubricGradingActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
-                        k.a.a_2.a(e);
+                        timber.log.Timber.e(e);
                     }
 
                     @Override
@@ -609,9 +609,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         totalScoreEdit.setEnabled(false);
         swipeRefresh.setRefreshing(true);
         apiService.getRubric(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s.json", String.valueOf(rubricId)))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<Rubric>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Rubric>() {
                     @Override
                     public void onNext(Rubric rubric) {
                         // Replies that arrive after the activity has started finishing are
@@ -647,8 +647,8 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         // getLineCount is meaningful. Descriptions longer than two
                                         // lines get a "See More" truncation.
                                         descriptionText.post(() -> {
-                                            descriptionText.a(rubric.getDescription().trim(),
-                                                    new org.sufficientlysecure.htmltextview.c_2(descriptionText));
+                                            descriptionText.setHtml(rubric.getDescription().trim(),
+                                                    new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(descriptionText));
                                             if (descriptionText.getLineCount() > 2){
                                                 setTruncatedText(descriptionText, 2, "See More", true);
                                             }
@@ -675,7 +675,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         if (isFinishing()){ return;}
                             RubricGradingActivity.this.loaded = true;
                         swipeRefresh.setRefreshing(false);
-                        k.a.a_2.b(e.getMessage());
+                        timber.log.Timber.e(e.getMessage());
                         Toast.makeText(RubricGradingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -693,15 +693,15 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * those scores. Any other reply type only sets loaded.
      */
     private void fetchOfflineRubric(final int rubricId, final String sid) {
-        apiService.getOfflineRubricScores(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s/offline.json?sid=%s",
+        apiService.getStatus(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s/offline.json?sid=%s",
                 rubricId, sid))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         if (isFinishing()) return;
-                        k.a.a_2.a(e);
+                        timber.log.Timber.e(e);
                         RubricGradingActivity.this.loaded = true;
                         swipeRefresh.setRefreshing(false);
                         Toast.makeText(RubricGradingActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
@@ -759,9 +759,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      */
     private void fetchRubricAssignment(final int rubricId, final String userKey, final double scorePoints) {
         apiService.getRubricAssignment(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s.json", rubricId))
-                .subscribeOn(e.b.g0.a_2.b())
-                .observeOn(e.b.z.b.a_2.a())
-                .subscribeWith(new c_2<RubricAssignmentModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<RubricAssignmentModel>() {
                     @Override
                     public void onNext(RubricAssignmentModel model) {
                         if (isFinishing()) return;
@@ -794,7 +794,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onError(Throwable e) {
                         if (isFinishing()) return;
-                        k.a.a_2.a(e);
+                        timber.log.Timber.e(e);
                         Toast.makeText(RubricGradingActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
                     }
 
@@ -921,13 +921,13 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
     private void watchScoreInput() {
 
         // debounced total score input selects the grade whose percentage range contains it
-        scoreSubscription = b.c.a.b.a_2.a(totalScoreEdit)
-                .a(1)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(j.g.c.a_2.a())
-                .a(new j.h.b_2<CharSequence>() {
+        scoreSubscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(totalScoreEdit)
+                .skip(1)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<CharSequence>() {
                     @Override
-                    public void a(CharSequence charSequence) {
+                    public void call(CharSequence charSequence) {
                         final String inputText = charSequence.toString();
                         if (!inputText.equalsIgnoreCase("-") && charSequence.length() > 0) {
                             try {
@@ -965,7 +965,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 if (gradeLabels.contains("-")) {
                                     gradeSpinner.setSelection(0);
                                 }
-                                k.a.a_2.a(ex);
+                                timber.log.Timber.e(ex);
                             }
                         }
                     }
@@ -976,7 +976,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * Re-runs the same load as a fresh start.
      */
     @Override
-    public void i() {
+    public void onRefresh() {
         loadRubricOrAnswers();
     }
 
@@ -987,7 +987,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * only update the box. The keyboard is then hidden.
      */
     @Override
-    public void onRefresh() {
+    public void onScoresChanged() {
         if (!totalScoreEdit.isEnabled()){
             totalScoreEdit.clearFocus();
             totalScoreEdit.setText(CommonUtils.formatDecimal(String.valueOf(criteriaAdapter.getTotalScore())));
@@ -1035,10 +1035,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
             final int attemptId = this.attemptId;
 
             swipeRefresh.setRefreshing(true);
-            apiService.postGradeScheme(String.format(ApiEndpoints.getApiBaseUrl(RubricGradingActivity.this) + "app/answer-set/%s/grade-scheme.json",
+            apiService.postUserValue(String.format(ApiEndpoints.getApiBaseUrl(RubricGradingActivity.this) + "app/answer-set/%s/grade-scheme.json",
                     attemptId), userId, gradeLabels.get(gradePos))
-                    .subscribeOn(e.b.g0.a_2.b())
-                    .observeOn(e.b.z.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new ScoreSubscriber(RubricGradingActivity.this, score, gradePos));
         } catch (Exception ex) {
             ViewUtils.logException(ex);

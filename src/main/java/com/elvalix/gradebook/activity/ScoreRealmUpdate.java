@@ -21,15 +21,15 @@ class ScoreRealmUpdate implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(AssessmentScore.class);
-        realmQuery.a("userIdClassIdQid", subscriber.activity.userId + "" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + subscriber.activity.gradeScore.getColumnIndex());
+        realmQuery.equalTo("userIdClassIdQid", subscriber.activity.userId + "" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + subscriber.activity.gradeScore.getColumnIndex());
         AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
         if (result != null) {
             result.setScore(subscriber.score);
             result.setGrade(subscriber.activity.gradeLabels.get(subscriber.position));
             realm.copyToRealmOrUpdate(result);
-            k.a.a_2.a("User score with rubric updated in Realm");
+            timber.log.Timber.d("User score with rubric updated in Realm");
         } else {
-            k.a.a_2.b("Failed to updated user score and rubric in Realm");
+            timber.log.Timber.e("Failed to updated user score and rubric in Realm");
         }
     }
 }

@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import e.b.e0.c_2;
+import io.reactivex.observers.DisposableObserver;
 
-class ScoreSubscriber extends c_2<Object> {
+class ScoreSubscriber extends DisposableObserver<Object> {
     final RubricGradingActivity activity;
     final String score;
     final int position;

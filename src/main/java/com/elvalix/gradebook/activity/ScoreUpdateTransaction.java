@@ -33,9 +33,9 @@ class ScoreUpdateTransaction implements Realm.Transaction {
             }
             assessmentScore.setGrade(observer.clickListener.cell.getWeightedScore());
 
-            k.a.a_2.a("User score updated in Realm");
+            timber.log.Timber.d("User score updated in Realm");
         } else {
-            k.a.a_2.b("Failed to updated user score in Realm");
+            timber.log.Timber.e("Failed to updated user score in Realm");
         }
     }
 }

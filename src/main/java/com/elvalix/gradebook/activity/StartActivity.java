@@ -175,7 +175,7 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
                 }
             }
         } catch (Exception e) {
-            k.a.a_2.a(e);
+            timber.log.Timber.e(e);
             ViewUtils.logException(e);
             finish();
         }
@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
         accountManager = AccountManager.get(this);
         accounts = accountManager.getAccountsByType("com.elvalix.gradebook");
 
-        k.a.a_2.a(
+        timber.log.Timber.d(
                 "Number of accounts of type \"%s\" in account manager is %d",
                 "com.elvalix.gradebook",
                 accounts.length
@@ -234,7 +234,7 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
             if (prefs.getLong("pref_token_expiry", 0) < 0) {
 
-                k.a.a_2.c("Access token has expired.");
+                timber.log.Timber.w("Access token has expired.");
 
                 accountManager.invalidateAuthToken("com.elvalix.gradebook", accessToken);
 
@@ -407,17 +407,17 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        builder.c(R.string.text_invalid_user);
-        builder.a(R.drawable.ic_error_red_24px);
-        builder.b(R.string.message_teacher_permission_not_found);
-        builder.b(R.string.text_logout, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.text_invalid_user);
+        builder.setIcon(R.drawable.ic_error_red_24px);
+        builder.setMessage(R.string.message_teacher_permission_not_found);
+        builder.setPositiveButton(R.string.text_logout, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int selectedButton) {
                 prefs.edit().putBoolean("consider as staff", true).apply();
                 App.getInstance().openSiteInBrowser();
             }
         });
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(final DialogInterface dialogInterface) {
@@ -425,14 +425,14 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
             }
         });
 
-        builder.a(false);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTypeface(typeface);
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(this, R.color.red));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(typeface);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.red));
     }
 
     private void storePermissions(
@@ -482,7 +482,7 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
         } catch (NumberFormatException e) {
             ViewUtils.logException(e);
-            k.a.a_2.a("NumberFormatException occurred. User site permission might be null");
+            timber.log.Timber.d("NumberFormatException occurred. User site permission might be null");
         }
     }
 
@@ -490,10 +490,10 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
         rootView.setVisibility(View.GONE);
         AlertDialog.Builder builder = new AlertDialog.Builder(StartActivity.this, R.style.AlertDialogStyle);
-        builder.a(false);
-        builder.b("You are currently logged in to "+getString(R.string.app_name)+" as "+loginAs+".");
-        builder.a("You are trying to access "+classroomOwner+"’s classroom.");
-        builder.b("Continue as "+loginAs, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle("You are currently logged in to "+getString(R.string.app_name)+" as "+loginAs+".");
+        builder.setMessage("You are trying to access "+classroomOwner+"’s classroom.");
+        builder.setPositiveButton("Continue as "+loginAs, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -504,7 +504,7 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
             }
         });
 
-        builder.a("Login with a different user.", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Login with a different user.", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
@@ -515,14 +515,14 @@ public class StartActivity extends BaseActivity implements AccountManagerCallbac
 
 
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
-        dialog.b(DialogInterface.BUTTON_NEGATIVE).setTypeface(typeface);
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTypeface(typeface);
-        dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#9e9e9e"));
-        dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.a(StartActivity.this, R.color.theme_color_accent));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTypeface(typeface);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(typeface);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#9e9e9e"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(StartActivity.this, R.color.theme_color_accent));
 
 
     }

@@ -92,7 +92,7 @@ class AttemptsAdapter(private val context: Context,
                     if (scoreText == null)
                         scoreText = "-"
                     // A missing score becomes "-" before it is formatted.
-                    scoreText = CommonUtils.getScoreDoubleDecimal(scoreText)
+                    scoreText = CommonUtils.formatDecimal(scoreText)
                     val totalMarks = attemptSummary!!.maxScore.toString()
                     val ss = SpannableString(scoreText + "/" + totalMarks)
                     // Spans by index: the score is 0 until scoreText.length, then the "/" at that
@@ -113,7 +113,7 @@ class AttemptsAdapter(private val context: Context,
                 val timeStamp =
                         attemptSummary!!.answerSets[deleteViewHolder.adapterPosition].updated
                 // updated is in seconds; multiplying by 1000 gives the milliseconds Date expects.
-                val formattedString = format.format(Date(timeStamp.toLong() * 1000)).toUpperCase()
+                val formattedString = format.format(Date(timeStamp.toLong() * 1000)).uppercase()
                 deleteViewHolder.timeView.text = formattedString
             }
 
@@ -163,6 +163,13 @@ class AttemptsAdapter(private val context: Context,
         } catch (e: Exception) {
             ViewUtils.logException(e)
         }
+    }
+
+    /** Shows no attempts until a summary is set again. */
+    fun clearAttempts() {
+        attemptSummary = null
+        selectedPosition = -1
+        notifyDataSetChanged()
     }
 
     fun setAttemptSummary(userAttemptSummary: UsersAttemptsSummary) {

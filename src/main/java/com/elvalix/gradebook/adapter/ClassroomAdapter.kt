@@ -40,7 +40,7 @@ class ClassroomAdapter(context: Context, private val layoutResId: Int,
         userName.setTextColor(ContextCompat.getColor(context, R.color.black))
         Glide.with(context)
                 .load(CommonUtils.buildAuthenticatedGlideUrl(classrooms[position].image))
-                .apply(com.bumptech.glide.p.f_2.Q()).into(userImage)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(userImage)
         userName.text = classrooms[position].name
         layout.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
 
@@ -62,7 +62,7 @@ class ClassroomAdapter(context: Context, private val layoutResId: Int,
         userName.setTextColor(ContextCompat.getColor(context, R.color.white))
         Glide.with(context)
                 .load(CommonUtils.buildAuthenticatedGlideUrl(classrooms[position].image))
-                .apply(com.bumptech.glide.p.f_2.Q()).into(userImage)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(userImage)
         userName.text = classrooms[position].name
 
         // A colour from the stored UI scheme overrides the white text; Color.parseColor throws if

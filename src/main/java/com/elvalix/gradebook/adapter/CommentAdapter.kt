@@ -77,6 +77,13 @@ class CommentAdapter(
         notifyDataSetChanged()
     }
 
+    fun getSelectedPosition(): Int = selectedPosition
+
+    /** Draws a row again, such as one swiped away but kept. */
+    fun restoreItem(position: Int) {
+        notifyItemChanged(position)
+    }
+
     /**
      * This rebinds all rows so that only the new position shows the pause button.
      */
@@ -397,7 +404,7 @@ class CommentAdapter(
         // The image goes through an authenticated Glide URL built from the profile path.
         Glide.with(mContext)
             .load(CommonUtils.buildAuthenticatedGlideUrl(user.userProfileImage.path))
-            .apply(RequestOptions.Q())
+            .apply(RequestOptions.circleCropTransform())
             .into(holder.userImage)
         // created is treated as seconds and scaled to milliseconds for formatting. For example,
         // 1700000000 becomes 1700000000000. When created is null, the timestamp text is left as
@@ -550,7 +557,7 @@ class CommentAdapter(
         holder.userNameText.text = user.realName
         Glide.with(mContext)
             .load(CommonUtils.buildAuthenticatedGlideUrl(user.userProfileImage.path))
-            .apply(RequestOptions.Q())
+            .apply(RequestOptions.circleCropTransform())
             .into(holder.userImage)
         // created is in seconds, and multiplying by 1000 gives the milliseconds that
         // formatRelativeDate receives. For example, 1700000000 becomes 1700000000000.

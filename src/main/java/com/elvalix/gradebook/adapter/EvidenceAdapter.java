@@ -177,11 +177,11 @@ public class EvidenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (evidence.getPreview().contains("core/file")) {
                         String mergeSessionUrl = CommonUtils.buildMergeSessionUrl(itemView.getContext(), evidence.getPreview());
                         Glide.with(itemView.getContext()).load(CommonUtils.buildAuthenticatedGlideUrl(mergeSessionUrl))
-                                .apply(new RequestOptions().d()).into(this.image);
+                                .apply(new RequestOptions().centerCrop()).into(this.image);
                         this.docImage.setImageResource(R.drawable.ic_play_48px);
                     } else {
                         Glide.with(itemView.getContext()).load(CommonUtils.buildAuthenticatedGlideUrl(evidence.getPreview()))
-                                .apply(new RequestOptions().d()).into(this.image);
+                                .apply(new RequestOptions().centerCrop()).into(this.image);
                         this.docImage.setImageResource(R.drawable.ic_play_48px);
                     }
                 } else if (mime.startsWith("audio")) {
@@ -198,10 +198,10 @@ public class EvidenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (evidence.getHref().contains("core/file")) {
                         String mergeSessionUrl = CommonUtils.buildMergeSessionUrl(itemView.getContext(), evidence.getHref());
                         Glide.with(itemView.getContext()).load(CommonUtils.buildAuthenticatedGlideUrl(mergeSessionUrl))
-                                .apply(new RequestOptions().c()).into(this.image);
+                                .apply(new RequestOptions().centerCrop()).into(this.image);
                     } else {
                         Glide.with(itemView.getContext()).load(CommonUtils.buildAuthenticatedGlideUrl(evidence.getHref()))
-                                .apply(new RequestOptions().c()).into(this.image);
+                                .apply(new RequestOptions().centerCrop()).into(this.image);
                     }
                 } else if (mime.equals("application/pdf")) {
                     docContainer.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class RubricCriteriaAdapter extends RecyclerView.Adapter<RubricCriteriaAd
                // This copies the scale adapter's flag, so it reflects the most recently tapped
                // row.
                selectionMade = scaleAdapter.hasUserInteracted();
-               listener.onRefresh();
+               listener.onScoresChanged();
             }
          });
          scalesRecycler.setLayoutManager(layoutManager);

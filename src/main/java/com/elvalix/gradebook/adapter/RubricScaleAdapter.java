@@ -68,7 +68,7 @@ public class RubricScaleAdapter extends RecyclerView.Adapter<RubricScaleAdapter.
             // Descriptions that are blank after trimming hide the HTML view, so no empty gap is
             // shown.
             if (editorText != null && editorText.trim().isEmpty() == false) {
-                this.descriptionText.a(editorText.trim(), new org.sufficientlysecure.htmltextview.c_2(this.descriptionText));
+                this.descriptionText.setHtml(editorText.trim(), new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(this.descriptionText));
                 this.descriptionText.setVisibility(View.VISIBLE);
             } else {
                 this.descriptionText.setVisibility(View.GONE);

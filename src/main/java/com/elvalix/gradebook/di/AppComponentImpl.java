@@ -60,34 +60,34 @@ public final class AppComponentImpl implements AppComponent {
     // Providers are created before the ones that take them as arguments, so the order of these
     // assignments must keep dependencies first.
     this.rxCallAdapterFactoryProvider =
-        c.a.a_2.a(RxCallAdapterFactoryProvider.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(RxCallAdapterFactoryProvider.create(builder.appModule));
 
     this.converterFactoryProvider =
-        c.a.a_2.a(ConverterFactoryProvider.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(ConverterFactoryProvider.create(builder.appModule));
 
     // The base URL is not cached and is read from the module on every request for it.
     this.baseUrlProvider = BaseUrlFactory.create(builder.appModule);
 
     this.applicationProvider =
-        c.a.a_2.a(ApplicationFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
 
     this.cacheProvider =
-        c.a.a_2.a(CacheFactory.create(builder.appModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.appModule, applicationProvider));
 
     this.utilsProvider =
-        c.a.a_2.a(UtilsFactory.create(builder.appModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(UtilsFactory.create(builder.appModule, applicationProvider));
 
     // The client builder needs cache, application and utils, so those three must be assigned above
     // this line.
     this.clientBuilderProvider =
-        c.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             ClientBuilderFactory.create(
                 builder.appModule, cacheProvider, applicationProvider, utilsProvider));
 
     // Retrofit is built once from the memoized client builder; because that wrapper caches the
     // Retrofit, the base URL is read only when the Retrofit is first built.
     this.retrofitProvider =
-        c.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RetrofitFactory.create(
                 builder.appModule,
                 rxCallAdapterFactoryProvider,
@@ -97,7 +97,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // The API service is cached too, so every inject method gets the same GradebookApi instance.
     this.apiServiceProvider =
-        c.a.a_2.a(ApiServiceFactory.create(builder.appModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.appModule, retrofitProvider));
   }
 
   @Override

@@ -80,11 +80,11 @@ public class AppModule {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.cache(cache);
-        httpClient.a(interceptor);
-        httpClient.c(20, TimeUnit.MINUTES);
-        httpClient.b(20, TimeUnit.MINUTES);
-        httpClient.d(20, TimeUnit.MINUTES);
-        httpClient.a(new Interceptor() {
+        httpClient.addInterceptor(interceptor);
+        httpClient.readTimeout(20, TimeUnit.MINUTES);
+        httpClient.connectTimeout(20, TimeUnit.MINUTES);
+        httpClient.writeTimeout(20, TimeUnit.MINUTES);
+        httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
@@ -93,7 +93,7 @@ public class AppModule {
                 // the client.
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 String accessToken = prefs.getString("pref_access_token", null);
-                String userId = App.getInstance().getUserId();
+                String userId = App.getInstance().getUserUid();
 
                 // Example shape: "Name/1.3 (Android 13; Model; Brand Device; en)", with Locale.US
                 // keeping the format stable.
@@ -108,17 +108,17 @@ public class AppModule {
                 );
 
                 Request.Builder request = original.newBuilder();
-                request.b("X-Teamie-Client", "android");
+                request.header("X-Teamie-Client", "android");
                 // A missing token is sent as the literal text "Bearer null".
-                request.b("Authorization", "Bearer " + accessToken);
-                request.b("X-Teamie-Proxy-No-Redirect", "1");
-                request.b("X-Teamie-Site-Url", ApiEndpoints.getSiteUrl(application));
-                request.b("X-Teamie-App-Version", ApiEndpoints.userAgent);
-                request.b("User-Agent", userAgent);
-                request.b("X-Teamie-Api-Version", ApiEndpoints.apiVersion);
+                request.header("Authorization", "Bearer " + accessToken);
+                request.header("X-Teamie-Proxy-No-Redirect", "1");
+                request.header("X-Teamie-Site-Url", ApiEndpoints.getSiteUrl(application));
+                request.header("X-Teamie-App-Version", ApiEndpoints.userAgent);
+                request.header("User-Agent", userAgent);
+                request.header("X-Teamie-Api-Version", ApiEndpoints.apiVersion);
                 // The uid header is only added when a user id is known.
                 if (userId != null) {
-                    request.b("X-Teamie-Uid", userId);
+                    request.header("X-Teamie-Uid", userId);
                 }
 
                 // Keeps the original method and body after headers are rewritten.
@@ -137,7 +137,7 @@ public class AppModule {
                             // Zeroing the expiry marks the stored token as expired for code that
                             // checks it.
                             prefs.edit().putLong("pref_token_expiry", 0).apply();
-                            k.a.a_2.b("The access token provided has expired");
+                            timber.log.Timber.e("The access token provided has expired");
 
                         }
                     }
@@ -160,10 +160,10 @@ public class AppModule {
                     return response;
                 } else {
                     // Other errors
-                    ErrorModel errorModel = new ErrorModel(response.code(), response.j());
+                    ErrorModel errorModel = new ErrorModel(response.code(), response.message());
                     Log.d("error url", String.valueOf(newRequest.url()));
                     // Failures on the oauth/authorize path are thrown but not logged.
-                    if(!newRequest.url().c().contains("oauth/authorize"))
+                    if(!newRequest.url().encodedPath().contains("oauth/authorize"))
                         ViewUtils.logException(errorModel);
                     // Any status other than 2xx or 401, including 3xx, surfaces as this exception.
                     throw errorModel;

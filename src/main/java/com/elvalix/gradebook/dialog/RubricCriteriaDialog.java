@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +17,12 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
-import org.sufficientlysecure.htmltextview.c_2;
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 
 /**
  * Dialog to show RubricCriteria Details
  */
-public class RubricCriteriaDialog extends b_2 {
+public class RubricCriteriaDialog extends AppCompatDialog {
 
     TextView titleView;
 
@@ -50,7 +50,7 @@ public class RubricCriteriaDialog extends b_2 {
 
         // Nothing to show without the criteria
         if (criteria == null) {
-            k.a.a_2.b("Criteria with ID: %d doesn't exist in Realm", criteriaId);
+            timber.log.Timber.e("Criteria with ID: %d doesn't exist in Realm", criteriaId);
             // dismiss() only ends the dialog; onCreate still dereferences criteria, so a caller
             // must not show a dialog whose ID has no row.
             dismiss();
@@ -84,7 +84,7 @@ public class RubricCriteriaDialog extends b_2 {
             descriptionView.setVisibility(View.VISIBLE);
             // Trimmed so leading or trailing whitespace in the stored HTML does not add blank
             // space above or below the text.
-            descriptionView.a(description.trim(), new c_2(descriptionView));
+            descriptionView.setHtml(description.trim(), new HtmlHttpImageGetter(descriptionView));
         } else {
             descriptionView.setVisibility(View.GONE);
         }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evrencoskun.tableview.g.a_2;
-import com.evrencoskun.tableview.g.d.g.b_2;
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.table.holder.GradeHeaderViewHolder;
 import com.elvalix.gradebook.table.holder.ScoreCellViewHolder;
@@ -20,7 +20,7 @@ import com.elvalix.gradebook.table.model.StudentModel;
 /**
  * Table adapter of the grades view: column headers, student name cells and score cells.
  */
-public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
+public class GradesTableAdapter extends AbstractTableAdapter<GradeHeaderModel, Void, BaseCell> {
 
     /**
      * These values must match what the type methods below return. The creation switches select
@@ -45,7 +45,7 @@ public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
     }
 
     @Override
-    public b_2 a(ViewGroup parent, int viewType) {
+    public AbstractViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case CELL_TYPE.STUDENT_TITLE:
                 View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
@@ -60,7 +60,7 @@ public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
     }
 
     @Override
-    public b_2 b(ViewGroup parent, int viewType) {
+    public AbstractViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case CELL_TYPE.HEADER_CORNER:
                 View v1 = inflater.inflate(R.layout.view_grades_table_cell_corner, parent, false);
@@ -75,14 +75,14 @@ public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
     }
 
     @Override
-    public b_2 c(ViewGroup parent, int viewType) {
+    public AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
         View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
         return new UserCellViewHolder(v1);
     }
 
     @Override
-    public void a(b_2 holder, Object cellItemModel, int xPosition, int yPosition) {
-        // The casts depend on a(int) returning STUDENT_TITLE for column 0. Changing one without
+    public void onBindCellViewHolder(AbstractViewHolder holder, Object cellItemModel, int xPosition, int yPosition) {
+        // The casts depend on getCellItemViewType returning STUDENT_TITLE for column 0. Changing one without
         // the other fails with ClassCastException.
         if (xPosition == 0) {
             ((UserCellViewHolder) holder).bind((StudentModel) cellItemModel, yPosition);
@@ -92,7 +92,7 @@ public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
     }
 
     @Override
-    public void b(b_2 holder, Object columnHeaderItemModel, int xPosition) {
+    public void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object columnHeaderItemModel, int xPosition) {
         final GradeHeaderModel header = (GradeHeaderModel) columnHeaderItemModel;
 
         // The corner header is inflated but never bound, so it keeps its layout's static content.
@@ -104,23 +104,23 @@ public class GradesTableAdapter extends a_2<GradeHeaderModel, Void, BaseCell> {
     }
 
     @Override
-    public void a(b_2 holder, Object rowHeaderItemModel, int yPosition) {
+    public void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItemModel, int yPosition) {
 
     }
 
     @Override
-    public int a(int position) {
+    public int getCellItemViewType(int position) {
         return position == 0 ? CELL_TYPE.STUDENT_TITLE : CELL_TYPE.MATERIAL_SCORE;
     }
 
     @Override
-    public int b(int position) {
+    public int getColumnHeaderItemViewType(int position) {
         return position == 0 ? CELL_TYPE.HEADER_CORNER : CELL_TYPE.HEADER_MATERIAL;
     }
 
     @Override
-    public int c(int position) {
-        // Every row header has type 0. c(ViewGroup, int) ignores the type and always builds a user
+    public int getRowHeaderItemViewType(int position) {
+        // Every row header has type 0. onCreateRowHeaderViewHolder ignores the type and always builds a user
         // name holder.
         return 0;
     }

@@ -10,16 +10,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.source.hls.m;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.e0;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.elvalix.gradebook.App;
 import com.elvalix.gradebook.R;
 
@@ -33,7 +32,7 @@ public class AudioVideoPlayerFragment extends Fragment {
     private Context context;
     private String mediaUrl;
 
-    private t0 player;
+    private SimpleExoPlayer player;
     private int windowIndex;
     private long contentPosition;
 
@@ -47,7 +46,7 @@ public class AudioVideoPlayerFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("KEY_MEDIA_URL", mediaUrl);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -60,20 +59,21 @@ public class AudioVideoPlayerFragment extends Fragment {
         // stays null.
         if (this.mediaUrl != null && !this.mediaUrl.isEmpty()) {
             //Create the player
-            player = x.a(context, new v(n()), new com.google.android.exoplayer2.z0.d_2(), new t());
-            player.c(true);
+            player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(getContext()))
+                    .setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
+            player.setPlayWhenReady(true);
 
             // Restores the window and position saved in onSaveInstanceState; both default to 0 on
             // a fresh start.
-            player.a(windowIndex, contentPosition);
+            player.seekTo(windowIndex, contentPosition);
 
             playerView.setPlayer(player);
 
-            p mediaSource = buildMediaSource(Uri.parse(mediaUrl));
+            MediaSource mediaSource = buildMediaSource(Uri.parse(mediaUrl));
             // The first boolean resets the position, so the earlier seek takes effect.
-            player.a(mediaSource, true, false);
+            player.prepare(mediaSource, true, false);
         } else {
-            Toast.makeText(n(), R.string.message_media_url_invalid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.message_media_url_invalid, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -82,45 +82,45 @@ public class AudioVideoPlayerFragment extends Fragment {
      */
     private void releasePlayer() {
         if (player != null) {
-            player.x();
-            player.y();
+            player.stop();
+            player.release();
             player = null;
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // SDK 23 and below: released on pause and rebuilt on resume. Newer SDKs: the player lives
         // from start to stop. Each branch below mirrors this split so exactly one create matches
         // one release.
-        if (e0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Also rebuilds when player is null, covering a newer SDK where start could not create it.
-        if (e0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
 
     @Override
-    public void W() {
-        super.W();
-        if (e0.a > 23) {
+    public void onStart() {
+        super.onStart();
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
 
 
     @Override
-    public void X() {
-        super.X();
-        if (e0.a > 23) {
+    public void onStop() {
+        super.onStop();
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -132,14 +132,14 @@ public class AudioVideoPlayerFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Nothing is saved when no player exists, so a restore then starts from window 0 at
         // position 0.
         if (player != null) {
-            outState.putLong("KEY_CONTENT_POSITION", player.k());
-            outState.putInt("KEY_CURRENT_WINDOW_INDEX", player.i());
+            outState.putLong("KEY_CONTENT_POSITION", player.getCurrentPosition());
+            outState.putInt("KEY_CURRENT_WINDOW_INDEX", player.getCurrentWindowIndex());
         }
     }
 
@@ -151,13 +151,13 @@ public class AudioVideoPlayerFragment extends Fragment {
 
         // Only logs and toasts; execution continues, so missing arguments still reach the
         // getString below.
-        if (l() == null || l().get("KEY_MEDIA_URL") == null) {
-            Toast.makeText(n(), R.string.message_error, Toast.LENGTH_SHORT).show();
-            k.a.a_2.b("No media URL found in the bundle");
+        if (getArguments() == null || getArguments().get("KEY_MEDIA_URL") == null) {
+            Toast.makeText(getContext(), R.string.message_error, Toast.LENGTH_SHORT).show();
+            timber.log.Timber.e("No media URL found in the bundle");
         }
 
         // Null when the key is absent; initializePlayer then shows the invalid-URL toast.
-        mediaUrl = l().getString("KEY_MEDIA_URL");
+        mediaUrl = getArguments().getString("KEY_MEDIA_URL");
 
         if (savedInstanceState != null) {
             this.contentPosition = savedInstanceState.getLong("KEY_CONTENT_POSITION");
@@ -172,8 +172,8 @@ public class AudioVideoPlayerFragment extends Fragment {
      *
      * @param uri The Uri of the media to play.
      */
-    private p buildMediaSource(Uri uri) {
-        HttpDataSource.a_2 dataSourceFactory = new n(e0.a(d(), a(R.string.app_name)));
+    private MediaSource buildMediaSource(Uri uri) {
+        HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), getString(R.string.app_name)));
 
         ArrayList<String> cookies = App.getInstance().getCookieStore();
         // Cookies are joined with no separator, so each stored entry must already carry its own ";
@@ -187,9 +187,9 @@ public class AudioVideoPlayerFragment extends Fragment {
 
         // Sets the header on the factory's default request properties, so every segment request of
         // the HLS stream sends the cookies.
-        dataSourceFactory.b().a("Cookie", cookiesStr);
+        dataSourceFactory.getDefaultRequestProperties().set("Cookie", cookiesStr);
 
-        return new m.b_2(dataSourceFactory)
+        return new HlsMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(uri);
     }
 

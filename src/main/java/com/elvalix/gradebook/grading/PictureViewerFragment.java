@@ -27,7 +27,7 @@ public class PictureViewerFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("KEY_PICTURE_URL", pictureUrl);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -40,15 +40,15 @@ public class PictureViewerFragment extends Fragment {
 
         // Only logs and toasts; the lookup below still runs and passes null when the key is
         // missing.
-        if (l() == null || l().get("KEY_PICTURE_URL") == null) {
-            Toast.makeText(n(), R.string.message_error, Toast.LENGTH_SHORT).show();
-            k.a.a_2.b("No picture URL found in the bundle");
+        if (getArguments() == null || getArguments().get("KEY_PICTURE_URL") == null) {
+            Toast.makeText(getContext(), R.string.message_error, Toast.LENGTH_SHORT).show();
+            timber.log.Timber.e("No picture URL found in the bundle");
         }
-        String pictureUrl = l().getString("KEY_PICTURE_URL");
+        String pictureUrl = getArguments().getString("KEY_PICTURE_URL");
         // The URL is wrapped with authentication so protected images load through Glide.
-        Glide.d(photoView.getContext())
-                .a(CommonUtils.buildAuthenticatedGlideUrl(pictureUrl))
-                .a(photoView);
+        Glide.with(photoView.getContext())
+                .load(CommonUtils.buildAuthenticatedGlideUrl(pictureUrl))
+                .into(photoView);
         return view;
     }
 }

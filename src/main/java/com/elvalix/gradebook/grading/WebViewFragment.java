@@ -61,9 +61,9 @@ public class WebViewFragment extends Fragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 //ask for storage permission before downloading
-                if (androidx.core.content.a_2.a(d(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.a_2.a(d(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.a_2.a(d(),
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED &&
+                        androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                             new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                             1006);
 
@@ -157,12 +157,12 @@ public class WebViewFragment extends Fragment {
     }
 
     private void loadPage() {
-        if (l() == null || l().getString("KEY_PAGE_URL") == null) {
-            k.a.a_2.b("No page URL found in arguments");
+        if (getArguments() == null || getArguments().getString("KEY_PAGE_URL") == null) {
+            timber.log.Timber.e("No page URL found in arguments");
             return;
         }
-        pageTitle = l().getString("KEY_TITLE");
-        String pageUrl = l().getString("KEY_PAGE_URL");
+        pageTitle = getArguments().getString("KEY_TITLE");
+        String pageUrl = getArguments().getString("KEY_PAGE_URL");
 
         // File URLs get links=none appended, for example ".../core/file/9" becomes
         // ".../core/file/9?links=none".
@@ -174,7 +174,7 @@ public class WebViewFragment extends Fragment {
         }
 
         // The final URL is built from the adjusted page URL, so the parameter above is kept.
-        String url = SessionUtils.buildMinimalUrl(d(), pageUrl);
+        String url = SessionUtils.buildMinimalUrl(getActivity(), pageUrl);
         webView.loadUrl(url);
         swipeRefreshLayout.setRefreshing(true);
     }
@@ -184,7 +184,7 @@ public class WebViewFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("KEY_PAGE_URL", pageUrl);
         args.putString("KEY_TITLE", title);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -201,8 +201,8 @@ public class WebViewFragment extends Fragment {
     }
 
     private void downloadFile(String url, String mimeType, String contentDisposition) {
-        Toast.makeText(d(), "Downloading...", Toast.LENGTH_LONG).show();
-        downloadManager = (DownloadManager) d().getSystemService(Context.DOWNLOAD_SERVICE);
+        Toast.makeText(getActivity(), "Downloading...", Toast.LENGTH_LONG).show();
+        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         // pageTitle is set in loadPage; a download before the page loads would have a null title
@@ -214,7 +214,7 @@ public class WebViewFragment extends Fragment {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // Saves to a folder named after the app, using the page title as the file name.
-        request.setDestinationInExternalPublicDir("/" + a(R.string.app_name) + "/Downloads", pageTitle);
+        request.setDestinationInExternalPublicDir("/" + getString(R.string.app_name) + "/Downloads", pageTitle);
         downloadManager.enqueue(request);
 
     }

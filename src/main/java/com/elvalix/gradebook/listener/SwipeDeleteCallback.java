@@ -32,8 +32,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * Passes straight to the default flag conversion and keeps its behaviour unchanged.
      */
     @Override
-    public int a(int flags, int layoutDirection) {
-        return super.a(flags, layoutDirection);
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     /**
@@ -41,7 +41,7 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * data.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
@@ -50,8 +50,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * that moment.
      */
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onSwipeAction(viewHolder, direction, viewHolder.f());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onSwipeAction(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     /**
@@ -60,10 +60,10 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * a ClassCastException follows.
      */
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
         LinearLayout foregroundLayout = ((CommentAdapter.CurrentUserViewHolder) viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().b(canvas, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(canvas, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
 
 
     }
@@ -72,11 +72,11 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * Same as the pass above, applied to the foreground layout, and it needs the same holder type.
      */
     @Override
-    public void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+    public void onChildDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
 
         LinearLayout foregroundLayout = ((CommentAdapter.CurrentUserViewHolder) viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(canvas, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(canvas, recyclerView, foregroundLayout, dX, dY, actionState, isCurrentlyActive);
 
     }
 
@@ -84,10 +84,10 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * The holder can be null here, so the null check must stay before the cast.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (viewHolder != null) {
             LinearLayout foregroundLayout = ((CommentAdapter.CurrentUserViewHolder) viewHolder).getForegroundLayout();
-            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundLayout);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundLayout);
         }
     }
 
@@ -96,9 +96,9 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * stale offset.
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         LinearLayout foregroundLayout = ((CommentAdapter.CurrentUserViewHolder) viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundLayout);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundLayout);
     }
 
     /**
@@ -106,11 +106,11 @@ public class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      * swiped nor dragged.
      */
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // other users' items cannot be swiped
         if (viewHolder instanceof CommentAdapter.OtherUserViewHolder) {
             return 0;
         }
-        return super.c(recyclerView, viewHolder);
+        return super.getMovementFlags(recyclerView, viewHolder);
     }
 }

@@ -96,7 +96,7 @@ public class CreatePostService extends IntentService implements ProgressListener
         // thread.
         super("");
         // The Dagger graph sets apiService here, before any intent is handled.
-        App.getInstance().appComponent.inject(this);
+        App.getInstance().appComponent.injectCreatePostService(this);
     }
 
     private void queueAllAttachments(String type) {
@@ -237,7 +237,7 @@ public class CreatePostService extends IntentService implements ProgressListener
 
         ObjectMetadata meta = new ObjectMetadata();
         // Carries the original file name in a UTF-8 filename* header value.
-        meta.c("attachment; filename*=UTF-8''" + file.getName());
+        meta.setContentDisposition("attachment; filename*=UTF-8''" + file.getName());
         meta.setContentLength(file.length());
 
         InputStream inputStream;
@@ -359,9 +359,9 @@ public class CreatePostService extends IntentService implements ProgressListener
         // The request uses the last record id, with the comma-joined groups as the body.
         apiService.postEvidence(String.format(ApiEndpoints.getApiBaseUrl(this)
                         + "app/offline-record/%s/evidence.json", recordId), evidences).
-                subscribeOn(e.b.g0.a_2.b()).
-                observeOn(e.b.z.b.a_2.a()).
-                subscribeWith(new e.b.e0.c_2<EvidenceResponse>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new io.reactivex.observers.DisposableObserver<EvidenceResponse>() {
                     @Override
                     public void onNext(EvidenceResponse value) {
                         int recordId = value.getRecordId();
@@ -416,7 +416,7 @@ public class CreatePostService extends IntentService implements ProgressListener
                         evidenceIntent.putExtra("KEY_EVIDENCE", value);
                         evidenceIntent.putExtra("EVIDENCE_KEY", Long.valueOf(value.getRecordId()));
                         // Listeners get the server response and its record id as a Long.
-                        a.o.a.a_2.a(CreatePostService.this).a(evidenceIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CreatePostService.this).sendBroadcast(evidenceIntent);
                     }
 
                     @Override
@@ -466,7 +466,7 @@ public class CreatePostService extends IntentService implements ProgressListener
      * repeated names do not clash.
      */
     private void generateStoredName(File file, final String filePath) {
-        String id = App.getInstance().getUserId()
+        String id = App.getInstance().getUserUid()
                 + "|"
                 + Calendar.getInstance().getTimeInMillis()
                 + "|"
@@ -552,19 +552,19 @@ public class CreatePostService extends IntentService implements ProgressListener
         }
 
         (commentViewMode == 2
-                ? apiService.postOfflineComment(String.format(ApiEndpoints.getApiBaseUrl(this)
+                ? apiService.postThreadComment(String.format(ApiEndpoints.getApiBaseUrl(this)
                         + "app/offline-record/%s/comment.json", tid), message, comments)
                 : apiService.postComment(String.format(ApiEndpoints.getApiBaseUrl(this)
                         + "app/answer/%s/comment.json", tid), message, comments)).
-                subscribeOn(e.b.g0.a_2.b()).
-                observeOn(e.b.z.b.a_2.a()).
-                subscribeWith(new e.b.e0.c_2<Comment>() {
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeWith(new io.reactivex.observers.DisposableObserver<Comment>() {
                     @Override
                     public void onNext(Comment comment) {
                         Intent commentIntent = new Intent(COMMENT_ACTION_NAME);
                         commentIntent.putExtra("KEY_COMMENT_USER_ID", userId);
                         commentIntent.putExtra(AttemptGradingFragment.commentExtraKey, comment);
-                        a.o.a.a_2.a(CreatePostService.this).a(commentIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CreatePostService.this).sendBroadcast(commentIntent);
                     }
 
                     @Override
@@ -597,7 +597,7 @@ public class CreatePostService extends IntentService implements ProgressListener
             switch (event.getEventCode()) {
                 case 0:
                     Log.v("AWS", "**** PROGRESS EVENT (IN_PROGRESS) ****");
-                    Log.v("AWS", "Bytes transferred = " + event.a());
+                    Log.v("AWS", "Bytes transferred = " + event.getBytesTransferred());
                     break;
 
                 // On finished, waits a second before starting the next upload.
@@ -634,6 +634,6 @@ public class CreatePostService extends IntentService implements ProgressListener
         Intent evidenceIntent = new Intent("KEY_EVIDENCE_ACTION");
         evidenceIntent.putExtra("KEY_EVIDENCE", new EvidenceResponse());
         evidenceIntent.putExtra("EVIDENCE_KEY", evidenceKey);
-        a.o.a.a_2.a(CreatePostService.this).a(evidenceIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CreatePostService.this).sendBroadcast(evidenceIntent);
     }
 }

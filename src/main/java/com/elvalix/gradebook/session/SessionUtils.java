@@ -48,7 +48,7 @@ public class SessionUtils {
         // run.
         prefs.clear();
         prefs.apply();
-        k.a.a_2.a("Cleared shared preferences");
+        timber.log.Timber.d("Cleared shared preferences");
 
         // clear database
         Realm realm = Realm.getDefaultInstance();
@@ -57,7 +57,7 @@ public class SessionUtils {
         realm.deleteAll();
         realm.commitTransaction();
         realm.close();
-        k.a.a_2.a("Cleared database");
+        timber.log.Timber.d("Cleared database");
 
         // clear user account
         try {
@@ -67,7 +67,7 @@ public class SessionUtils {
             Account account = manager.getAccountsByType("com.elvalix.gradebook")[0];
             // Null callback and handler, so the result of the removal is not awaited.
             manager.removeAccount(account, null, null);
-            k.a.a_2.a("Cleared account");
+            timber.log.Timber.d("Cleared account");
         } catch (Exception e) {
             ViewUtils.logException(e);
             e.printStackTrace();

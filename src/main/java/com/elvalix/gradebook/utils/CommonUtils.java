@@ -241,7 +241,7 @@ public class CommonUtils {
             @Override
             public void onDismiss() {
                 if(actionCallback!=null)
-                actionCallback.action();
+                actionCallback.onAction();
             }
         };
 
@@ -269,7 +269,7 @@ public class CommonUtils {
                 // button can call actionCallback twice.
                 menu.dismiss(true);
                 if(actionCallback!=null) {
-                    actionCallback.action();
+                    actionCallback.onAction();
                 }
             }
         });

@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import debug.log.DebugLogger;
 
 public class ViewUtils {
 
@@ -28,10 +27,8 @@ public class ViewUtils {
             }
         }catch(NullPointerException e){
             logException(e);
-            DebugLogger.log(e);
         }catch (Exception e){
             logException(e);
-            DebugLogger.log(e);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.elvalix.gradebook.database;
 
-import android.app.Application;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The stored models the gradebook table reads, written the way the screens write them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmModelsTest {
 
     private final ObjectMapper mapper = new ObjectMapper();

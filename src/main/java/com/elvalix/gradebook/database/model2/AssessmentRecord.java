@@ -45,6 +45,8 @@ public class AssessmentRecord extends RealmObject
 
     private boolean isScorm;
 
+    private int editable;
+
     public void setGradeSchemeNid(int gradeSchemeNid) {
         e(gradeSchemeNid);
     }
@@ -106,6 +108,7 @@ public class AssessmentRecord extends RealmObject
         rawAssessmentRecord.setGradingComponentNid(rawAssessmentData.getGradingComponentNid());
         rawAssessmentRecord.setPersonalised(rawAssessmentData.getIsPersonalised());
         rawAssessmentRecord.setScorm(rawAssessmentData.getIsScorm());
+        rawAssessmentRecord.editable = rawAssessmentData.getEditable();
 
         rawAssessmentRecord.setSectionName(section.getTitle());
         final int OFFLINE = 2;
@@ -394,5 +397,9 @@ public class AssessmentRecord extends RealmObject
             default:
                 return null;
         }
+    }
+
+    public int getEditable() {
+        return editable;
     }
 }

@@ -40,6 +40,8 @@ public class AssessmentScore extends RealmObject {
 
     private int classId;
 
+    private Long submissionDate;
+
     public AssessmentScore() {}
 
     /**
@@ -91,6 +93,7 @@ public class AssessmentScore extends RealmObject {
             }
 
             assessmentScore.setWeightedScore(model.getWeightedScore());
+            assessmentScore.submissionDate = model.getSubmissionDate();
 
             realm.insertOrUpdate(assessmentScore);
         }
@@ -170,5 +173,9 @@ public class AssessmentScore extends RealmObject {
 
     public void setWeightedScore(String weightedScore) {
         this.weightedScore = weightedScore;
+    }
+
+    public Long getSubmissionDate() {
+        return submissionDate;
     }
 }

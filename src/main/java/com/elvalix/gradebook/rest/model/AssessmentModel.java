@@ -64,6 +64,9 @@ public class AssessmentModel {
     private boolean isPersonalised;
     @JsonProperty("is_scorm")
     private boolean isScorm;
+    // 1 when the teacher may enter scores for this assessment in the gradebook.
+    @JsonProperty("editable")
+    private int editable;
     // Catch-all for JSON keys without a matching property. Excluded from normal mapping and filled
     // only through the any-setter.
     @JsonIgnore
@@ -272,5 +275,15 @@ public class AssessmentModel {
     @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
+    }
+
+    @JsonProperty("editable")
+    public int getEditable() {
+        return editable;
+    }
+
+    @JsonProperty("editable")
+    public void setEditable(int editable) {
+        this.editable = editable;
     }
 }

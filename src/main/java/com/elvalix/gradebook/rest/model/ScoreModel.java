@@ -38,6 +38,9 @@ public class ScoreModel {
     private Boolean published;
     // The JSON key is "sid", not the "scoreId" in the property order. Jackson orders by JSON name,
     // so that order entry matches nothing.
+    // When the student submitted, in seconds; null when nothing was submitted.
+    @JsonProperty("submission_date")
+    private Long submissionDate;
     @JsonProperty("sid")
     private String scoreId;
     // Primitive and not in the property order list; an absent value reads as 0 and is always
@@ -156,5 +159,10 @@ public class ScoreModel {
 
     public void setRecordNid(int recordNid) {
         this.recordNid = recordNid;
+    }
+
+    @JsonProperty("submission_date")
+    public Long getSubmissionDate() {
+        return submissionDate;
     }
 }

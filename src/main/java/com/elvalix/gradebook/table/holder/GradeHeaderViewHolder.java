@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evrencoskun.tableview.g.d.g.b_2;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.table.model.GradeHeaderModel;
 import com.elvalix.gradebook.utils.CommonUtils;
@@ -15,7 +15,7 @@ import com.elvalix.gradebook.utils.CommonUtils;
  * Header cell of the gradebook table: shows section, material, max score and weightage for one
  * column.
  */
-public class GradeHeaderViewHolder extends b_2 {
+public class GradeHeaderViewHolder extends AbstractViewHolder {
 
 
     public interface Listener {

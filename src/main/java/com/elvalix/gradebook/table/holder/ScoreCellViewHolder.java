@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evrencoskun.tableview.g.d.g.b_2;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.table.model.GradeCellModel;
 import com.elvalix.gradebook.utils.CommonUtils;
@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
  * One score cell in the gradebook grid; each bind picks which views to show from the flags of the
  * model.
  */
-public class ScoreCellViewHolder extends b_2 {
+public class ScoreCellViewHolder extends AbstractViewHolder {
 
 
     View scoreLayout;

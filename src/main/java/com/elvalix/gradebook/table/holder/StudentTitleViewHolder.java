@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrencoskun.tableview.g.d.g.b_2;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.utils.CommonUtils;
 
 /**
  * Title cell above the student column; its text is fixed once, when the holder is created.
  */
-public class StudentTitleViewHolder extends b_2 {
+public class StudentTitleViewHolder extends AbstractViewHolder {
 
     private TextView titleView;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.evrencoskun.tableview.g.d.g.b_2;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.table.model.StudentModel;
 import com.elvalix.gradebook.utils.CommonUtils;
@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Student row header cell holding the avatar and name.
  */
-public class UserCellViewHolder extends b_2 {
+public class UserCellViewHolder extends AbstractViewHolder {
 
     CircleImageView avatarImage;
     TextView nameText;
@@ -36,7 +36,7 @@ public class UserCellViewHolder extends b_2 {
 
         nameText.setText(model.getName());
 
-        Glide.with(b_4.getContext())
+        Glide.with(itemView.getContext())
                 .load(CommonUtils.buildAuthenticatedGlideUrl(model.getImageUrl()))
                 .into(avatarImage);
 

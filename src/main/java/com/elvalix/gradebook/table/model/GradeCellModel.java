@@ -172,4 +172,15 @@ public class GradeCellModel extends BaseCell implements Serializable {
     public int getColumnIndex() {
         return columnIndex;
     }
+
+    private boolean placeholder;
+
+    /** A filler cell below the last student; it takes no taps. */
+    public void setPlaceholder(boolean placeholder) {
+        this.placeholder = placeholder;
+    }
+
+    public boolean isDisabled() {
+        return placeholder;
+    }
 }

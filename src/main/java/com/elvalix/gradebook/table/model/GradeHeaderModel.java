@@ -210,4 +210,42 @@ private  Object tag;
     }
 
 
+
+    private boolean readOnly, personalised;
+    private int editable, componentId;
+    private String componentScore, componentWeightage;
+
+    public GradeHeaderModel setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+        return this;
+    }
+
+    public boolean isPersonalised() {
+        return personalised;
+    }
+
+    public GradeHeaderModel setPersonalised(boolean personalised) {
+        this.personalised = personalised;
+        return this;
+    }
+
+    public GradeHeaderModel setEditable(int editable) {
+        this.editable = editable;
+        return this;
+    }
+
+    public GradeHeaderModel setComponentId(int componentId) {
+        this.componentId = componentId;
+        return this;
+    }
+
+    public GradeHeaderModel setComponentScore(String componentScore) {
+        this.componentScore = componentScore;
+        return this;
+    }
+
+    public GradeHeaderModel setComponentWeightage(String componentWeightage) {
+        this.componentWeightage = componentWeightage;
+        return this;
+    }
 }
