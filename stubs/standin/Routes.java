@@ -1,0 +1,86 @@
+/*
+ * Part of the stand-in server (see StandInServer): what it answers to each call the app makes,
+ * from and into its in-memory state.
+ */
+package standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void install(StandInServer s) {
+        ObjectNode state = s.state;
+
+        // OAuth: the sign-in page issues a code for the user and sends the browser back to the app.
+        s.route("GET", "/oauth/authorize", r -> {
+            String name = r.query.get("username");
+            if (name == null) {
+                String page = "<html><body><form method=\"get\" action=\"/oauth/authorize\">"
+                        + hidden("client_id", r.query.get("client_id")) + hidden("redirect_uri", r.query.get("redirect_uri"))
+                        + hidden("state", r.query.get("state"))
+                        + "<input name=\"username\"><input name=\"password\" type=\"password\">"
+                        + "<button type=\"submit\">Sign in</button></form></body></html>";
+                return new StandInServer.Raw("text/html", page.getBytes(StandardCharsets.UTF_8));
+            }
+            ObjectNode user = Data.first(state, "users", "name", name);
+            if (!user.get("password").asText().equals(r.query.get("password"))) {
+                throw new StandInServer.HttpError(403, "Wrong user name or password");
+            }
+            String code = s.issueToken(s.codes, user.get("uid").asInt());
+            String redirect = r.query.get("redirect_uri") + "?code=" + code
+                    + (r.query.get("state") != null ? "&state=" + r.query.get("state") : "");
+            throw new StandInServer.HttpError(302, "Signed in", redirect);
+        });
+        s.route("POST", "/oauth/token/?", r -> {
+            Integer uid;
+            if ("authorization_code".equals(r.form("grant_type"))) {
+                uid = s.codes.remove(String.valueOf(r.form("code")));
+            } else if ("refresh_token".equals(r.form("grant_type"))) {
+                uid = s.refreshTokens.remove(String.valueOf(r.form("refresh_token")));
+            } else {
+                throw new StandInServer.HttpError(400, "Unsupported grant_type " + r.form("grant_type"));
+            }
+            if (uid == null) {
+                throw new StandInServer.HttpError(400, "invalid_grant");
+            }
+            ObjectNode user = Data.user(state, uid);
+            ObjectNode reply = s.object();
+            reply.put("access_token", s.issueToken(s.accessTokens, uid));
+            reply.put("refresh_token", s.issueToken(s.refreshTokens, uid));
+            reply.put("expires_in", StandInServer.TOKEN_LIFETIME);
+            reply.put("token_type", "Bearer");
+            ObjectNode summary = reply.putObject("user");
+            summary.put("uid", String.valueOf(uid));
+            summary.put("name", user.get("name").asText());
+            ObjectNode detail = summary.putObject("user");
+            detail.put("uid", String.valueOf(uid));
+            detail.put("real_name", user.get("real_name").asText());
+            detail.put("mail", user.get("mail").asText());
+            detail.putObject("user_profile_image").put("path", media(r, user));
+            return reply;
+        });
+        s.route("GET", "/oauth-api/permissions.json", r -> r.user().get("permissions"));
+        s.route("GET", "/oauth-api/site.json", r -> state.get("site"));
+        // The site's log-out page ends the web session and sends the browser on.
+        s.route("GET", "/api/log_out.json", r -> {
+            throw new StandInServer.HttpError(302, "Logged out", r.query.get("redirect_uri"));
+        });
+    }
+
+    static String hidden(String name, String value) {
+        return value == null ? "" : "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value + "\">";
+    }
+
+    /** The full URL of a user's picture on this server. */
+    static String media(StandInServer.Request r, JsonNode user) {
+        return "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + user.get("picture").asText();
+    }
+}
