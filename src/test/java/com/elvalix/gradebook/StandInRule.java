@@ -6,6 +6,14 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.rules.ExternalResource;
 
 import standin.StandInServer;
@@ -24,6 +32,35 @@ public class StandInRule extends ExternalResource {
         System.setProperty(ApiEndpoints.API_URL_PROPERTY, server.url());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /** The site address the user signs in to: the stand-in itself. */
+    public String site() {
+        return server.url().replaceAll("/$", "");
+    }
+
+    /** Signs in on the stand-in's OAuth page as the browser would and returns where it redirects. */
+    public String authorize(String user, String password, String redirectUri) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(server.url() + "oauth/authorize?username=" + user
+                + "&password=" + password + "&redirect_uri=" + URLEncoder.encode(redirectUri, "UTF-8")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.getResponseCode();
+        return page.getHeaderField("Location");
+    }
+
+    /** The token reply for a user, as the app's login screen receives it. */
+    public String tokenJson(String user, String password) throws Exception {
+        String code = authorize(user, password, "app://done").replaceAll(".*code=", "");
+        HttpURLConnection token = (HttpURLConnection) new URL(server.url() + "oauth/token/").openConnection();
+        token.setDoOutput(true);
+        try (OutputStream out = token.getOutputStream()) {
+            out.write(("grant_type=authorization_code&code=" + code).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = token.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 public class ApiEndpoints {
     public static String userAgent = "SchoolHub/6";
     public static String apiVersion = "5.0";
-    public static String logoutPath = "/api/log_out.json?redirect_uri=schoolhub.gradebook.android://api/log_out.json";
+    public static String logoutPath = "/api/log_out.json?redirect_uri=elvalix.gradebook.android://api/log_out.json";
     public static String profilePathFormat = "/#/user/%s/profile?";
     /** A system property that, when set (for example to "http://127.0.0.1:8080/"), replaces the API hosts below. */
     public static final String API_URL_PROPERTY = "gradebook.api.url";

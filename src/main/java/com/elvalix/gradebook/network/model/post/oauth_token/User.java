@@ -25,6 +25,12 @@ public class User {
     private String uid;
     @JsonProperty("name")
     private String name;
+    @JsonProperty("real_name")
+    private String realName;
+    @JsonProperty("mail")
+    private String mail;
+    @JsonProperty("user_profile_image")
+    private UserProfileImage userProfileImage;
 
     /**
      * 
@@ -86,4 +92,16 @@ public class User {
         this.name = name;
     }
 
+
+    public String getRealName() { return realName; }
+
+    public void setRealName(String realName) { this.realName = realName; }
+
+    public String getMail() { return mail; }
+
+    public void setMail(String mail) { this.mail = mail; }
+
+    public UserProfileImage getUserProfileImage() { return userProfileImage; }
+
+    public void setUserProfileImage(UserProfileImage userProfileImage) { this.userProfileImage = userProfileImage; }
 }
