@@ -73,6 +73,59 @@ final class Routes {
         s.route("GET", "/api/log_out.json", r -> {
             throw new StandInServer.HttpError(302, "Logged out", r.query.get("redirect_uri"));
         });
+        // The web session follows the access token, then the browser goes on to the page.
+        s.route("GET", "/app/merge-session", r -> {
+            if (!s.accessTokens.containsKey(String.valueOf(r.query.get("access_token")))) {
+                throw new StandInServer.HttpError(403, "Unknown access token");
+            }
+            String target = r.query.get("redirect_url");
+            throw new StandInServer.HttpError(302, "Session merged", target.startsWith("http") ? target
+                    : "http://" + r.exchange.getRequestHeaders().getFirst("Host") + target);
+        });
+
+        // Classrooms the user teaches or learns in, with what the user may do there.
+        s.route("GET", "/app/classroom.json", r -> {
+            int uid = r.user().get("uid").asInt();
+            ArrayNode list = s.array();
+            for (JsonNode room : state.withArray("classrooms")) {
+                boolean teaches = Data.contains(room.get("teachers"), uid);
+                if (!teaches && !Data.contains(room.get("students"), uid)) {
+                    continue;
+                }
+                String base = "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/";
+                ObjectNode c = list.addObject();
+                c.put("nid", room.get("nid").asText());
+                c.put("name", room.get("name").asText());
+                c.put("href", base + "classroom/" + room.get("nid").asText());
+                c.put("method", "GET");
+                c.put("description", "");
+                c.putObject("image").put("href", base + "media/classroom-" + room.get("nid").asText() + ".png");
+                c.putObject("cover_image").put("href", base + "media/cover-" + room.get("nid").asText() + ".png");
+                c.put("fresh_thoughts", 0);
+                ObjectNode permissions = c.putObject("permissions");
+                permissions.put("grade quiz answers", teaches && room.get("grading").asBoolean());
+                permissions.put("consider as staff", teaches);
+            }
+            return list;
+        });
+        s.route("GET", "/app/grade_scheme.json", r -> {
+            r.user();
+            return state.get("grade_schemes");
+        });
+        s.route("GET", "/app/grade_scheme/(\\d+).json", r -> {
+            r.user();
+            return Data.first(state, "grade_schemes", "nid", r.intGroup(1));
+        });
+        s.route("GET", "/app/cdn-ping.json", r -> {
+            r.user();
+            return state.get("cdn_cookies");
+        });
+        // Pictures and media files: a stored object, or a plain picture for names the seed gives.
+        s.route("GET", "/media/(.+)", r -> {
+            byte[] stored = s.objects.get("media/" + r.group(1));
+            return new StandInServer.Raw(stored != null ? "application/octet-stream" : "image/png",
+                    stored != null ? stored : Media.PICTURE);
+        });
     }
 
     static String hidden(String name, String value) {

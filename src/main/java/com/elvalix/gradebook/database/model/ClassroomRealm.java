@@ -4,6 +4,7 @@ import com.elvalix.gradebook.network.model.get.classrooms_list.Classroom;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +21,7 @@ public class ClassroomRealm extends RealmObject implements Comparable<ClassroomR
     public static final String FIELD_IMAGE = "image";
     public static final String FIELD_COVER_IMAGE = "coverImage";
     public static final String FIELD_description = "description";
+    @PrimaryKey
     private int id;
     private String name;
     private String href;
