@@ -120,6 +120,42 @@ final class Routes {
             r.user();
             return state.get("cdn_cookies");
         });
+        // A classroom's gradebook: its sections, assessments and grading components.
+        s.route("GET", "/app/classroom/(\\d+)/quizzes.json", r -> {
+            r.user();
+            int classroom = r.intGroup(1);
+            ObjectNode reply = s.object();
+            ArrayNode sections = reply.putArray("sections");
+            for (ObjectNode section : Data.where(state, "sections", "classroom", classroom)) {
+                sections.add(section.deepCopy().without("classroom"));
+            }
+            ArrayNode quizzes = reply.putArray("quizzes");
+            for (ObjectNode quiz : Data.where(state, "quizzes", "classroom", classroom)) {
+                quizzes.add(quiz.deepCopy().without("classroom"));
+            }
+            ArrayNode components = reply.putArray("grading_components");
+            for (ObjectNode component : Data.where(state, "grading_components", "classroom", classroom)) {
+                components.add(component.deepCopy().without("classroom"));
+            }
+            if (!Data.where(state, "final_scores", "classroom", classroom).isEmpty()) {
+                reply.putObject("final_score").put("published", true);
+            }
+            return reply;
+        });
+        // The students of a classroom with their scores, a page at a time (pages start at 1).
+        s.route("GET", "/app/classroom/(\\d+)/scores.json", r -> {
+            r.user();
+            int classroom = r.intGroup(1);
+            JsonNode students = Data.first(state, "classrooms", "nid", classroom).get("students");
+            int size = Integer.parseInt(r.query.getOrDefault("items_per_page", "10"));
+            int page = Integer.parseInt(r.query.getOrDefault("page", "1"));
+            ArrayNode rows = s.array();
+            for (int i = (page - 1) * size; i < Math.min(students.size(), page * size); i++) {
+                rows.add(Scores.row(r, state, classroom, students.get(i).asInt()));
+            }
+            return rows;
+        });
+
         // Pictures and media files: a stored object, or a plain picture for names the seed gives.
         s.route("GET", "/media/(.+)", r -> {
             byte[] stored = s.objects.get("media/" + r.group(1));

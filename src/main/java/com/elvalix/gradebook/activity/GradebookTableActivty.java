@@ -2278,7 +2278,7 @@ public class GradebookTableActivty extends BaseActivity
                         scoreCell.setScore(componentScore.getScore());
                     }
                     scoreCell.setLocked(true);
-                    scoreCell.setPending(true);
+                    scoreCell.setPending(false);
                     rowItems.add(scoreCell);
                 } else if (tableHeaders.get(i).isFinalScore()) {
                     RealmQuery<GradeRecord> finalScoreQuery =
@@ -2290,7 +2290,7 @@ public class GradebookTableActivty extends BaseActivity
                     GradeRecord finalScore = finalScoreQuery.findFirst();
                     scoreCell.setScore(finalScore.getScore());
                     scoreCell.setLocked(true);
-                    scoreCell.setPending(true);
+                    scoreCell.setPending(false);
                     rowItems.add(scoreCell);
                 } else if (tableHeaders.get(i).isFinalGrade()) {
                     RealmQuery<GradeRecord> finalScoreQuery =
@@ -2300,7 +2300,7 @@ public class GradebookTableActivty extends BaseActivity
                     GradeRecord finalScore = finalScoreQuery.findFirst();
                     scoreCell.setWeightedScore(finalScore.getGrade());
                     scoreCell.setHasGrade(true);
-                    scoreCell.setPending(true);
+                    scoreCell.setPending(false);
                     rowItems.add(scoreCell);
                 } else if (!tableHeaders.get(i).isPersonalised() || score != null) {
 
@@ -2320,9 +2320,9 @@ public class GradebookTableActivty extends BaseActivity
                         // A submission with no score, or a score of "-1", counts as ungraded.
                         if (score.getSubmissionDate() != null &&
                                 (score.getScore() == null || score.getScore().equalsIgnoreCase("-1"))) {
-                            scoreCell.setPending(false);
-                        } else {
                             scoreCell.setPending(true);
+                        } else {
+                            scoreCell.setPending(false);
                         }
                         scoreCell.setPercent(tableHeaders.get(i).getScore());
                         // Offline tests (rank 2) are never marked scored here. Other types count
@@ -2344,7 +2344,7 @@ public class GradebookTableActivty extends BaseActivity
                     rowItems.add(scoreCell);
                 } else {
                     scoreCell.setMissing(true);
-                    scoreCell.setPending(true);
+                    scoreCell.setPending(false);
                     rowItems.add(scoreCell);
                 }
             }

@@ -70,9 +70,9 @@ public class ScoreCellViewHolder extends AbstractViewHolder {
         if (model.getScore() != null && model.getScore() != null  && model.getScore().equalsIgnoreCase("-1")) {
             model.setScore("");
         }
-        // A cell that is not missing, has no grade and is not pending shows only the pending
+        // A cell that is not missing, has no grade and is pending review shows only the pending
         // review icon.
-        if (!model.isMissing() && !model.hasGrade() && !(model.isPending())){
+        if (!model.isMissing() && !model.hasGrade() && model.isPending()){
             pendingReviewIcon.setVisibility(View.VISIBLE);
 
         }

@@ -1,0 +1,107 @@
+package com.elvalix.gradebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvalix.gradebook.App;
+import com.elvalix.gradebook.R;
+import com.elvalix.gradebook.StandInRule;
+import com.evrencoskun.tableview.TableView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The gradebook table of a classroom. */
+@RunWith(RobolectricTestRunner.class)
+public class GradebookTableTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    @Before
+    public void signIn() throws Exception {
+        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    GradebookTableActivty open(int classroom) {
+        GradebookTableActivty table = Robolectric.buildActivity(GradebookTableActivty.class,
+                new Intent().putExtra("KEY_CLASSROOM_ID", classroom)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return table;
+    }
+
+    /** The texts of the table: the header row first, then a row per student. */
+    static List<List<String>> texts(GradebookTableActivty table) {
+        TableView view = table.findViewById(R.id.grades_table_view);
+        ViewGroup grid = (ViewGroup) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+        List<List<String>> rows = new ArrayList<>();
+        rows.add(rowTexts((ViewGroup) grid.getChildAt(0)));
+        ViewGroup body = (ViewGroup) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < body.getChildCount(); i++) {
+            rows.add(rowTexts((ViewGroup) body.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    static List<String> rowTexts(ViewGroup row) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            StringBuilder text = new StringBuilder();
+            collect(row.getChildAt(i), text);
+            cells.add(text.toString().trim());
+        }
+        return cells;
+    }
+
+    static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The visible icon of a cell, if any. */
+    static boolean shows(GradebookTableActivty table, int row, int column, int id) {
+        TableView view = table.findViewById(R.id.grades_table_view);
+        ViewGroup grid = (ViewGroup) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+        ViewGroup body = (ViewGroup) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        return ((ViewGroup) body.getChildAt(row - 1)).getChildAt(column).findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void showsStudentsByNameWithTheirScoresAndCellStates() {
+        GradebookTableActivty table = open(12);
+        List<List<String>> rows = texts(table);
+
+        assertEquals("Student Name", rows.get(0).get(0));
+        assertTrue(rows.get(0).get(1).startsWith("Lab report"));
+        assertTrue(rows.get(0).get(3).startsWith("Fractions quiz"));
+        assertEquals(List.of("Bob Brown", "Cara Clark", "Jane Doe"), List.of(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0)));
+        assertEquals("17 B", rows.get(3).get(1));
+        assertEquals("12", rows.get(3).get(3));
+        assertEquals("9 D", rows.get(2).get(1));
+        // Bob's essay is submitted and not graded yet; the final exam takes no entries.
+        assertTrue(shows(table, 1, 2, R.id.grades_table_cell_user_pending_review));
+        assertTrue(shows(table, 3, 4, R.id.grades_table_cell_user_rubric));
+    }
+}
