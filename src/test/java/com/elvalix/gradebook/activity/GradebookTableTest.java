@@ -2,6 +2,7 @@ package com.elvalix.gradebook.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The gradebook table of a classroom. */
@@ -103,5 +105,36 @@ public class GradebookTableTest {
         // Bob's essay is submitted and not graded yet; the final exam takes no entries.
         assertTrue(shows(table, 1, 2, R.id.grades_table_cell_user_pending_review));
         assertTrue(shows(table, 3, 4, R.id.grades_table_cell_user_rubric));
+    }
+
+    @Test
+    public void sortingAColumnOrdersTheStudentsByItsScore() {
+        GradebookTableActivty table = open(12);
+        table.onColumnHeaderClicked(null, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_score_high_sort).performClick();
+        List<List<String>> rows = texts(table);
+        assertEquals(List.of("Jane Doe", "Cara Clark", "Bob Brown"), List.of(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0)));
+
+        table.onColumnHeaderClicked(null, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_score_low_sort).performClick();
+        rows = texts(table);
+        assertEquals(List.of("Bob Brown", "Cara Clark", "Jane Doe"), List.of(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0)));
+    }
+
+    @Test
+    public void switchingClassroomOpensTheOtherClassroomsTable() {
+        GradebookTableActivty table = open(12);
+        android.widget.Spinner classes = table.findViewById(R.id.grades_table_class_spinner);
+        // The spinner lists the classrooms the teacher grades by name: Biology 8C, then Math 7A.
+        assertEquals(2, classes.getAdapter().getCount());
+        assertEquals(1, classes.getSelectedItemPosition());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        classes.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(table).getNextStartedActivity();
+        assertEquals(14, next.getIntExtra("KEY_CLASSROOM_ID", -1));
+        List<List<String>> rows = texts(Robolectric.buildActivity(GradebookTableActivty.class, next).setup().get());
+        assertTrue(rows.get(0).get(1).startsWith("Microscope drawing"));
+        assertEquals("7 C", rows.get(2).get(1));
     }
 }
