@@ -135,6 +135,9 @@ public class GradebookTableTest {
         assertEquals(14, next.getIntExtra("KEY_CLASSROOM_ID", -1));
         List<List<String>> rows = texts(Robolectric.buildActivity(GradebookTableActivty.class, next).setup().get());
         assertTrue(rows.get(0).get(1).startsWith("Microscope drawing"));
-        assertEquals("7 C", rows.get(2).get(1));
+        // Eleven students come in two pages of scores; all of them are listed.
+        assertEquals("Ivo Irwin", rows.get(10).get(0));
+        assertEquals("Jane Doe", rows.get(11).get(0));
+        assertEquals("7 C", rows.get(11).get(1));
     }
 }
