@@ -96,8 +96,8 @@ public class GradebookTableTest {
         List<List<String>> rows = texts(table);
 
         assertEquals("Student Name", rows.get(0).get(0));
-        assertTrue(rows.get(0).get(1).startsWith("Lab report"));
-        assertTrue(rows.get(0).get(3).startsWith("Fractions quiz"));
+        assertTrue(rows.get(0).get(1).startsWith("Term 1 Lab report"));
+        assertTrue(rows.get(0).get(3).startsWith("Term 2 Fractions quiz"));
         assertEquals(List.of("Bob Brown", "Cara Clark", "Jane Doe"), List.of(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0)));
         assertEquals("17 B", rows.get(3).get(1));
         assertEquals("12", rows.get(3).get(3));
@@ -134,10 +134,76 @@ public class GradebookTableTest {
         Intent next = shadowOf(table).getNextStartedActivity();
         assertEquals(14, next.getIntExtra("KEY_CLASSROOM_ID", -1));
         List<List<String>> rows = texts(Robolectric.buildActivity(GradebookTableActivty.class, next).setup().get());
-        assertTrue(rows.get(0).get(1).startsWith("Microscope drawing"));
+        assertTrue(rows.get(0).get(1).startsWith("Cells Microscope drawing"));
         // Eleven students come in two pages of scores; all of them are listed.
         assertEquals("Ivo Irwin", rows.get(10).get(0));
         assertEquals("Jane Doe", rows.get(11).get(0));
         assertEquals("7 C", rows.get(11).get(1));
+    }
+
+    static void select(GradebookTableActivty table, int spinner, String label) {
+        android.widget.Spinner view = table.findViewById(spinner);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            Object item = view.getAdapter().getItem(i);
+            String name = item instanceof com.elvalix.gradebook.network.model.GradebookIdName
+                    ? ((com.elvalix.gradebook.network.model.GradebookIdName) item).getName()
+                    : item instanceof com.elvalix.gradebook.database.model2.Section2
+                    ? ((com.elvalix.gradebook.database.model2.Section2) item).getTitle()
+                    : item instanceof com.elvalix.gradebook.network.model.GradingComponent
+                    ? ((com.elvalix.gradebook.network.model.GradingComponent) item).getTitle() : String.valueOf(item);
+            if (name.equals(label)) {
+                view.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    @Test
+    public void filtersNarrowTheColumnsAndRows() {
+        GradebookTableActivty table = open(12);
+        select(table, R.id.section_spinner, "Term 2");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        List<List<String>> rows = texts(table);
+        assertTrue(rows.get(0).get(1).startsWith("Term 2 Fractions quiz"));
+        assertTrue(rows.get(0).get(2).startsWith("Term 2 Final exam"));
+
+        select(table, R.id.section_spinner, "Term 1");
+        select(table, R.id.assessment_spinner, "Offline-Test");
+        select(table, R.id.active_inactive_spinner, "Active");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        rows = texts(table);
+        assertTrue(rows.get(0).get(1).startsWith("Term 1 Lab report"));
+        assertTrue(rows.get(0).size() < 5 || !rows.get(0).get(2).startsWith("Essay"));
+        assertEquals(List.of("Bob Brown", "Jane Doe"), List.of(rows.get(1).get(0), rows.get(2).get(0)));
+
+        select(table, R.id.assessment_spinner, "All");
+        select(table, R.id.weightage_spinner, "Formative");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        rows = texts(table);
+        assertTrue(rows.get(0).get(1).startsWith("Term 1 Essay"));
+
+        select(table, R.id.weightage_spinner, "All");
+        select(table, R.id.view_by_spinner, "Grading Component");
+        select(table, R.id.grading_component_spinner, "Homework");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        rows = texts(table);
+        assertTrue(rows.get(0).get(1).startsWith("Homework Lab report"));
+        assertEquals(5, rows.get(0).size());
+    }
+
+    @Test
+    public void viewAttemptLinkScrollsOnceToItsAssessment() {
+        GradebookTableActivty table = Robolectric.buildActivity(GradebookTableActivty.class,
+                new Intent("OPEN_VIEW_ATTEMPT_ACTION_KEY").putExtra("KEY_CLASSROOM_ID", 12).putExtra("ENTITY_ID", 5004))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        TableView view = table.findViewById(R.id.grades_table_view);
+        android.widget.HorizontalScrollView scroll = (android.widget.HorizontalScrollView) view.getChildAt(0);
+        ViewGroup header = (ViewGroup) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+        assertTrue(scroll.getScrollX() > 0);
+        assertEquals(Math.min(header.getChildAt(4).getLeft(), scroll.getChildAt(0).getWidth() - scroll.getWidth()), scroll.getScrollX());
+        assertEquals(null, table.getIntent().getAction());
     }
 }

@@ -82,7 +82,7 @@ public class GradeHeaderViewHolder extends AbstractViewHolder {
             if (model.getWeightage() != null && !model.getWeightage().isEmpty()&& !model.getWeightage().equalsIgnoreCase("0")) {
                 weightageView.setText("("+model.getWeightage()+")");
             }
-            sectionView.setText((model.getMaterialName()));
+            sectionView.setText((model.getSectionName()));
             materialView.setText((model.getLabel()));
             maxScoreView.setText(CommonUtils.formatDecimal(String.valueOf(model.getScore())));
         }
