@@ -156,6 +156,40 @@ final class Routes {
             return rows;
         });
 
+        // A score and grade given in the gradebook or by a rubric.
+        StandInServer.Handler saveScore = r -> {
+            r.user();
+            ObjectNode score = Scores.byId(state, r.group(1));
+            JsonNode body = r.json();
+            if (body.has("score")) {
+                score.set("score", body.get("score").get("numerator"));
+            }
+            if (body.has("grade")) {
+                score.set("grade", body.get("grade"));
+            }
+            if (body.has("rubric")) {
+                score.set("rubric_points", body.get("rubric").get("points"));
+            }
+            return score;
+        };
+        s.route("PUT", "/app/score/(\\d+).json", saveScore);
+        s.route("POST", "/app/score/(\\d+).json", saveScore);
+        s.route("GET", "/app/rubric/(\\d+).json", r -> {
+            r.user();
+            return Data.first(state, "rubrics", "nid", r.intGroup(1));
+        });
+        // The points given per criterion for a score, -1 for criteria not rated yet.
+        s.route("GET", "/app/rubric/(\\d+)/offline.json", r -> {
+            r.user();
+            ObjectNode points = s.object();
+            JsonNode given = Scores.byId(state, r.query.get("sid")).path("rubric_points");
+            for (JsonNode criterion : Data.first(state, "rubrics", "nid", r.intGroup(1)).get("criteria")) {
+                String id = criterion.get("id").asText();
+                points.set(id, given.has(id) ? given.get(id) : s.mapper.getNodeFactory().numberNode(-1));
+            }
+            return points;
+        });
+
         // Pictures and media files: a stored object, or a plain picture for names the seed gives.
         s.route("GET", "/media/(.+)", r -> {
             byte[] stored = s.objects.get("media/" + r.group(1));

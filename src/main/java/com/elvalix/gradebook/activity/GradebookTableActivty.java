@@ -580,6 +580,7 @@ public class GradebookTableActivty extends BaseActivity
 
         applyFilterButton = findViewById(R.id.btn_apply_filter);
         swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh.setOnRefreshListener(this);
         overlayView = findViewById(R.id.grades_table_overlay_view);
         tableView = findViewById(R.id.grades_table_view);
         classSpinner = findViewById(R.id.grades_table_class_spinner);
@@ -2507,7 +2508,7 @@ public class GradebookTableActivty extends BaseActivity
                 });
     }
 
-    void loadRubric(final int rubricId, final String sid) {
+    private void loadRubric(final int rubricId, final String sid) {
         progressLayout.setVisibility(View.VISIBLE);
         progressText.setText(getString(R.string.loading));
         apiService.getRubric(String.format(ApiEndpoints.getApiBaseUrl(this) + "app/rubric/%s.json", rubricId))

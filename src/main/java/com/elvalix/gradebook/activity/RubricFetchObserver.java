@@ -61,7 +61,6 @@ class RubricFetchObserver extends DisposableObserver<Rubric> {
                 if (activity.realm.isClosed()) {
                     activity.realm = Realm.getDefaultInstance();
                 }
-                // The save and the reload of the rubric both run inside this transaction.
                 activity.realm.executeTransaction(new RubricSaveTransaction(this, rubric));
             }
         }

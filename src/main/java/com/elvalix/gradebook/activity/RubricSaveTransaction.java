@@ -6,7 +6,7 @@ import com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric;
 import io.realm.Realm;
 
 /**
- * Writes a fetched rubric under the observer's key, then asks the activity to load it again.
+ * Writes a fetched rubric under the observer's key.
  */
 class RubricSaveTransaction implements Realm.Transaction {
     final RubricFetchObserver observer;
@@ -19,8 +19,7 @@ class RubricSaveTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        // The rubric is stored first so that loadRubric below finds the new copy.
+        // The fetched rubric is stored; fetching it again here would store and fetch it without end.
         realm.copyToRealmOrUpdate(RubricRealm.getInstance(rubric, observer.rubricKey));
-        observer.activity.loadRubric(observer.rubricId, observer.rubricKey);
     }
 }

@@ -206,4 +206,14 @@ public class GradebookTableTest {
         assertEquals(Math.min(header.getChildAt(4).getLeft(), scroll.getChildAt(0).getWidth() - scroll.getWidth()), scroll.getScrollX());
         assertEquals(null, table.getIntent().getAction());
     }
+
+    @Test
+    public void dismissedPersonalisedBannerStaysHidden() {
+        GradebookTableActivty table = open(12);
+        table.findViewById(R.id.txt_dismiss).performClick();
+        assertEquals(View.GONE, table.findViewById(R.id.personalised_assessment_container).getVisibility());
+        assertTrue(io.realm.Realm.getDefaultInstance().where(com.elvalix.gradebook.database.model.PersonalizedAssessmentModel.class)
+                .equalTo("classId", 12).findFirst().isPersonalizedAssessmentDisabled());
+        assertEquals(View.GONE, open(12).findViewById(R.id.personalised_assessment_container).getVisibility());
+    }
 }

@@ -7,6 +7,7 @@ import com.elvalix.gradebook.rest.model.AssessmentModel;
 import com.elvalix.gradebook.utils.CommonUtils;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -16,6 +17,7 @@ import io.realm.internal.RealmObjectProxy;
 public class AssessmentRecord extends RealmObject
 
 {
+    @PrimaryKey
     private int answerSetNid;
 
     private String assessmentType;

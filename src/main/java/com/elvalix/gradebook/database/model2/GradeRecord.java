@@ -1,6 +1,7 @@
 package com.elvalix.gradebook.database.model2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -13,6 +14,7 @@ public class GradeRecord  extends RealmObject
     private String grade;
     private Boolean passed;
     private String score;
+    @PrimaryKey
     private String userIdClassId;
 
     /**

@@ -1,6 +1,7 @@
 package com.elvalix.gradebook.database.model2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,6 +16,7 @@ public class ScoreEntry extends RealmObject
 
         {
 
+    @PrimaryKey
     private String uniqueKey;
 
     private String studentId;
