@@ -4,7 +4,6 @@
  */
 package standin;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -64,9 +63,5 @@ final class Scores {
     /** The stored score with this id. */
     static ObjectNode byId(ObjectNode state, String sid) {
         return Data.first(state, "scores", "sid", sid);
-    }
-
-    static JsonNode text(ObjectNode state, String value) {
-        return value == null ? state.nullNode() : state.textNode(value);
     }
 }

@@ -127,11 +127,6 @@ public class StandInServer {
             return form.get(name);
         }
 
-        Map<String, String> form() {
-            form("");
-            return form;
-        }
-
         JsonNode json() throws IOException {
             return body.length == 0 ? mapper.createObjectNode() : mapper.readTree(body);
         }

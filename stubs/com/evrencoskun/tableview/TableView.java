@@ -59,10 +59,6 @@ public class TableView extends FrameLayout {
         rebuild();
     }
 
-    public AbstractTableAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setTableViewListener(ITableViewListener listener) {
         this.listener = listener;
     }
