@@ -36,13 +36,14 @@ public class StandInServer {
     public static final long TOKEN_LIFETIME = 3600;
 
     final ObjectMapper mapper = new ObjectMapper();
-    final ObjectNode state;
+    public final ObjectNode state;
     /** Codes, access tokens and refresh tokens this server issued, each to a user id. */
     final Map<String, Integer> codes = new ConcurrentHashMap<>();
     final Map<String, Integer> accessTokens = new ConcurrentHashMap<>();
     final Map<String, Integer> refreshTokens = new ConcurrentHashMap<>();
     /** Objects stored through the S3 stand-in, by bucket/key. */
     final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(10000);
     /** The headers of the last call, as the app sent them. */
     public volatile Map<String, List<String>> lastHeaders;
     private final List<Route> routes = new ArrayList<>();
@@ -53,6 +54,7 @@ public class StandInServer {
             state = (ObjectNode) mapper.readTree(seed);
         }
         Routes.install(this);
+        Attempts.install(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
@@ -125,6 +127,11 @@ public class StandInServer {
                 form = parse(new String(body, StandardCharsets.UTF_8));
             }
             return form.get(name);
+        }
+
+        Map<String, String> formFields() {
+            form("");
+            return form;
         }
 
         JsonNode json() throws IOException {
@@ -247,6 +254,11 @@ public class StandInServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, uid);
         return token;
+    }
+
+    /** A new id for something the app adds. */
+    int nextId() {
+        return ids.incrementAndGet();
     }
 
     ArrayNode array() {

@@ -2311,6 +2311,7 @@ public class GradebookTableActivty extends BaseActivity
                         scoreCell.setLocked(!rowEditable.get(i));
                     }
                     scoreCell.setStatus(tableHeaders.get(i).getSortOrder());
+                    scoreCell.setShowWeight(tableHeaders.get(i).getSortOrder() > 0);
                     if (score != null) {
                         if (score.getScoreId() != null) {
                             scoreCell.setLabel(score.getScoreId());

@@ -736,7 +736,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 // reads its total for locked rubrics. The grade list is then
                                 // rebuilt and the total box is watched.
                                 loadLocalRubric(null, scoreMap);
-                                onRefresh();
+                                onScoresChanged();
                                 populateGrades();
                                 watchScoreInput();
                             }
@@ -784,7 +784,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 }
                             });
                             loadLocalAssignmentRubric(null, gradeScore.getScore(), scorePoints);
-                            onRefresh();
+                            onScoresChanged();
                             populateGrades();
                             watchScoreInput();
                         }

@@ -13,7 +13,7 @@ import com.elvalix.gradebook.table.model.GradeCellModel;
  */
 public class ViewAttemptsActivity extends BaseActivity implements AttemptGradingFragment.AttemptHost,
         AttemptGradingFragment.RefreshCallback, AttemptGradingFragment.OnAttemptSelectedListener,
-        AttemptGradingFragment.AttemptSelectionCallback {
+        AttemptGradingFragment.AttemptSelectionCallback, AttemptGradingFragment.CloseListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +37,16 @@ public class ViewAttemptsActivity extends BaseActivity implements AttemptGrading
         showFragment();
     }
 
-    /** The fragment's latest grade cell goes back to the table. */
+    /** No attempt is left to show: the student's grade cell goes back to the table. */
     @Override
     public void onAttemptSelected(GradeCellModel score) {
         getIntent().putExtra("KEY_GRADE_SCORE", score);
+        onClose();
+    }
+
+    /** The fragment has loaded the student's attempts; this host has no progress of its own to end. */
+    @Override
+    public void close() {
     }
 
     @Override

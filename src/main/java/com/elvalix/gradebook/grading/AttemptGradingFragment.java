@@ -214,7 +214,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     View attachmentsView;
     private ImageView recordImageView;
     TextView bottomSheetScoreTitle;
-    RelativeLayout bottomBarLayout;
+    LinearLayout bottomBarLayout;
     List<StudentGrade> attachmentItems;
     private RelativeLayout containerView;
     int gradeSelectionPosition;
@@ -686,7 +686,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                 if (score.getUser() != null) {
                                     if (score.getUser().getUid() == userId) {
                                         groupId = score.getRecordId();
-                                        gradeText = score.getSid();
+                                        gradeInput = score.getSid();
                                         maxScore = gradeScore.getPercent();
 
                                         maxScoreLabel.setText("( out of " + CommonUtils.formatDecimal(String.valueOf(gradeScore.getPercent())) + " )");
@@ -694,9 +694,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                         // before the weighted maximum.
                                         if (score.getScore() != null) {
                                             savedScore = score.getScore();
-                                            scoreText.setText(CommonUtils.formatDecimal(score.getScore()) + "/" + CommonUtils.formatDecimal(String.valueOf(gradeScore.getWeightedScore())));
+                                            scoreText.setText(CommonUtils.formatDecimal(score.getScore()) + "/" + CommonUtils.formatDecimal(String.valueOf(gradeScore.getPercent())));
                                         } else {
-                                            scoreText.setText("-/" + CommonUtils.formatDecimal(String.valueOf(gradeScore.getWeightedScore())));
+                                            scoreText.setText("-/" + CommonUtils.formatDecimal(String.valueOf(gradeScore.getPercent())));
                                         }
                                         if (gradeScore.getWeightedScore() != null && !gradeScore.getWeightedScore().isEmpty()) {
                                             gradeGradeTextPlaceholder = gradeScore.getWeightedScore();
@@ -1043,7 +1043,6 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
                                             }
 
-                                            answerSetAdapter.clearAttempts();
                                             // Whether the attempt row shows depends on whether at
                                             // least one submitted set was found before the loop
                                             // stopped.
@@ -1378,11 +1377,11 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * does nothing.
      */
     private void releasePlayer() {
-        if (player != null) {
-            player.stop();
-            player.seekTo(0,0L);
-            player.release();
-            player = null;
+        if (exoPlayer != null) {
+            exoPlayer.stop();
+            exoPlayer.seekTo(0,0L);
+            exoPlayer.release();
+            exoPlayer = null;
         }
     }
 
@@ -1414,6 +1413,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private void createAudioFile() {
         audioFilePath = FileUtils.getAudioDirectoryPath();
         audioFilePath = audioFilePath + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Calendar.getInstance().getTime()) + ".mp3";
+        cachedPhotoPath = audioFilePath;
     }
 
     /**
@@ -1921,7 +1921,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         } else {
             // The result of this request comes back tagged with
             // PERMISSION_ACCESS_AUDIO_REQUEST_CODE.
-            ActivityCompat.requestPermissions(getActivity(), audioPermissions, PERMISSION_ACCESS_AUDIO_REQUEST_CODE);
+            requestPermissions(audioPermissions, PERMISSION_ACCESS_AUDIO_REQUEST_CODE);
         }
     }
 
@@ -1933,7 +1933,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), cameraPermissions, PERMISSION_ACCESS_CAMERA_REQUEST_CODE);
+            requestPermissions(cameraPermissions, PERMISSION_ACCESS_CAMERA_REQUEST_CODE);
         }
     }
 
@@ -3561,7 +3561,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     /**
      * Cleared at the start of finishRecording, so it holds at most one clip at a time.
      */
-    private ArrayList<Audios> audioList = new ArrayList<>();
+    private ArrayList<Audios> audioList = audioList2;
 
     @Override
     public void onRefresh() {
@@ -3985,9 +3985,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             // attachment option and 2003 otherwise, so the result handler can tell which picker to
             // open.
             if (id == R.id.attachment_layout)
-                ActivityCompat.requestPermissions(getActivity(), permissions, 2004);
+                requestPermissions(permissions, 2004);
             else
-                ActivityCompat.requestPermissions(getActivity(), permissions, 2003);
+                requestPermissions(permissions, 2003);
         }
     }
 
@@ -4401,6 +4401,14 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         }
 
         applyToolbarTheme(root);
+        // The receivers, postComment and the tooltips reach these views under their other names.
+        commentCount = commentCountView;
+        commentCountText = commentCountLabel;
+        emptyChat = commentEmptyLayout;
+        enterCommentText = commentEditText;
+        evidenceRecyclerView = evidenceList;
+        commentText = audioStatusText;
+        bottomBarLayout = actionContainer;
         // Runs last, after the adapter, the views and any cached rubric state are in place, so the
         // first draw sees the complete state.
         refreshDisplay();

@@ -39,7 +39,7 @@ public class GradebookTableTest {
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    GradebookTableActivty open(int classroom) {
+    public static GradebookTableActivty open(int classroom) {
         GradebookTableActivty table = Robolectric.buildActivity(GradebookTableActivty.class,
                 new Intent().putExtra("KEY_CLASSROOM_ID", classroom)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -47,7 +47,7 @@ public class GradebookTableTest {
     }
 
     /** The texts of the table: the header row first, then a row per student. */
-    static List<List<String>> texts(GradebookTableActivty table) {
+    public static List<List<String>> texts(GradebookTableActivty table) {
         TableView view = table.findViewById(R.id.grades_table_view);
         ViewGroup grid = (ViewGroup) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
         List<List<String>> rows = new ArrayList<>();

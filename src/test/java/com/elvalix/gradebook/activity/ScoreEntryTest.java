@@ -39,7 +39,7 @@ public class ScoreEntryTest {
     public void openTable() throws Exception {
         App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
         Robolectric.buildActivity(MainActivity.class).setup();
-        table = new GradebookTableTest().open(12);
+        table = GradebookTableTest.open(12);
     }
 
     /** Types a score and waits out the half-second pause the screen waits for before it reacts. */
@@ -65,7 +65,7 @@ public class ScoreEntryTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("17 B", GradebookTableTest.texts(table).get(1).get(1));
-        List<List<String>> reloaded = GradebookTableTest.texts(new GradebookTableTest().open(12));
+        List<List<String>> reloaded = GradebookTableTest.texts(GradebookTableTest.open(12));
         assertEquals("17 B", reloaded.get(1).get(1));
     }
 

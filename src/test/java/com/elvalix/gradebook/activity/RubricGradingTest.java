@@ -1,0 +1,168 @@
+package com.elvalix.gradebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvalix.gradebook.App;
+import com.elvalix.gradebook.R;
+import com.elvalix.gradebook.StandInRule;
+import com.elvalix.gradebook.adapter.RubricScaleAdapter2;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Grading a student against a rubric. */
+@RunWith(RobolectricTestRunner.class)
+public class RubricGradingTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    private GradebookTableActivty table;
+
+    @Before
+    public void openTable() throws Exception {
+        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        table = GradebookTableTest.open(12);
+        // Replies reach the screen through the main looper, as on a device.
+        RxAndroidPlugins.reset();
+    }
+
+    /** Opens the rubric of a student's lab report from the gradebook sheet. */
+    private RubricGradingActivity openRubric(int row) {
+        table.onCellClicked(null, 1, row);
+        ShadowLooper.idleMainLooper();
+        TextView rubricButton = table.findViewById(R.id.grades_table_bottom_sheet_select_rubric_text);
+        assertEquals(View.VISIBLE, rubricButton.getVisibility());
+        rubricButton.performClick();
+        Intent intent = shadowOf(table).getNextStartedActivity();
+        RubricGradingActivity rubric = Robolectric.buildActivity(RubricGradingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return rubric;
+    }
+
+    private static void pick(RubricGradingActivity rubric, int criterion, int scale) {
+        RecyclerView criteria = rubric.findViewById(R.id.rubric_grading_criteria_recycler_view);
+        layOut(criteria);
+        RecyclerView scales = criteria.getChildAt(criterion).findViewById(R.id.rubric_criteria_item_scales_recycler_view);
+        scales.getChildAt(scale).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays a list out at a fixed size, so that its rows exist however the screen measures. */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void chosenScalesTotalTheScoreAndTheSavedRubricReturnsToTheTable() {
+        // Bob Brown has no score for his lab report yet.
+        RubricGradingActivity rubric = openRubric(0);
+        pick(rubric, 0, 0);
+        pick(rubric, 1, 1);
+        EditText total = rubric.findViewById(R.id.rubric_grading_total_score_edit_text);
+        assertEquals("7", total.getText().toString());
+        Spinner grade = rubric.findViewById(R.id.rubric_grading_grades_spinner);
+        assertEquals("D", grade.getSelectedItem().toString());
+
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(rubric).getResultCode());
+        shadowOf(table).receiveResult(shadowOf(table).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(rubric).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("7 D", GradebookTableTest.texts(table).get(1).get(1));
+        assertEquals("{\"501\":5.0,\"502\":2.0}",
+                standIn.server.state.at("/scores/1/rubric_points").toString());
+    }
+
+    @Test
+    public void aRubricGradedBeforeComesBackPreSelectedAndItsCriterionShowsItsScales() {
+        // Jane Doe's lab report was rated 5 on its method and not yet on its results.
+        RubricGradingActivity rubric = openRubric(2);
+        RecyclerView criteria = rubric.findViewById(R.id.rubric_grading_criteria_recycler_view);
+        layOut(criteria);
+        RecyclerView method = criteria.getChildAt(0).findViewById(R.id.rubric_criteria_item_scales_recycler_view);
+        RecyclerView results = criteria.getChildAt(1).findViewById(R.id.rubric_criteria_item_scales_recycler_view);
+        assertEquals(0, ((RubricScaleAdapter2) method.getAdapter()).getSelectedPosition());
+        assertEquals(-1, ((RubricScaleAdapter2) results.getAdapter()).getSelectedPosition());
+
+        criteria.getChildAt(0).findViewById(R.id.rubric_criteria_item_more_icon).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Method", ((TextView) details.findViewById(R.id.rubric_criteria_dialog_title)).getText().toString());
+        RecyclerView scales = details.findViewById(R.id.rubric_criteria_dialog_scales_recycler_view);
+        layOut(scales);
+        assertEquals(3, scales.getChildCount());
+        assertEquals("Excellent", ((TextView) scales.getChildAt(0)
+                .findViewById(R.id.rubric_criteria_dialog_scale_item_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithUnsavedChoicesAsksToDiscardThem() {
+        RubricGradingActivity rubric = openRubric(0);
+        pick(rubric, 0, 2);
+        rubric.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!rubric.isFinishing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rubric.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rubric).getResultCode());
+        assertTrue(standIn.server.state.at("/scores/1/rubric_points").isMissingNode());
+    }
+
+    @Test
+    public void anAssignmentRubricPostsItsCriteriaPointsAndTheGrade() throws Exception {
+        // Jane Doe's essay, from her attempt's screen.
+        table.onCellClicked(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.txt_select_rubric).performClick();
+        RubricGradingActivity rubric = Robolectric.buildActivity(RubricGradingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick(rubric, 0, 1);
+        pick(rubric, 1, 0);
+        EditText total = rubric.findViewById(R.id.rubric_grading_total_score_edit_text);
+        total.setText("7");
+        Thread.sleep(800);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("C", ((Spinner) rubric.findViewById(R.id.rubric_grading_grades_spinner)).getSelectedItem().toString());
+
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rubric.isFinishing());
+        assertEquals(3.0, standIn.server.state.at("/answer_sets/0/criteria_points/511").asDouble(), 0);
+        assertEquals(4.0, standIn.server.state.at("/answer_sets/0/criteria_points/512").asDouble(), 0);
+        assertEquals("C", standIn.server.state.at("/answer_sets/0/grade").asText());
+        assertEquals("7", standIn.server.state.at("/scores/3/score").asText());
+    }
+}
