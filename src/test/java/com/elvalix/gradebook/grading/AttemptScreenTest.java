@@ -1,9 +1,15 @@
 package com.elvalix.gradebook.grading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvalix.gradebook.App;
@@ -14,7 +20,16 @@ import com.elvalix.gradebook.activity.GradebookTableTest;
 import com.elvalix.gradebook.activity.MainActivity;
 import com.elvalix.gradebook.activity.ViewAttemptsActivity;
 
+import com.elvalix.gradebook.activity.RubricGradingTest;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.material.textfield.TextInputLayout;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A student's attempts at an assignment, or evidence for an offline test. */
+/** A student's attempts at an assignment, or evidence for an offline test, and grading them. */
 @RunWith(RobolectricTestRunner.class)
 public class AttemptScreenTest {
 
@@ -129,5 +146,96 @@ public class AttemptScreenTest {
         assertEquals("Comment (1)", text(screen, R.id.txt_comments));
         androidx.recyclerview.widget.RecyclerView evidence = screen.findViewById(R.id.user_attempt_attachment_list_recycler_view);
         assertEquals(2, evidence.getAdapter().getItemCount());
+    }
+
+    /** Opens the grade sheet, types a score and waits out the pause the screen waits for. */
+    static void typeScore(ViewAttemptsActivity screen, String score) throws InterruptedException {
+        screen.findViewById(R.id.score_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EditText input = screen.findViewById(R.id.ed_score);
+        input.setText(score);
+        Thread.sleep(800);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void savingAnotherAttemptMakesItCountAndTheTableShowsItsScore() throws Exception {
+        ViewAttemptsActivity screen = open(2, 2);
+        screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
+        tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 1);
+        typeScore(screen, "9");
+        screen.findViewById(R.id.btn_save_grade).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9002", standIn.server.state.at("/scores/3/preferred_asid").asText());
+        assertEquals("9/10", text(screen, R.id.txt_score));
+        assertEquals("A", text(screen, R.id.txt_grade));
+
+        screen.findViewById(R.id.user_attempt_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(table).receiveResult(shadowOf(table).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("9 A", GradebookTableTest.texts(table).get(3).get(2));
+    }
+
+    @Test
+    public void aScoreAboveTheMaximumIsRefused() throws Exception {
+        ViewAttemptsActivity screen = open(2, 2);
+        typeScore(screen, "12");
+        assertEquals("Score cannot be more than 10.0",
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.score_input_layout)).getError()));
+        assertFalse(screen.findViewById(R.id.btn_save_grade).isEnabled());
+    }
+
+    @Test
+    public void anOfflineScoreSaves() throws Exception {
+        table.onCellClicked(null, 1, 2);
+        ShadowLooper.idleMainLooper();
+        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
+        ViewAttemptsActivity screen = org.robolectric.Robolectric.buildActivity(ViewAttemptsActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        typeScore(screen, "15");
+        screen.findViewById(R.id.btn_save_grade).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("15", standIn.server.state.at("/scores/0/score").asText());
+        assertEquals("15/20", text(screen, R.id.txt_score));
+    }
+
+    @Test
+    public void publishingAndDeletingACommentChangeWhatTheServerHolds() {
+        ViewAttemptsActivity screen = open(2, 2);
+        ((CompoundButton) screen.findViewById(R.id.student_visible_switch)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(standIn.server.state.at("/answer_sets/0/answers/0/feedback_published").asBoolean());
+
+        RecyclerView comments = screen.findViewById(R.id.comment_unexpanded_recyclerview);
+        RubricGradingTest.layOut(comments);
+        RecyclerView.ViewHolder first = comments.findViewHolderForAdapterPosition(0);
+        // The left swipe, as the list's ItemTouchHelper reports it.
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(
+                ((java.util.List<?>) ReflectionHelpers.getField(comments, "mItemDecorations")).get(0), "mCallback");
+        swipe.onSwiped(first, ItemTouchHelper.LEFT);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Comment (1)", text(screen, R.id.txt_comments));
+        assertEquals(java.util.List.of("6002"), standIn.server.state.get("comments").findValuesAsText("acid"));
+    }
+
+    @Test
+    public void aCommentsAudioStartsAndStops() {
+        ViewAttemptsActivity screen = open(2, 2);
+        RecyclerView comments = screen.findViewById(R.id.comment_unexpanded_recyclerview);
+        RubricGradingTest.layOut(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_play).performClick();
+        ShadowLooper.idleMainLooper();
+        AttemptGradingFragment fragment = (AttemptGradingFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.view_attempts_container);
+        SimpleExoPlayer player = ReflectionHelpers.getField(fragment, "exoPlayer");
+        assertTrue(player.getPlayWhenReady());
+
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, ReflectionHelpers.getField(fragment, "exoPlayer"));
     }
 }
