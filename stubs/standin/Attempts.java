@@ -219,6 +219,9 @@ final class Attempts {
 
         // The S3 stand-in: objects put under the bucket, and read back at the same address.
         s.route("PUT", "/s3/(.+)", r -> {
+            if (!r.group(1).startsWith(state.at("/site/amazon_s3/bucket_name").asText() + "/")) {
+                throw new StandInServer.HttpError(404, "NoSuchBucket");
+            }
             s.objects.put("s3/" + r.group(1), r.body);
             return s.object().put("ETag", Integer.toHexString(java.util.Arrays.hashCode(r.body)));
         });

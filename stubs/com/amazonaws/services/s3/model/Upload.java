@@ -1,6 +1,7 @@
 /*
  * Part of the S3 stand-in: sends a PutObjectRequest's bytes to the stand-in server with an HTTP
- * PUT and reports the progress to the request's listener.
+ * PUT and reports the progress to the request's listener, one event after another on a thread of
+ * its own, as the SDK's listener executor does.
  */
 package com.amazonaws.services.s3.model;
 
@@ -10,8 +11,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class Upload {
+
+    private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "s3-progress");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private Upload() {
     }
@@ -48,7 +57,7 @@ public final class Upload {
 
     private static void report(PutObjectRequest request, int code, long bytes) {
         if (request.progressListener != null) {
-            request.progressListener.progressChanged(new ProgressEvent(code, bytes));
+            EVENTS.execute(() -> request.progressListener.progressChanged(new ProgressEvent(code, bytes)));
         }
     }
 }

@@ -78,7 +78,6 @@ open class BaseActivity : AppCompatActivity() {
         }
         // Runs after the transaction has been committed and just before the Realm instance is
         // closed.
-        realm.insertOrUpdate(fileUploadRealm)
         realm.close()
     }
 

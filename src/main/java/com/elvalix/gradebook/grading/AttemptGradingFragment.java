@@ -562,7 +562,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                 intent.putExtra("tid", String.valueOf(answerId));
             intent.putExtra("message", enterCommentText.getText().toString());
             // The audio list goes in as the attachment extra before it is cleared below.
-            intent.putExtra("KEY_ATTACHMENT", audioList2);
+            intent.putExtra("KEY_ATTACHMENT", new ArrayList<>(audioList2));
             getActivity().startService(intent);
             // The list is cleared so the next comment starts with no audio attached.
             audioList2.clear();
@@ -1206,7 +1206,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             Intent serviceIntent = new Intent(getActivity(), CreatePostService.class);
             serviceIntent.putExtra("type", "evidence");
             serviceIntent.putExtra("KEY_RECORD_ID", String.valueOf(groupId));
-            serviceIntent.putExtra("KEY_ATTACHMENT", audioAttachments);
+            serviceIntent.putExtra("KEY_ATTACHMENT", new ArrayList<>(audioAttachments));
             getActivity().startService(serviceIntent);
             // Emptied once the service is started, so the next call returns early until new audio
             // is added.

@@ -43,35 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** A student's attempts at an assignment, or evidence for an offline test, and grading them. */
 @RunWith(RobolectricTestRunner.class)
-public class AttemptScreenTest {
-
-    @Rule
-    public final StandInRule standIn = new StandInRule();
-
-    GradebookTableActivty table;
-
-    @Before
-    public void openTable() throws Exception {
-        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        table = GradebookTableTest.open(12);
-        RxAndroidPlugins.reset();
-    }
-
-    /** Taps a cell of the table and opens the screen it starts. */
-    ViewAttemptsActivity open(int column, int row) {
-        table.onCellClicked(null, column, row);
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(table).getNextStartedActivity();
-        assertEquals(ViewAttemptsActivity.class.getName(), intent.getComponent().getClassName());
-        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return screen;
-    }
-
-    static String text(ViewAttemptsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class AttemptScreenTest extends AttemptScreenBase {
 
     @Test
     public void anAssignmentCellOpensThePreferredAttemptWithItsAnswerAndComments() {
@@ -85,17 +57,7 @@ public class AttemptScreenTest {
         assertEquals("Comments (2)", text(screen, R.id.txt_comments));
     }
 
-    /** Lays a list out at a fixed size and taps one of its rows. */
-    static void tapRow(android.view.View root, int list, int row) {
-        androidx.recyclerview.widget.RecyclerView rows = root.findViewById(list);
-        com.elvalix.gradebook.activity.RubricGradingTest.layOut(rows);
-        rows.getChildAt(row).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
-    static android.view.View popup() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
     @Test
     public void pickingAnotherAttemptLoadsItAndShowsWhoSubmittedIt() {
@@ -148,15 +110,6 @@ public class AttemptScreenTest {
         assertEquals(2, evidence.getAdapter().getItemCount());
     }
 
-    /** Opens the grade sheet, types a score and waits out the pause the screen waits for. */
-    static void typeScore(ViewAttemptsActivity screen, String score) throws InterruptedException {
-        screen.findViewById(R.id.score_container).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        EditText input = screen.findViewById(R.id.ed_score);
-        input.setText(score);
-        Thread.sleep(800);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-    }
 
     @Test
     public void savingAnotherAttemptMakesItCountAndTheTableShowsItsScore() throws Exception {
