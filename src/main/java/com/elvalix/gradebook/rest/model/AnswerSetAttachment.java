@@ -29,7 +29,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
         "is_in_video_queue",
         "playable"
 })
-public class AnswerSetAttachment implements Parcelable {
+public class AnswerSetAttachment implements Parcelable, java.io.Serializable {
 
     @JsonProperty("title")
     private String title;
