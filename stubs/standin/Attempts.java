@@ -318,21 +318,18 @@ final class Attempts {
     }
 
     static JsonNode answer(ObjectNode state, String aid) {
-        for (JsonNode set : state.withArray("answer_sets")) {
-            for (JsonNode answer : set.get("answers")) {
-                if (answer.get("aid").asText().equals(aid)) {
-                    return answer;
-                }
+        for (JsonNode answer : setOfAnswer(state, aid).get("answers")) {
+            if (answer.get("aid").asText().equals(aid)) {
+                return answer;
             }
         }
         throw new StandInServer.HttpError(404, "No answer " + aid);
     }
 
     static ObjectNode setOfAnswer(ObjectNode state, String aid) {
-        JsonNode answer = answer(state, aid);
         for (JsonNode set : state.withArray("answer_sets")) {
-            for (JsonNode a : set.get("answers")) {
-                if (a == answer) {
+            for (JsonNode answer : set.get("answers")) {
+                if (answer.get("aid").asText().equals(aid)) {
                     return (ObjectNode) set;
                 }
             }

@@ -35,6 +35,11 @@ public class GradebookTableTest {
 
     @Before
     public void signIn() throws Exception {
+        signIn(standIn);
+    }
+
+    /** Signs Tara in on the stand-in; the classroom screen then stores her classrooms and grade schemes. */
+    public static void signIn(StandInRule standIn) throws Exception {
         App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
         Robolectric.buildActivity(MainActivity.class).setup();
     }

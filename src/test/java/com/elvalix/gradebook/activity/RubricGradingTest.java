@@ -44,8 +44,7 @@ public class RubricGradingTest {
 
     @Before
     public void openTable() throws Exception {
-        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        GradebookTableTest.signIn(standIn);
         table = GradebookTableTest.open(12);
         // Replies reach the screen through the main looper, as on a device.
         RxAndroidPlugins.reset();
@@ -153,8 +152,7 @@ public class RubricGradingTest {
         pick(rubric, 1, 0);
         EditText total = rubric.findViewById(R.id.rubric_grading_total_score_edit_text);
         total.setText("7");
-        Thread.sleep(800);
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ScoreEntryTest.waitOutTyping();
         assertEquals("C", ((Spinner) rubric.findViewById(R.id.rubric_grading_grades_spinner)).getSelectedItem().toString());
 
         rubric.findViewById(R.id.rubric_grading_save_button).performClick();

@@ -37,8 +37,7 @@ public class ScoreEntryTest {
 
     @Before
     public void openTable() throws Exception {
-        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        GradebookTableTest.signIn(standIn);
         table = GradebookTableTest.open(12);
     }
 
@@ -47,6 +46,11 @@ public class ScoreEntryTest {
         EditText input = table.findViewById(R.id.grades_table_bottom_sheet_score_input);
         input.requestFocus();
         input.setText(score);
+        waitOutTyping();
+    }
+
+    /** Waits out, in real time, the half-second pause after typing that score fields wait for. */
+    public static void waitOutTyping() throws InterruptedException {
         Thread.sleep(800);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }

@@ -70,12 +70,7 @@ public class AttachmentViewerTest extends AttemptScreenBase {
 
     @Test
     public void deletedEvidenceLeavesTheServerAndThePagerAndAnEmptyListGoesBack() {
-        table.onCellClicked(null, 1, 2);
-        ShadowLooper.idleMainLooper();
-        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
-        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
-                shadowOf(table).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = openEvidence();
         AttachmentViewerActivity viewer = openFirst(screen);
         assertTrue(page(viewer) instanceof PictureViewerFragment);
 

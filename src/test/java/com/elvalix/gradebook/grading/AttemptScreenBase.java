@@ -51,10 +51,21 @@ public abstract class AttemptScreenBase {
 
     @Before
     public void openTable() throws Exception {
-        App.getInstance().saveLoginSession(standIn.tokenJson("tara", "teach"), standIn.site());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        GradebookTableTest.signIn(standIn);
         table = GradebookTableTest.open(12);
         RxAndroidPlugins.reset();
+    }
+
+    /** Opens Jane Doe's lab report evidence through the gradebook sheet's button. */
+    ViewAttemptsActivity openEvidence() {
+        table.onCellClicked(null, 1, 2);
+        ShadowLooper.idleMainLooper();
+        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** Taps a cell of the table and opens the screen it starts. */
@@ -90,7 +101,6 @@ public abstract class AttemptScreenBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         EditText input = screen.findViewById(R.id.ed_score);
         input.setText(score);
-        Thread.sleep(800);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        com.elvalix.gradebook.activity.ScoreEntryTest.waitOutTyping();
     }
 }

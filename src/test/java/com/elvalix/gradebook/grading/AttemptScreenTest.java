@@ -97,13 +97,7 @@ public class AttemptScreenTest extends AttemptScreenBase {
     @Test
     public void anOfflineCellShowsTheRecordsEvidenceAndComments() {
         // Jane Doe's lab report: the sheet's button opens the evidence.
-        table.onCellClicked(null, 1, 2);
-        ShadowLooper.idleMainLooper();
-        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
-                shadowOf(table).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = openEvidence();
         assertEquals("17/20", text(screen, R.id.txt_score));
         assertEquals("Comment (1)", text(screen, R.id.txt_comments));
         androidx.recyclerview.widget.RecyclerView evidence = screen.findViewById(R.id.user_attempt_attachment_list_recycler_view);
@@ -142,12 +136,7 @@ public class AttemptScreenTest extends AttemptScreenBase {
 
     @Test
     public void anOfflineScoreSaves() throws Exception {
-        table.onCellClicked(null, 1, 2);
-        ShadowLooper.idleMainLooper();
-        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
-        ViewAttemptsActivity screen = org.robolectric.Robolectric.buildActivity(ViewAttemptsActivity.class,
-                shadowOf(table).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = openEvidence();
         typeScore(screen, "15");
         screen.findViewById(R.id.btn_save_grade).performClick();
         ShadowLooper.idleMainLooper();

@@ -96,12 +96,7 @@ public class CommentAndEvidenceTest extends AttemptScreenBase {
     ViewAttemptsActivity pickEvidence() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        table.onCellClicked(null, 1, 2);
-        ShadowLooper.idleMainLooper();
-        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
-        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
-                shadowOf(table).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ViewAttemptsActivity screen = openEvidence();
         screen.findViewById(R.id.gallery_layout).performClick();
         File photo = new File(App.getInstance().getCacheDir(), "bench2.jpg");
         File sheet = new File(App.getInstance().getCacheDir(), "results.pdf");
