@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,6 +78,31 @@ public class RubricGradingTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
+    }
+
+    /** Fails unless each view is shown with some area inside the window. */
+    public static void assertOnScreen(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id),
+                    view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneTheLockedScoresSheetAndTheRubricScreenShowEveryControl() {
+        // Jane Doe's lab report: its rubric locks the score, and a cover lies over the field.
+        table.onCellClicked(null, 1, 2);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertOnScreen(table, R.id.score_container_view, R.id.grades_table_bottom_sheet_grade_input,
+                R.id.grades_table_bottom_sheet_select_rubric_text, R.id.camera_layout, R.id.gallery_layout,
+                R.id.attachment_layout, R.id.grades_table_bottom_sheet_view_attempts_button,
+                R.id.grades_table_bottom_sheet_save_button);
+
+        RubricGradingActivity rubric = openRubric(2);
+        assertOnScreen(rubric, R.id.rubric_grading_criteria_recycler_view, R.id.score_container_view,
+                R.id.rubric_grading_grades_spinner, R.id.rubric_grading_save_button);
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,21 @@ public class AttemptScreenTest extends AttemptScreenBase {
     }
 
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneTheAnswerEvidenceAndBottomBarAllShow() {
+        ViewAttemptsActivity screen = open(2, 2);
+        RubricGradingTest.assertOnScreen(screen, R.id.user_attempt_text_answer,
+                R.id.user_attempt_attachment_list_recycler_view, R.id.user_attempt_attempt_btn,
+                R.id.user_attempt_comments_view, R.id.txt_score, R.id.txt_grade);
+        screen.findViewById(R.id.user_attempt_comments_view).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RubricGradingTest.assertOnScreen(screen, R.id.ed_comment, R.id.ivMic, R.id.postBtn);
+
+        screen = openEvidence();
+        RubricGradingTest.assertOnScreen(screen, R.id.camera_layout, R.id.gallery_layout, R.id.attachment_layout,
+                R.id.user_attempt_attachment_list_recycler_view);
+    }
 
     @Test
     public void pickingAnotherAttemptLoadsItAndShowsWhoSubmittedIt() {
