@@ -1,5 +1,6 @@
 package com.elvalix.gradebook.network.model.get.grade_book;
 
+import com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.UserProfileImage_;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -23,7 +24,7 @@ public class Classroom {
     @JsonProperty("name")
     private String name;
     @JsonProperty("image")
-    private Image image;
+    private UserProfileImage_ image;
 
     @JsonProperty("nid")
     public int getNid() {
@@ -46,12 +47,12 @@ public class Classroom {
     }
 
     @JsonProperty("image")
-    public Image getImage() {
+    public UserProfileImage_ getImage() {
         return image;
     }
 
     @JsonProperty("image")
-    public void setImage(Image image) {
+    public void setImage(UserProfileImage_ image) {
         this.image = image;
     }
 

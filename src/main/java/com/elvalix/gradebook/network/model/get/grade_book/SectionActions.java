@@ -17,29 +17,29 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 })
 public class SectionActions {
 
-    // Edit and Delete are separate model types that Jackson builds from the nested objects.
+    // The same edit and delete entries that Actions holds, built by Jackson from the nested objects.
     @JsonProperty("edit")
-    private Edit edit;
+    private ActionsEdit edit;
     @JsonProperty("delete")
-    private Delete delete;
+    private ActionsDelete delete;
 
     @JsonProperty("delete")
-    public Delete getDelete() {
+    public ActionsDelete getDelete() {
         return delete;
     }
 
     @JsonProperty("edit")
-    public Edit getEdit() {
+    public ActionsEdit getEdit() {
         return edit;
     }
 
     @JsonProperty("delete")
-    public void setDelete(Delete delete) {
+    public void setDelete(ActionsDelete delete) {
         this.delete = delete;
     }
 
     @JsonProperty("edit")
-    public void setEdit(Edit edit) {
+    public void setEdit(ActionsEdit edit) {
         this.edit = edit;
     }
 
