@@ -29,7 +29,7 @@ public class StandInRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StandInServer().start(0);
-        System.setProperty(ApiEndpoints.API_URL_PROPERTY, server.url());
+        online();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -37,6 +37,18 @@ public class StandInRule extends ExternalResource {
     /** The site address the user signs in to: the stand-in itself. */
     public String site() {
         return server.url().replaceAll("/$", "");
+    }
+
+    /** Points the app at a loopback port where nothing listens, as when the device is offline. */
+    public void offline() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty(ApiEndpoints.API_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    /** Points the app back at the stand-in. */
+    public void online() {
+        System.setProperty(ApiEndpoints.API_URL_PROPERTY, server.url());
     }
 
     /** Signs in on the stand-in's OAuth page as the browser would and returns where it redirects. */

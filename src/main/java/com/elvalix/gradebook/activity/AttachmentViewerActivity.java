@@ -200,7 +200,7 @@ public class AttachmentViewerActivity extends BaseActivity {
         if (attachments != null) loadAttachmentFragments();
         else loadEvidenceFragments();
 
-        // Guards only against skipped items leaving fewer fragments than the requested position.
+        // Guards only against null items leaving fewer fragments than the requested position.
         // When no fragment exists for it, the container stays empty.
         if (position < fragments.size()) {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
@@ -225,12 +225,13 @@ public class AttachmentViewerActivity extends BaseActivity {
     /**
      * Videos use only their HLS entry. For video the playable key is
      * "application/vnd.apple.mpegurl", but for audio it is "vnd.apple.mpegurl". An evidence item
-     * whose playable map lacks its key gets no fragment. A null item or a null mime type gets none
-     * either.
+     * whose playable map lacks its key shows its preview page, so each page keeps its item's index.
+     * A null item or a null mime type gets no fragment.
      */
     private void loadEvidenceFragments() {
         fragments.clear();
         for (Evidence evidence : evidenceResponse.getEvidences()) {
+            int before = fragments.size();
             if (evidence != null && evidence.getFilemime() != null) {
                 if (evidence.getFilemime().startsWith("video")) {
                     if (evidence.getPlayable().containsKey("application/vnd.apple.mpegurl")) {
@@ -244,6 +245,8 @@ public class AttachmentViewerActivity extends BaseActivity {
                     fragments.add(PictureViewerFragment.newInstance(evidence.getHref()));
                 else
                     fragments.add(WebViewFragment.newInstance(evidence.getPreview(), evidence.getTitle()));
+                if (fragments.size() == before)
+                    fragments.add(WebViewFragment.newInstance(evidence.getPreview(), evidence.getTitle()));
             }
         }
     }
@@ -251,11 +254,12 @@ public class AttachmentViewerActivity extends BaseActivity {
     /**
      * Attachment streams are not chosen by key. The first entry the HashMap iterates is used, so
      * with several streams the choice follows hash order, not insertion order. A playable that is
-     * not a HashMap, or is empty, gives no fragment.
+     * not a HashMap, or is empty, gives the preview page, so each page keeps its item's index.
      */
     private void loadAttachmentFragments() {
         fragments.clear();
         for (AnswerSetAttachment attachment : attachments) {
+            int before = fragments.size();
 
             if (attachment.getFilemime().startsWith("video")) {
 
@@ -286,13 +290,15 @@ public class AttachmentViewerActivity extends BaseActivity {
             } else {
                 fragments.add(WebViewFragment.newInstance(attachment.getPreview(), attachment.getTitle()));
             }
+            if (fragments.size() == before) {
+                fragments.add(WebViewFragment.newInstance(attachment.getPreview(), attachment.getTitle()));
+            }
         }
     }
 
     /**
      * Refreshes the arrows, the title and the fragment for the current position. The fragment is
-     * looked up by the same index as the source list, which lines up only when no item was skipped
-     * while loading.
+     * looked up by the same index as the source list.
      */
     private void showCurrentPage() {
         prevButton.setVisibility(position != 0 ? View.VISIBLE : View.INVISIBLE);

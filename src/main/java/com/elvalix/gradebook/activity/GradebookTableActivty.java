@@ -2235,7 +2235,9 @@ public class GradebookTableActivty extends BaseActivity
                     @Override
                     public void onError(Throwable t) {
                         if (!isFinishing()) {
+                            refreshCount--;
                             progressBar.setVisibility(View.GONE);
+                            swipeRefresh.setRefreshing(false);
                         }
                     }
 
@@ -2429,6 +2431,7 @@ public class GradebookTableActivty extends BaseActivity
                                 refreshCount--;
                                 if (refreshCount == 0) {
                                     progressBar.setVisibility(View.GONE);
+                                    swipeRefresh.setRefreshing(false);
                                 }
                                 refreshTable(null);
                             }
@@ -2438,7 +2441,9 @@ public class GradebookTableActivty extends BaseActivity
                     @Override
                     public void onError(Throwable t) {
                         if (!isFinishing()) {
+                            refreshCount--;
                             progressBar.setVisibility(View.GONE);
+                            swipeRefresh.setRefreshing(false);
                         }
                     }
 
@@ -2835,7 +2840,9 @@ public class GradebookTableActivty extends BaseActivity
                     items.add(student);
                     continue;
                 }
-                items.add(student);
+                if (statusId == StatusFilter.INACTIVE.getId() && student.getStatus() == 0) {
+                    items.add(student);
+                }
                 continue;
             }
             items.add(student);
@@ -2876,9 +2883,9 @@ public class GradebookTableActivty extends BaseActivity
                             });
                             for (GradeRealm item : grades) {
                                 gradeOptions.add(item.getGrade());
-                                // The "-" entry is inserted while the options are built, for an
+                                // The "-" entry is inserted once while the options are built, for an
                                 // empty or "-" grade, before the spinner selection is made.
-                                if (grade != null && (grade.isEmpty() || grade.equalsIgnoreCase("-"))) {
+                                if (grade != null && (grade.isEmpty() || grade.equalsIgnoreCase("-")) && !gradeOptions.contains("-")) {
                                     gradeOptions.add(0, "-");
                                 }
                                 gradeAdapter.notifyDataSetChanged();
@@ -3132,7 +3139,9 @@ public class GradebookTableActivty extends BaseActivity
                     items.add(student);
                     continue;
                 }
-                items.add(student);
+                if (statusId == StatusFilter.INACTIVE.getId() && student.getStatus() == 0) {
+                    items.add(student);
+                }
                 continue;
             }
             items.add(student);

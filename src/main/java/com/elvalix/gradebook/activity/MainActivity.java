@@ -61,6 +61,8 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
     private boolean isLoading;
 
+    private io.reactivex.disposables.Disposable classroomsSubscription;
+
     private Realm realm;
 
     private Toolbar toolbar;
@@ -196,13 +198,12 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
         String urlS = ApiEndpoints.getApiBaseUrl(this) +  "app/classroom.json?show_permissions=1";
 
-        apiService.getClassrooms(urlS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        classroomsSubscription = apiService.getClassrooms(urlS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<Classroom>>() {
                     @Override
                     public void onNext(List<Classroom> classrooms) {
-                        // isLoading and the spinner reset only when the activity is still open;
-                        // onError resets isLoading but leaves the spinner on.
+                        // isLoading and the spinner reset only when the activity is still open.
                         if (!isFinishing()) {
                             isLoading = false;
                             swipeRefresh.setRefreshing(false);
@@ -240,6 +241,11 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
+                        if (!isFinishing()) {
+                            swipeRefresh.setRefreshing(false);
+                            Toast.makeText(MainActivity.this, R.string.message_error, Toast.LENGTH_SHORT).show();
+                            showCachedClassrooms();
+                        }
                     }
 
                     @Override
@@ -414,24 +420,30 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
         setupViews();
         handleLogoutLink();
 
-        // On first creation, fetch from the server; after a restore, only the refresh spinner
-        // state is brought back.
+        // On first creation, fetch from the server; after a restore, the refresh spinner state is
+        // brought back and a fetch that was still running is started again.
         if (savedInstanceState == null) {
             fetchClassrooms();
             fetchCookies();
         } else {
             swipeRefresh.setRefreshing(savedInstanceState.getBoolean("KEY_IS_REFRESHING", false));
+            if (swipeRefresh.isRefreshing()) {
+                fetchClassrooms();
+            }
         }
 
         // Runs after the fetch starts, so isLoading is true and this call draws nothing until the
-        // reply arrives; after a restore it draws the cache.
+        // reply arrives; after a restore with no fetch running it draws the cache.
         showCachedClassrooms();
     }
 
     @Override
     protected void onDestroy() {
-        // The Realm is closed before super.onDestroy; the callbacks above check isFinishing before
-        // writing to it.
+        // The classroom fetch is disposed and the Realm closed before super.onDestroy; the other
+        // callbacks check isFinishing before writing to it.
+        if (classroomsSubscription != null) {
+            classroomsSubscription.dispose();
+        }
         realm.close();
         super.onDestroy();
     }
@@ -458,7 +470,7 @@ public class MainActivity extends BaseActivity implements Callback<List<Classroo
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The spinner state is saved so onCreate can bring it back without fetching again.
+        // The spinner state is saved so onCreate can bring it back and fetch again if it was on.
         outState.putBoolean("KEY_IS_REFRESHING", swipeRefresh.isRefreshing());
         super.onSaveInstanceState(outState);
     }

@@ -147,8 +147,8 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Layout and intent data come first because every later step reads the bound views and
      * gradeHeader. For material type 2 the cached rubric is shown at once, restoring adapter picks
-     * from savedInstanceState. The network reload runs only on a fresh start, so a recreated
-     * activity keeps its restored picks.
+     * from savedInstanceState. For type 2 the network reload runs only on a fresh start, so a
+     * recreated activity keeps its restored picks.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         if (gradeHeader.getMaterialType() == 2) {
             loadLocalRubric(savedInstanceState, null);
         }
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || gradeHeader.getMaterialType() != 2) {
             loadRubricOrAnswers();
         }
     }
@@ -335,7 +335,8 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
 
                         @Override
                         public void onError(Throwable e) {
-
+                            swipeRefresh.setRefreshing(false);
+                            Toast.makeText(RubricGradingActivity.this, R.string.message_error_occurred_while_grading, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -354,6 +355,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         // fetchOfflineRubric use.
                                         query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
                                         RubricRealm copy = (RubricRealm) query.findFirst();
+                                        if (copy != null) {
                                         copy.setScoreUpdated(false);
                                         // scoreUpdated ends true only if some criterion has a
                                         // score other than null or -1. For example, {3: -1.0, 4:
@@ -367,6 +369,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         }
 
                                         realm.copyToRealmOrUpdate(copy);
+                                        }
 
 
                                         RealmQuery realmQuery = realm.where(AssessmentScore.class);
@@ -457,9 +460,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The refresh indicator stays on and the screen
-                        // stays open.
-                        Log.d("error",e.getMessage());
+                        // The refresh indicator stops and the user is told; the screen stays open.
+                        swipeRefresh.setRefreshing(false);
+                        Toast.makeText(RubricGradingActivity.this, R.string.message_error_occurred_while_grading, Toast.LENGTH_SHORT).show();
+                        Log.d("error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -475,8 +479,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                             realmQuery.equalTo("userIdClassIdQid", userId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
                             AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                             if (result != null) {
+                                realm.beginTransaction();
                                 result.setScore(score);
                                 realm.copyToRealmOrUpdate(result);
+                                realm.commitTransaction();
                                 timber.log.Timber.d("User score with rubric updated in Realm");
                             } else {
                                 timber.log.Timber.e("Failed to updated user score and rubric in Realm");
@@ -568,7 +574,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 assignmentAttemptDetail.getScores().get(0).getCriteria_points() != null &&
                                 !assignmentAttemptDetail.getScores().get(0).getCriteria_points().isEmpty()) {
                             HashMap<String, Double> hash = assignmentAttemptDetail.getScores().get(0).getCriteria_points().get(0);
-                            // the rubric is only fetched once the "points" entry is found
+                            // scorePoints is taken from the "points" entry when there is one
                             for (Map.Entry<String, Double> entry : hash.entrySet()) {
                                 if (entry.getKey().equalsIgnoreCase("points")) {
                                     scorePoints = entry.getValue();
@@ -576,6 +582,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                     return;
                                 }
                             }
+                            fetchRubric();
                         } else {
 
                             fetchRubric();
@@ -722,6 +729,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         RealmQuery query = realm.where(RubricRealm.class);
                                         query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
                                         RubricRealm copy = (RubricRealm) query.findFirst();
+                                        if (copy != null) {
                                         copy.setScoreUpdated(false);
                                         for (Object scoreEntry : scoreMap.entrySet()) {
                                             if (((Map.Entry) scoreEntry).getValue() != null){
@@ -730,6 +738,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                             }
                                         }
                                         realm.copyToRealmOrUpdate(copy);
+                                        }
                                     }
                                 });
                                 // The adapter is bound with the fetched scores before onRefresh
@@ -1003,7 +1012,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         // Example: with maxScore 10, a total of 8 gives 80. A grade at index 1
                         // covering 80 to 89 is selected at position 2 when the first label holds
                         // "-".
-                        if (gradeLabels.get(0).contains("-")) {
+                        if (gradeLabels.contains("-")) {
                             Log.d("tag grade", gradeLabels.get(i + 1));
                             Log.d("tag position", String.valueOf(i+1));
                             gradeSpinner.setSelection(i + 1);

@@ -26,7 +26,7 @@ class ScoreSubscriber extends DisposableObserver<Object> {
 
     @Override
     public void onError(Throwable e) {
-        Log.d("error",e.getMessage());
+        Log.d("error", String.valueOf(e.getMessage()));
     }
 
     @Override

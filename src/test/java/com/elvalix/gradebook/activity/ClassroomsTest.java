@@ -78,6 +78,28 @@ public class ClassroomsTest {
         assertTrue(!((SwipeRefreshLayout) main.findViewById(R.id.main_swipe_refresh_layout)).isRefreshing());
     }
 
+    @Test
+    public void offlineTheCachedClassroomsShowAndTheSpinnerStops() throws Exception {
+        open("tara");
+        standIn.offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(!((SwipeRefreshLayout) main.findViewById(R.id.main_swipe_refresh_layout)).isRefreshing());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.main_classroom_listing_recycler_view)).getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.message_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenRestoredDuringAFetchFetchesAgain() throws Exception {
+        open("tara");
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/classrooms/0")).put("name", "Math 7 Alpha");
+        android.os.Bundle saved = new android.os.Bundle();
+        saved.putBoolean("KEY_IS_REFRESHING", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        RecyclerView list = main.findViewById(R.id.main_classroom_listing_recycler_view);
+        assertEquals("Math 7 Alpha", title(list, 1));
+        assertTrue(!((SwipeRefreshLayout) main.findViewById(R.id.main_swipe_refresh_layout)).isRefreshing());
+    }
+
     private PopupWindow userMenu(MainActivity main) throws Exception {
         java.lang.reflect.Field field = MainActivity.class.getDeclaredField("userMenu");
         field.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.elvalix.gradebook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,50 @@ public class GradebookTableTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_score_low_sort).performClick();
         rows = texts(table);
         assertEquals(List.of("Bob Brown", "Cara Clark", "Jane Doe"), List.of(rows.get(1).get(0), rows.get(2).get(0), rows.get(3).get(0)));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndStopsItsSpinnerAfterAFailedLoadToo() throws Exception {
+        GradebookTableActivty table = open(12);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = table.findViewById(R.id.swipe_refresh_layout);
+        standIn.offline();
+        table.onRefresh();
+        assertFalse(swipe.isRefreshing());
+
+        standIn.online();
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/scores/2")).put("score", "11");
+        table.onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, table.findViewById(R.id.grades_table_progress_bar).getVisibility());
+        assertEquals("11 D", texts(table).get(2).get(1));
+    }
+
+    /** The names of the students the table lists, in order. */
+    static List<String> names(GradebookTableActivty table) {
+        List<String> names = new ArrayList<>();
+        for (List<String> row : texts(table).subList(1, texts(table).size())) {
+            if (!row.get(0).isEmpty()) {
+                names.add(row.get(0));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void sortingKeepsTheStatusFilter() {
+        GradebookTableActivty table = open(12);
+        select(table, R.id.active_inactive_spinner, "Inactive");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        table.onColumnHeaderClicked(null, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_score_high_sort).performClick();
+        assertEquals(List.of("Cara Clark"), names(table));
+
+        select(table, R.id.active_inactive_spinner, "Active");
+        table.findViewById(R.id.btn_apply_filter).performClick();
+        table.onColumnHeaderClicked(null, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_score_low_sort).performClick();
+        assertEquals(List.of("Bob Brown", "Jane Doe"), names(table));
     }
 
     @Test

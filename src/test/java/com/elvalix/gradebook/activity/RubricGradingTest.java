@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvalix.gradebook.App;
 import com.elvalix.gradebook.R;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Grading a student against a rubric. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +130,34 @@ public class RubricGradingTest {
     }
 
     @Test
+    public void aFailedSaveIsShownAndASaveWithoutACachedRubricStillReturns() throws Exception {
+        RubricGradingActivity rubric = openRubric(0);
+        pick(rubric, 0, 0);
+        standIn.offline();
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(rubric.getString(R.string.message_error_occurred_while_grading), ShadowToast.getTextOfLatestToast());
+        assertTrue(!((SwipeRefreshLayout) rubric.findViewById(R.id.rubric_grading_swipe_refresh)).isRefreshing());
+
+        standIn.online();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.deleteAll());
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(rubric).getResultCode());
+    }
+
+    @Test
+    public void aLockedTotalSelectsTheLastGradeWhenTheFirstLabelHasAHyphen() throws Exception {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/grade_schemes/0/grades/1")).put("grade", "A-");
+        GradebookTableTest.signIn(standIn);
+        RubricGradingActivity rubric = openRubric(0);
+        pick(rubric, 0, 0);
+        pick(rubric, 1, 1);
+        assertEquals("D", ((Spinner) rubric.findViewById(R.id.rubric_grading_grades_spinner)).getSelectedItem().toString());
+    }
+
+    @Test
     public void aRubricGradedBeforeComesBackPreSelectedAndItsCriterionShowsItsScales() {
         // Jane Doe's lab report was rated 5 on its method and not yet on its results.
         RubricGradingActivity rubric = openRubric(2);
@@ -163,18 +193,52 @@ public class RubricGradingTest {
         assertTrue(standIn.server.state.at("/scores/1/rubric_points").isMissingNode());
     }
 
-    @Test
-    public void anAssignmentRubricPostsItsCriteriaPointsAndTheGrade() throws Exception {
-        // Jane Doe's essay, from her attempt's screen.
+    /** Opens Jane Doe's essay rubric from her attempt's screen. */
+    private org.robolectric.android.controller.ActivityController<RubricGradingActivity> openEssayRubric() {
         table.onCellClicked(null, 2, 2);
         ShadowLooper.idleMainLooper();
         ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
                 shadowOf(table).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.txt_select_rubric).performClick();
-        RubricGradingActivity rubric = Robolectric.buildActivity(RubricGradingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<RubricGradingActivity> rubric =
+                Robolectric.buildActivity(RubricGradingActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
+        return rubric;
+    }
+
+    @Test
+    public void anAssignmentRubricComesBackAfterRotation() {
+        org.robolectric.android.controller.ActivityController<RubricGradingActivity> rubric = openEssayRubric();
+        rubric.recreate();
+        ShadowLooper.idleMainLooper();
+        RecyclerView criteria = rubric.get().findViewById(R.id.rubric_grading_criteria_recycler_view);
+        assertEquals(2, criteria.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAssignmentRubricWithoutAStoredSchemeSavesAfterAFailureIsShown() throws Exception {
+        // The essay moves to a grade scheme that the school has not published.
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/quizzes/1")).put("grade_scheme_nid", 11);
+        table = GradebookTableTest.open(12);
+        RubricGradingActivity rubric = openEssayRubric().get();
+        pick(rubric, 0, 1);
+        standIn.offline();
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(rubric.getString(R.string.message_error_occurred_while_grading), ShadowToast.getTextOfLatestToast());
+        assertTrue(!((SwipeRefreshLayout) rubric.findViewById(R.id.rubric_grading_swipe_refresh)).isRefreshing());
+
+        standIn.online();
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(rubric).getResultCode());
+        assertEquals(3.0, standIn.server.state.at("/answer_sets/0/criteria_points/511").asDouble(), 0);
+    }
+
+    @Test
+    public void anAssignmentRubricPostsItsCriteriaPointsAndTheGrade() throws Exception {
+        RubricGradingActivity rubric = openEssayRubric().get();
         pick(rubric, 0, 1);
         pick(rubric, 1, 0);
         EditText total = rubric.findViewById(R.id.rubric_grading_total_score_edit_text);
