@@ -113,9 +113,9 @@ public class AttachmentViewerActivity extends BaseActivity {
         realm = Realm.getDefaultInstance();
 
         RealmQuery<StudentGrade> query = realm.where(StudentGrade.class);
-        // The key is the class id and the user id joined as plain digits without a separator, e.g.
-        // class 12 and user 3 give "123". Class 1 and user 23 give the same key.
-        query.equalTo("primaryKey", "" + CLASS_ID + USER_ID);
+        // The key is the class id and the user id joined with "_", e.g. class 12 and user 3 give
+        // "12_3".
+        query.equalTo("primaryKey", "" + CLASS_ID + "_" + USER_ID);
         StudentGrade student = query.findFirst();
 
         circleView = findViewById(R.id.iv_circle);

@@ -795,17 +795,16 @@ public class GradebookTableActivty extends BaseActivity
                             (GradeCellModel) data.getSerializableExtra("KEY_GRADE_SCORE");
 
                     RealmQuery<RubricRealm> rubricQuery = realm.where(RubricRealm.class);
-                    // Rubric records are keyed by rubric id followed by score id, with no
-                    // separator.
-                    rubricQuery.equalTo("rubricIdScoreId", rubricId + scoreId);
+                    // Rubric records are keyed by rubric id and score id, joined with "_".
+                    rubricQuery.equalTo("rubricIdScoreId", rubricId + "_" + scoreId);
                     RubricRealm rubric = rubricQuery.findFirst();
                     if (rubric != null) {
                         rubricButtonText.setText(getString(R.string.graded));
                     }
 
                     RealmQuery<AssessmentScore> scoreQuery = realm.where(AssessmentScore.class);
-                    scoreQuery.equalTo("userIdClassIdQid", "" + selectedUser.getId() +
-                            classroomId + String.valueOf(grade.getColumnIndex()));
+                    scoreQuery.equalTo("userIdClassIdQid", "" + selectedUser.getId() + "_" +
+                            classroomId + "_" + String.valueOf(grade.getColumnIndex()));
                     AssessmentScore score = scoreQuery.findFirst();
                     if (score != null) {
                         if (score.getScore() != null) {
@@ -1751,7 +1750,7 @@ public class GradebookTableActivty extends BaseActivity
 
             RealmQuery<GradeRecord> finalScoreQuery = realm.where(GradeRecord.class);
             // The class-level final-score record is keyed by the class id alone. This is the key
-            // written in loadGradebook. Per-student records use uid followed by class id.
+            // written in loadGradebook. Per-student records use uid, "_" and class id.
             finalScoreQuery.equalTo("userIdClassId", String.valueOf(classroomId));
             GradeRecord finalScore = finalScoreQuery.findFirst();
 
@@ -2260,10 +2259,10 @@ public class GradebookTableActivty extends BaseActivity
                 GradeCellModel scoreCell = new GradeCellModel(3);
                 scoreCell.setColumnIndex(tableHeaders.get(i).getId());
                 RealmQuery<AssessmentScore> scoreQuery = realm.where(AssessmentScore.class);
-                // The lookup key is uid, class id and assessment id concatenated with no
-                // separator. For example, uid 12, class 3 and id 45 give "12345".
+                // The lookup key is uid, class id and assessment id joined with "_". For
+                // example, uid 12, class 3 and id 45 give "12_3_45".
                 scoreQuery.equalTo("userIdClassIdQid", "" +
-                        student.getUid() + classroomId + tableHeaders.get(i).getId());
+                        student.getUid() + "_" + classroomId + "_" + tableHeaders.get(i).getId());
                 AssessmentScore score = scoreQuery.findFirst();
                 // Cell kind follows the header flags in this order: component total, final score,
                 // final grade, normal assessment. A personalised column with no score for this
@@ -2286,10 +2285,10 @@ public class GradebookTableActivty extends BaseActivity
                 } else if (tableHeaders.get(i).isFinalScore()) {
                     RealmQuery<GradeRecord> finalScoreQuery =
                             realm.where(GradeRecord.class);
-                    // Per-student final scores are keyed by uid followed by class id. For example,
-                    // uid 12 in class 3 gives "123".
+                    // Per-student final scores are keyed by uid and class id joined with "_". For
+                    // example, uid 12 in class 3 gives "12_3".
                     finalScoreQuery.equalTo("userIdClassId", "" +
-                            student.getUid() + classroomId);
+                            student.getUid() + "_" + classroomId);
                     GradeRecord finalScore = finalScoreQuery.findFirst();
                     scoreCell.setScore(finalScore.getScore());
                     scoreCell.setLocked(true);
@@ -2299,7 +2298,7 @@ public class GradebookTableActivty extends BaseActivity
                     RealmQuery<GradeRecord> finalScoreQuery =
                             realm.where(GradeRecord.class);
                     finalScoreQuery.equalTo("userIdClassId", "" +
-                            student.getUid() + classroomId);
+                            student.getUid() + "_" + classroomId);
                     GradeRecord finalScore = finalScoreQuery.findFirst();
                     scoreCell.setWeightedScore(finalScore.getGrade());
                     scoreCell.setHasGrade(true);
@@ -2474,7 +2473,7 @@ public class GradebookTableActivty extends BaseActivity
                                     @Override
                                     public void execute(Realm r) {
                                         RealmQuery<RubricRealm> scoreQuery = r.where(RubricRealm.class);
-                                        scoreQuery.equalTo("rubricIdScoreId", rubricId + sid);
+                                        scoreQuery.equalTo("rubricIdScoreId", rubricId + "_" + sid);
                                         RubricRealm offlineRubric = scoreQuery.findFirst();
                                         offlineRubric.setScoreUpdated(false);
                                         for (Map.Entry<String, Double> score : scores.entrySet()) {
@@ -2581,9 +2580,9 @@ public class GradebookTableActivty extends BaseActivity
                         // rubric.
                         if (gradeCell.showWeight()) {// grade is of rubric type
                             RealmQuery<RubricRealm> rubricQuery = realm.where(RubricRealm.class);
-                            // The rubric key is the rubric id held in status, concatenated with
-                            // the score id held in label.
-                            rubricQuery.equalTo("rubricIdScoreId", gradeCell.getStatus() + gradeCell.getLabel());
+                            // The rubric key is the rubric id held in status, "_" and the score
+                            // id held in label.
+                            rubricQuery.equalTo("rubricIdScoreId", gradeCell.getStatus() + "_" + gradeCell.getLabel());
                             RubricRealm offlineRubric = rubricQuery.findFirst();
                             if (offlineRubric != null) {
                                 if (offlineRubric.getType() == 2) {
@@ -2629,7 +2628,7 @@ public class GradebookTableActivty extends BaseActivity
                             rubricButtonText.setText(null);
                             if (gradeCell.getStatus() != 0) {
                                 RealmQuery<RubricRealm> rubricQuery = realm.where(RubricRealm.class);
-                                rubricQuery.equalTo("rubricIdScoreId", gradeCell.getStatus() + gradeCell.getLabel());
+                                rubricQuery.equalTo("rubricIdScoreId", gradeCell.getStatus() + "_" + gradeCell.getLabel());
                                 RubricRealm offlineRubric = rubricQuery.findFirst();
                                 if (offlineRubric != null) {
 

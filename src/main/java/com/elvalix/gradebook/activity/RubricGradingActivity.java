@@ -350,10 +350,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                     @Override
                                     public void execute(Realm realm) {
                                         RealmQuery query = realm.where(RubricRealm.class);
-                                        // The cache key is the cell status concatenated with its
-                                        // label, the same key that loadLocalRubric and
+                                        // The cache key is the cell status, "_" and its label,
+                                        // the same key that loadLocalRubric and
                                         // fetchOfflineRubric use.
-                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
                                         RubricRealm copy = (RubricRealm) query.findFirst();
                                         if (copy != null) {
                                         copy.setScoreUpdated(false);
@@ -373,10 +373,10 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
 
 
                                         RealmQuery realmQuery = realm.where(AssessmentScore.class);
-                                        // The AssessmentScore key concatenates student id, class
-                                        // id and column index as text; for example, 42, 7 and 3
-                                        // give "4273". A missing record is only logged.
-                                        realmQuery.equalTo("userIdClassIdQid", studentId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
+                                        // The AssessmentScore key joins student id, class id and
+                                        // column index with "_"; for example, 42, 7 and 3 give
+                                        // "42_7_3". A missing record is only logged.
+                                        realmQuery.equalTo("userIdClassIdQid", studentId + "_" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + gradeScore.getColumnIndex());
                                         AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                                         if (result != null) {
                                             result.setScore(score);
@@ -476,7 +476,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                             RealmQuery realmQuery = realm.where(AssessmentScore.class);
                             // Same key format as the rubric path, but built from userId instead of
                             // the student model id.
-                            realmQuery.equalTo("userIdClassIdQid", userId + "" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + gradeScore.getColumnIndex());
+                            realmQuery.equalTo("userIdClassIdQid", userId + "_" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + gradeScore.getColumnIndex());
                             AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
                             if (result != null) {
                                 realm.beginTransaction();
@@ -727,7 +727,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                     @Override
                                     public void execute(Realm realm) {
                                         RealmQuery query = realm.where(RubricRealm.class);
-                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+                                        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
                                         RubricRealm copy = (RubricRealm) query.findFirst();
                                         if (copy != null) {
                                         copy.setScoreUpdated(false);
@@ -780,9 +780,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 @Override
                                 public void execute(Realm realm) {
                                     RealmQuery query = realm.where(RubricAssignmentRealm.class);
-                                    // The key parts concatenate as text; for example, rubric 5 and
-                                    // user "31" give "531".
-                                    query.equalTo("rubricIduserId", rubricId + userKey);
+                                    // The key parts are joined with "_"; for example, rubric 5 and
+                                    // user "31" give "5_31".
+                                    query.equalTo("rubricIduserId", rubricId + "_" + userKey);
                                     RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
                                     if (gradeScore.getScore() != null && !gradeScore.getScore().equals("-1")) {
                                         copy.setScoreUpdated(true);
@@ -822,7 +822,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadLocalRubric(Bundle savedInstanceState, HashMap<Integer, Double> scoreMap) {
         RealmQuery query = realm.where(RubricRealm.class);
-        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + gradeScore.getLabel());
+        query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
         RubricRealm copy = (RubricRealm) query.findFirst();
         if (copy != null) {
             copy = realm.copyFromRealm(copy);
@@ -846,7 +846,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadLocalAssignmentRubric(Bundle savedInstanceState, String selectedGrade, double scorePoints) {
         RealmQuery query = realm.where(RubricAssignmentRealm.class);
-        query.equalTo("rubricIduserId", gradeScore.getStatus() + gradeScore.getDetail());
+        query.equalTo("rubricIduserId", gradeScore.getStatus() + "_" + gradeScore.getDetail());
         RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
         if (copy != null) {
             copy = realm.copyFromRealm(copy);

@@ -21,7 +21,7 @@ class ScoreRealmUpdate implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(AssessmentScore.class);
-        realmQuery.equalTo("userIdClassIdQid", subscriber.activity.userId + "" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + subscriber.activity.gradeScore.getColumnIndex());
+        realmQuery.equalTo("userIdClassIdQid", subscriber.activity.userId + "_" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + subscriber.activity.gradeScore.getColumnIndex());
         AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
         if (result != null) {
             result.setScore(subscriber.score);

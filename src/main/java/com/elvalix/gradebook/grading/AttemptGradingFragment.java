@@ -370,8 +370,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             // The merge runs only for this student's response with at least one evidence;
             // otherwise the else branch only refreshes placeholder rows in the list already held
             // by the adapter.
-            if ((response.getUser() != null) && response.getUser().getUid() == userId
-                    && response != null && response.getEvidences() != null && !response.getEvidences().isEmpty()) {
+            if (response != null && (response.getUser() != null) && response.getUser().getUid() == userId
+                    && response.getEvidences() != null && !response.getEvidences().isEmpty()) {
                 // New items are appended to the adapter's visible list, and contains() skips ones
                 // already present, so a repeated broadcast does not add them twice.
                 List<Evidence> evidenceList = evidenceAdapter.getVisibleEvidences();
@@ -553,7 +553,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             // The service is given the user id so that its reply broadcast carries it back to
             // commentReceiver's filter.
             intent.putExtra("KEY_COMMENT_USER_ID", userId);
-            intent.putExtra("KEY_MATERIAL_ID", assignment.getType());
+            intent.putExtra("KEY_MATERIAL_ID", assignment != null ? assignment.getType() : 0);
             // A type of 2 sends groupId as "tid"; every other type sends answerId. Both are sent
             // as strings.
             if (assignment != null && assignment.getType() == 2)
@@ -667,7 +667,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * String.valueOf on the double gives "10.0".
      */
     private void loadOfflineRecords() {
-        // Turned off only inside onNext when isAdded() is true; the error path leaves it as is.
+        // Turned off inside onNext, or onError, when isAdded() is true.
         refreshLayout.setRefreshing(true);
         String url = String.format(ApiEndpoints.getApiBaseUrl(getActivity()) + "app/quiz/%s/offline-records.json?nid=%s", quizId, classId);
         apiService.getOfflineRecord(url)
@@ -774,11 +774,14 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         }
                     }
 
-                    // Failures are dropped silently; the refresh indicator and completionCallback
-                    // are left untouched.
+                    // A failure stops the refresh indicator and shows the generic error; as with a
+                    // null list, completionCallback is not invoked.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (AttemptGradingFragment.this.isAdded()) {
+                            refreshLayout.setRefreshing(false);
+                            Toast.makeText(getActivity(), R.string.message_error, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -1312,9 +1315,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         startActivityForResult(Intent.createChooser(intent, "Select Image"), 42);
     }
     /**
-     * Reuses one MediaPlayer, creating it on first use. It stops any clip that is playing and
-     * rewinds before loading audioUrl. prepare() is the blocking variant, so the call waits until
-     * the source is ready. After start, animateWidth runs for the clip's duration in milliseconds.
+     * Reuses one MediaPlayer, creating it on first use. It stops any clip that is playing, rewinds
+     * and resets before loading audioUrl. prepare() is the blocking variant, so the call waits until
+     * the source is ready, and playback starts only once it is. animateWidth then runs for the
+     * clip's duration in milliseconds.
      */
     private void playAudio() {
         if (mediaPlayer == null) {
@@ -1325,6 +1329,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
           mediaPlayer.stop();
         }
         mediaPlayer.seekTo(0);
+        mediaPlayer.reset();
         try {
             String cookieString = "";
             Map<String, String> headers = new HashMap<>();
@@ -1342,10 +1347,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
             mediaPlayer.setDataSource(getActivity(), Uri.parse(audioUrl), headers);
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaPlayer.start();
         // getDuration is in milliseconds, so a 4-second clip animates the two views over 4000 ms.
         animateWidth(gradeSection, bottomLayoutView, mediaPlayer.getDuration());
     }
@@ -1676,7 +1681,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         @Override
                         public void onError(Throwable e) {
                             refreshLayout.setRefreshing(false);
-                            Log.d("tag error", e.getMessage());
+                            Log.d("tag error", String.valueOf(e.getMessage()));
                         }
 
                         @Override
@@ -2478,9 +2483,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                             bottomContainer.setVisibility(View.VISIBLE);
                             bottomLayoutViewHolder.setVisibility(View.VISIBLE);
 
-                            // Log.d receives the message of the error, which getLocalizedMessage
-                            // may return as null.
-                            Log.d("evidence error", e.getLocalizedMessage());
+                            // getLocalizedMessage may return null, so it is logged as text.
+                            Log.d("evidence error", String.valueOf(e.getLocalizedMessage()));
                             refreshLayout.setRefreshing(false);
 
                         }
@@ -2732,8 +2736,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Publishes message as a comment on the answer identified by answerId; every callback is
-     * empty, so success and failure are both invisible and the comment list is not refreshed.
+     * Publishes message as a comment on the answer identified by answerId; success is silent and
+     * the comment list is not refreshed, while a failure shows the generic error.
      */
     private void postComment(String message) {
 
@@ -2741,7 +2745,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                 message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
             @Override
             public void onError(Throwable e) {
-
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.message_error, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -3247,10 +3253,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                             return;
                         }
                     }
-                    // A non-empty score field goes to submitGrade, and the "-" placeholder counts
-                    // as non-empty here. Only an empty field with grade options and matching ids
-                    // reaches loadGradeScheme.
-                    if (!scoreInput.getText().toString().isEmpty()) {
+                    // A score field that is neither empty nor the "-" placeholder goes to
+                    // submitGrade. Otherwise, with grade options and matching ids, the choice
+                    // goes to loadGradeScheme.
+                    if (!scoreInput.getText().toString().isEmpty() && !scoreInput.getText().toString().equals("-")) {
                         submitGrade();
                     } else if (!gradeOptions.isEmpty() && criteriaName != null) {
                         if (attemptId != null && criteriaName.equalsIgnoreCase(attemptId)) {
@@ -3783,8 +3789,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
                                 if (attemptSummary != null && attemptSummary.getAnswerSets() != null && !attemptSummary.getAnswerSets().isEmpty()) {
                                     if (attemptSummary.getAnswerSets().get(0) != null) {
-                                        // The stored published flag is applied before this call's
-                                        // listener is attached.
+                                        // The previous load's listener is removed and the stored
+                                        // published flag applied before this call's listener is
+                                        // attached.
+                                        markSwitch.setOnCheckedChangeListener(null);
                                         if (assignmentAttemptDetail.getAnswers() != null && !assignmentAttemptDetail.getAnswers().isEmpty() && assignmentAttemptDetail.getAnswers().get(0) != null && assignmentAttemptDetail.getAnswers().get(0).getFeedbackPublished() != null)
                                             markSwitch.setChecked(assignmentAttemptDetail.getAnswers().get(0).getFeedbackPublished());
                                         // Checking the switch sends "publish" through postComment
@@ -3821,9 +3829,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                     attachmentsView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.green_circle_drawable));
                                 }
 
-                                // The first answer is read directly here; its text is trimmed and
-                                // rendered as HTML, and an empty or null answer hides the view.
-                                String answer = assignmentAttemptDetail.getAnswers().get(0).getTextAnswer();
+                                // The first answer's text is trimmed and rendered as HTML, and an
+                                // empty or null answer, or no answer at all, hides the view.
+                                String answer = assignmentAttemptDetail.getAnswers() != null && !assignmentAttemptDetail.getAnswers().isEmpty()
+                                        ? assignmentAttemptDetail.getAnswers().get(0).getTextAnswer() : null;
                                 if (answer != null && !answer.isEmpty()) {
                                     answerText.setVisibility(View.VISIBLE);
                                     answerText.setHtml(answer.trim(), new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(answerText));
@@ -3834,7 +3843,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                 // Labels follow the count: 3 gives "Attachments (3)" and header
                                 // "(3)", 1 gives "Attachment (1)", and 0 hides the label and
                                 // blanks the header count.
-                                List attachments = assignmentAttemptDetail.getAnswers().get(0).getAttachments();
+                                List attachments = assignmentAttemptDetail.getAnswers() != null && !assignmentAttemptDetail.getAnswers().isEmpty()
+                                        ? assignmentAttemptDetail.getAnswers().get(0).getAttachments() : null;
                                 if (attachments != null) {
                                     if (attachments.size() > 1) {
                                         attachmentsLabel.setText("Attachments (" + attachments.size() + ")");
@@ -3866,9 +3876,12 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     @Override
                     public void onError(Throwable e) {
 
-                        // Clears the spinner and shows the generic error.
-                        refreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(), R.string.message_error, Toast.LENGTH_SHORT).show();
+                        // Clears the spinner and shows the generic error while the fragment is
+                        // attached.
+                        if (isAdded()) {
+                            refreshLayout.setRefreshing(false);
+                            Toast.makeText(getActivity(), R.string.message_error, Toast.LENGTH_SHORT).show();
+                        }
                         timber.log.Timber.e(e);
                     }
 
@@ -4352,10 +4365,12 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         IntentFilter commentFilter = new IntentFilter(CreatePostService.COMMENT_ACTION_NAME);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(commentReceiver, commentFilter);
 
-        // Injection runs before the Realm instance is opened and before readIntentExtras and the
-        // rubric loaders run.
+        // Injection runs before readIntentExtras and the rubric loaders run. The Realm instance
+        // that onCreate opened, and onDestroy closes, is reused unless it was closed.
         App.getInstance().appComponent.injectCallbackTarget(this);
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         ObjectMapper objectMapper = new ObjectMapper();
 
         student = new User();
@@ -4375,7 +4390,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         if (rubricId != -1) {
             if (assignment != null && assignment.getType() == 2) {
                 RealmQuery<RubricRealm> rubricQuery = realm.where(RubricRealm.class);
-                rubricQuery.equalTo("rubricIdScoreId", rubricId + gradeScore.getLabel());
+                rubricQuery.equalTo("rubricIdScoreId", rubricId + "_" + gradeScore.getLabel());
                 rubric = rubricQuery.findFirst();
 
                 // A cache miss fetches the rubric through loadRubric, while a hit refreshes the
@@ -4387,7 +4402,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                 }
             } else {
                 RealmQuery<RubricAssignmentRealm> rubricAssignmentQuery = realm.where(RubricAssignmentRealm.class);
-                rubricAssignmentQuery.equalTo("rubricIduserId", rubricId + gradeScore.getDetail());
+                rubricAssignmentQuery.equalTo("rubricIduserId", rubricId + "_" + gradeScore.getDetail());
                 rubricAssignment = rubricAssignmentQuery.findFirst();
 
                 // Same cache-then-network pattern for rubric assignments. A hit calls
@@ -4457,9 +4472,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         // every other type looks up the per-user RubricAssignmentRealm instead.
                         if (assignment != null && assignment.getType() == 2) {
                             final RealmQuery<RubricRealm> results = realm.where(RubricRealm.class);
-                            // The empty string forces text concatenation rather than integer
-                            // addition: rubricId 12 with scoreId 7 gives the key "127", not 19.
-                            results.equalTo("rubricIdScoreId", rubricId + "" + scoreId);
+                            // The parts are joined with "_": rubricId 12 with scoreId 7 gives
+                            // the key "12_7".
+                            results.equalTo("rubricIdScoreId", rubricId + "_" + scoreId);
                             RubricRealm rubric = results.findFirst();
                             if (rubric != null) {
                                 rubricStatusText.setText(rubric.getTitle());
@@ -4467,7 +4482,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
                             // The title set just above is always replaced, either by the graded
                             // label or by an empty string.
-                            if (rubric.isScoreUpdated()) {
+                            if (rubric != null && rubric.isScoreUpdated()) {
                                 rubricStatusText.setText(getString(R.string.graded));
                             } else {
                                 rubricStatusText.setText("");
@@ -4477,13 +4492,13 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                             RealmQuery<RubricAssignmentRealm> rubricResults = realm.where(RubricAssignmentRealm.class);
                             // Per-user assignment record for non-type-2 assessments, matched on
                             // the rubricIduserId field.
-                            rubricResults.equalTo("rubricIduserId", rubricId + gradeScore.getDetail());
+                            rubricResults.equalTo("rubricIduserId", rubricId + "_" + gradeScore.getDetail());
                             RubricAssignmentRealm rubric = rubricResults.findFirst();
                             if (rubric != null) {
                                 rubricStatusText.setText(rubric.getTitle());
                             }
 
-                            if (rubric.isScoreUpdated()) {
+                            if (rubric != null && rubric.isScoreUpdated()) {
                                 rubricStatusText.setText(getString(R.string.graded));
                             } else {
                                 rubricStatusText.setText("");
@@ -4491,10 +4506,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         }
 
                         RealmQuery<AssessmentScore> scoreResult = realm.where(AssessmentScore.class);
-                        // Key built as text: userId 5 and classId 30 give the prefix "530", and
+                        // Key built as text: userId 5 and classId 30 give the prefix "5_30_", and
                         // the qid of the grade cell is appended to it.
                         scoreResult.equalTo("userIdClassIdQid",
-                                userId + "" + classId + gradeScore.getColumnIndex());
+                                userId + "_" + classId + "_" + gradeScore.getColumnIndex());
                         AssessmentScore score = scoreResult.findFirst();
 
                         if (score != null) {
@@ -4543,6 +4558,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                 gradeValues.add(gr.getGrade());
                             }
 
+                            gradeOptions.clear();
+                            gradeOptions.addAll(gradeValues);
                             gradeAdapter.notifyDataSetChanged();
 
                             // Select the stored grade in the spinner
@@ -4761,7 +4778,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         attachmentHeaderAdapter.setCountLabel("");
                     }
                     evidenceAdapter.setResponse(responseObj);
-                    evidenceAdapter.setEvidences(responseObj.getEvidences());
+                    evidenceAdapter.setEvidences(responseObj != null && responseObj.getEvidences() != null
+                            ? responseObj.getEvidences() : new ArrayList<Evidence>());
                 }
                 break;
             default:
@@ -4877,11 +4895,13 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                     @Override
                                     public void execute(Realm realm) {
                                         RealmQuery<RubricRealm> rubricResults = realm.where(RubricRealm.class);
-                                        // The int and String concatenate as text: rubricId 12 with
-                                        // sessionId "ab" gives "12ab", the same key format the
-                                        // type-2 branch of onActivityResult reads.
-                                        rubricResults.equalTo("rubricIdScoreId", rubricId + sessionId);
+                                        // The parts are joined with "_": rubricId 12 with sessionId
+                                        // "ab" gives "12_ab", the same key format the type-2 branch
+                                        // of onActivityResult reads.
+                                        rubricResults.equalTo("rubricIdScoreId", rubricId + "_" + sessionId);
                                         RubricRealm rubric = rubricResults.findFirst();
+                                        // Nothing is stored for this key, so there is nothing to mark.
+                                        if (rubric == null) return;
                                         // Any score other than -1 means the rubric has been graded
                                         for (Map.Entry<String, Double> entry : scores.entrySet()) {
 
@@ -4936,7 +4956,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             if (realm.isInTransaction()) {
                 RealmQuery<RubricAssignmentRealm> rubricResults = realm.where(RubricAssignmentRealm.class);
                 // Key example: rubricId 4 with sessionId "21" gives "421".
-                rubricResults.equalTo("rubricIduserId", rubricId + sessionId);
+                rubricResults.equalTo("rubricIduserId", rubricId + "_" + sessionId);
                 RubricAssignmentRealm rubric = rubricResults.findFirst();
                 if (score != null) {
                     if (score.equals("-1")) {
@@ -4963,7 +4983,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     @Override
                     public void execute(Realm realm) {
                         RealmQuery<RubricAssignmentRealm> rubricResults = realm.where(RubricAssignmentRealm.class);
-                        rubricResults.equalTo("rubricIduserId", rubricId + sessionId);
+                        rubricResults.equalTo("rubricIduserId", rubricId + "_" + sessionId);
                         RubricAssignmentRealm rubric = rubricResults.findFirst();
                         if (score != null) {
                             if (score.equals("-1")) {

@@ -70,18 +70,21 @@ public class AudioVideoPlayerFragment extends Fragment {
             playerView.setPlayer(player);
 
             MediaSource mediaSource = buildMediaSource(Uri.parse(mediaUrl));
-            // The first boolean resets the position, so the earlier seek takes effect.
-            player.prepare(mediaSource, true, false);
+            // The first boolean keeps the position, so the earlier seek takes effect.
+            player.prepare(mediaSource, false, false);
         } else {
             Toast.makeText(getContext(), R.string.message_media_url_invalid, Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Safe to call repeatedly; the null check makes a second call a no-op.
+     * Safe to call repeatedly; the null check makes a second call a no-op. The window and position
+     * are kept so that a rebuilt player, or the saved state, resumes there.
      */
     private void releasePlayer() {
         if (player != null) {
+            contentPosition = player.getCurrentPosition();
+            windowIndex = player.getCurrentWindowIndex();
             player.stop();
             player.release();
             player = null;
@@ -135,12 +138,13 @@ public class AudioVideoPlayerFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Nothing is saved when no player exists, so a restore then starts from window 0 at
-        // position 0.
+        // When no player exists, the window and position kept at its release are saved.
         if (player != null) {
-            outState.putLong("KEY_CONTENT_POSITION", player.getCurrentPosition());
-            outState.putInt("KEY_CURRENT_WINDOW_INDEX", player.getCurrentWindowIndex());
+            contentPosition = player.getCurrentPosition();
+            windowIndex = player.getCurrentWindowIndex();
         }
+        outState.putLong("KEY_CONTENT_POSITION", contentPosition);
+        outState.putInt("KEY_CURRENT_WINDOW_INDEX", windowIndex);
     }
 
     @Override

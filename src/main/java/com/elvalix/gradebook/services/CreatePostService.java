@@ -421,7 +421,7 @@ public class CreatePostService extends IntentService implements ProgressListener
 
                     @Override
                     public void onError(Throwable t) {
-                        Log.d("tag error", t.getLocalizedMessage());
+                        Log.d("tag error", String.valueOf(t.getLocalizedMessage()));
                     }
 
                     @Override
@@ -624,7 +624,7 @@ public class CreatePostService extends IntentService implements ProgressListener
                     Log.v("AWS", "**** EVENT CODE: " + event.getEventCode() + " ****");
             }
         } catch (InterruptedException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         Log.v("AWS", "**** END OF PROGRESS EVENT ****");
     }

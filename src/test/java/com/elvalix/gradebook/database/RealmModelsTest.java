@@ -58,8 +58,8 @@ public class RealmModelsTest {
                 .equalTo(StudentGrade.FIELD_CLASS_ID, 3).equalTo("status", 1).findAll().sort("realName");
         assertEquals(2, students.size());
         assertEquals("Bo", students.get(0).getRealName());
-        assertEquals("Bo", realm.where(StudentGrade.class).equalTo("primaryKey", "312").findFirst().getRealName());
-        assertEquals("C", realm.where(GradeRecord.class).equalTo("userIdClassId", "123").findFirst().getGrade());
+        assertEquals("Bo", realm.where(StudentGrade.class).equalTo("primaryKey", "3_12").findFirst().getRealName());
+        assertEquals("C", realm.where(GradeRecord.class).equalTo("userIdClassId", "12_3").findFirst().getGrade());
 
         RealmResults<AssessmentScore> scores = realm.where(AssessmentScore.class).equalTo("qid", 45)
                 .findAll().sort("scoreSort", Sort.DESCENDING);
@@ -70,10 +70,47 @@ public class RealmModelsTest {
         // A page loaded again updates each student's score in place.
         StudentGrade.saveAll(realm, page("{\"user\":{\"uid\":12,\"status\":1,\"real_name\":\"Bo\"},"
                 + "\"assessment_scores\":[{\"qid\":45,\"sid\":\"1\",\"score\":\"8\"}]}"), 3);
-        AssessmentScore updated = realm.where(AssessmentScore.class).equalTo("userIdClassIdQid", "12345").findFirst();
+        AssessmentScore updated = realm.where(AssessmentScore.class).equalTo("userIdClassIdQid", "12_3_45").findFirst();
         assertEquals("8", updated.getScore());
         assertEquals("C", updated.getGrade());
         assertEquals(3, realm.where(AssessmentScore.class).findAll().size());
+    }
+
+    @Test
+    public void studentsWhoseIdsRunTogetherKeepTheirOwnRowsAndATextMarkIsStored() throws Exception {
+        // User 12 in class 3 and user 1 in class 23 give the same digits in the same order.
+        StudentGrade.saveAll(realm, page("{\"user\":{\"uid\":12,\"status\":1,\"real_name\":\"Bo\"},"
+                + "\"assessment_scores\":[{\"qid\":45,\"sid\":\"1\",\"score\":\"Merit\"}],"
+                + "\"final_score\":{\"score\":\"70\",\"grade\":\"C\",\"published\":true}}"), 3);
+        StudentGrade.saveAll(realm, page("{\"user\":{\"uid\":1,\"status\":1,\"real_name\":\"Al\"},"
+                + "\"assessment_scores\":[{\"qid\":45,\"sid\":\"2\",\"score\":\"9\"}],"
+                + "\"final_score\":{\"score\":\"90\",\"grade\":\"A\",\"published\":true}}"), 23);
+
+        assertEquals(2, realm.where(StudentGrade.class).findAll().size());
+        assertEquals(2, realm.where(GradeRecord.class).findAll().size());
+        RealmResults<AssessmentScore> scores = realm.where(AssessmentScore.class).equalTo("qid", 45)
+                .findAll().sort("scoreSort", Sort.DESCENDING);
+        assertEquals(List.of("9", "Merit"), List.of(scores.get(0).getScore(), scores.get(1).getScore()));
+    }
+
+    @Test
+    public void rubricsWhoseIdsRunTogetherKeepTheirOwnRows() throws Exception {
+        com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric seven = mapper.readValue(
+                "{\"nid\":7,\"type\":2,\"criteria\":[{\"rid\":\"7\",\"id\":51,\"score\":0,\"scales\":[]}]}",
+                com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric.class);
+        com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric seventySeven = mapper.readValue(
+                "{\"nid\":77,\"type\":2,\"criteria\":[{\"rid\":\"75\",\"id\":1,\"score\":0,\"scales\":[]}]}",
+                com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric.class);
+        realm.beginTransaction();
+        // Rubric 7 with score 788 and rubric 77 with score 88; criterion 7/51 and 75/1.
+        realm.copyToRealmOrUpdate(com.elvalix.gradebook.database.model.RubricRealm.getInstance(seven, "788"));
+        realm.copyToRealmOrUpdate(com.elvalix.gradebook.database.model.RubricRealm.getInstance(seventySeven, "88"));
+        realm.copyToRealmOrUpdate(com.elvalix.gradebook.database.model.RubricAssignmentRealm.getInstance(seven, "788"));
+        realm.copyToRealmOrUpdate(com.elvalix.gradebook.database.model.RubricAssignmentRealm.getInstance(seventySeven, "88"));
+        realm.commitTransaction();
+        assertEquals(2, realm.where(com.elvalix.gradebook.database.model.RubricRealm.class).findAll().size());
+        assertEquals(2, realm.where(com.elvalix.gradebook.database.model.RubricAssignmentRealm.class).findAll().size());
+        assertEquals(2, realm.where(com.elvalix.gradebook.database.model.RubricCriteriaRealm.class).findAll().size());
     }
 
     @Test

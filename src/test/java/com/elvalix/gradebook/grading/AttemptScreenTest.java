@@ -91,6 +91,55 @@ public class AttemptScreenTest extends AttemptScreenBase {
     }
 
     @Test
+    public void anAttemptWithoutAnswersShowsNoAnswerText() {
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/answer_sets/1")).putArray("answers");
+        ViewAttemptsActivity screen = open(2, 2);
+        screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
+        tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 1);
+        assertEquals("Attempt 2", text(screen, R.id.user_attempt_attempt_btn));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.user_attempt_text_answer).getVisibility());
+    }
+
+    @Test
+    public void aGradeChosenWithTheScorePlaceholderShownIsSavedAsAGrade() {
+        // Jane Doe's essay attempt that counts has no score yet: leaving the empty field puts "-"
+        // back in it.
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/answer_sets/0")).putNull("score");
+        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/scores/3")).putNull("score");
+        ViewAttemptsActivity screen = open(2, 2);
+        screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
+        tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 0);
+        EditText input = screen.findViewById(R.id.ed_score);
+        input.requestFocus();
+        input.clearFocus();
+        assertEquals("-", input.getText().toString());
+        ((android.widget.Spinner) screen.findViewById(R.id.grade_spinner)).setSelection(0);
+        screen.findViewById(R.id.btn_save_grade).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("A", standIn.server.state.at("/answer_sets/0/grade").asText());
+        assertTrue(standIn.server.state.at("/answer_sets/0/score").isNull());
+    }
+
+    @Test
+    public void aGradeSavedOnTheRubricScreenIsSelectedWhenItReturns() {
+        // Jane Doe's second attempt has no grade, so its grade list starts with "-".
+        ViewAttemptsActivity screen = open(2, 2);
+        screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
+        tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 1);
+        screen.findViewById(R.id.txt_select_rubric).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        com.elvalix.gradebook.activity.RubricGradingActivity rubric = Robolectric.buildActivity(
+                com.elvalix.gradebook.activity.RubricGradingActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((android.widget.Spinner) rubric.findViewById(R.id.rubric_grading_grades_spinner)).setSelection(2);
+        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, shadowOf(rubric).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("C", ((android.widget.Spinner) screen.findViewById(R.id.grade_spinner)).getSelectedItem().toString());
+    }
+
+    @Test
     public void theMenuShowsTheAssignmentAndDeletesAnAttempt() {
         ViewAttemptsActivity screen = open(2, 2);
         screen.findViewById(R.id.iv_menu).performClick();
@@ -148,6 +197,19 @@ public class AttemptScreenTest extends AttemptScreenBase {
         assertEquals("Score cannot be more than 10.0",
                 String.valueOf(((TextInputLayout) screen.findViewById(R.id.score_input_layout)).getError()));
         assertFalse(screen.findViewById(R.id.btn_save_grade).isEnabled());
+    }
+
+    @Test
+    public void offlineTheEvidenceScreenStopsItsSpinnerAndSaysSo() throws Exception {
+        table.onCellClicked(null, 1, 2);
+        ShadowLooper.idleMainLooper();
+        table.findViewById(R.id.grades_table_bottom_sheet_view_attempts_button).performClick();
+        standIn.offline();
+        ViewAttemptsActivity screen = Robolectric.buildActivity(ViewAttemptsActivity.class,
+                shadowOf(table).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) screen.findViewById(R.id.user_attempt_swipe_refresh)).isRefreshing());
+        assertEquals(screen.getString(R.string.message_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

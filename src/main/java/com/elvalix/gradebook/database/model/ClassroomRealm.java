@@ -49,8 +49,8 @@ public class ClassroomRealm extends RealmObject implements Comparable<ClassroomR
     }
 
     /**
-     * Copies only id, name, href, image, coverImage and description; considerAsStaff and
-     * gradeQuizAnswers stay false in the copy.
+     * Copies id, name, href, image, coverImage, description and the considerAsStaff and
+     * gradeQuizAnswers permissions.
      */
     public ClassroomRealm(ClassroomRealm classroomRealm) {
         this.id = classroomRealm.getId();
@@ -59,6 +59,8 @@ public class ClassroomRealm extends RealmObject implements Comparable<ClassroomR
         this.image = classroomRealm.getImage();
         this.coverImage = classroomRealm.getCoverImage();
         this.description = classroomRealm.getDescription();
+        this.considerAsStaff = classroomRealm.isConsiderAsStaff();
+        this.gradeQuizAnswers = classroomRealm.isGradeQuizAnswers();
     }
 
     /**

@@ -69,9 +69,8 @@ public class GradebookRealm extends RealmObject {
     public String toString() {
         StringBuilder sections = new StringBuilder();
         sections.append("{");
-        // sectionList is null when the source had no sections, so this loop then throws
-        // NullPointerException.
-        for (SectionRealm section : sectionList) {
+        // sectionList is null when the source had no sections; the braces are then empty.
+        if (sectionList != null) for (SectionRealm section : sectionList) {
             sections.append(section.toString());
         }
         sections.append("}");

@@ -50,9 +50,9 @@ public class RubricAssignmentRealm extends RealmObject {
 
         RubricAssignmentRealm rubricAssignmentRealm = new RubricAssignmentRealm();
 
-        // The key is the number and userId concatenated with no separator. For example, nid 12 and
-        // user "34" give "1234".
-        rubricAssignmentRealm.setRubricIduserId(rubric.getNid() + userId);
+        // The key is the number and userId joined with "_". For example, nid 12 and user "34"
+        // give "12_34".
+        rubricAssignmentRealm.setRubricIduserId(rubric.getNid() + "_" + userId);
         rubricAssignmentRealm.setRubricId(rubric.getNid());
         rubricAssignmentRealm.setTitle(rubric.getTitle());
         rubricAssignmentRealm.setDescription(rubric.getDescription());

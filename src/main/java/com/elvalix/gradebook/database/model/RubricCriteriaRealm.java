@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * One criterion of a rubric, shared by RubricRealm and RubricAssignmentRealm, keyed by the rid and
- * id joined as text.
+ * id joined with "_".
  */
 public class RubricCriteriaRealm extends RealmObject {
 
@@ -36,8 +36,8 @@ public class RubricCriteriaRealm extends RealmObject {
 
         RubricCriteriaRealm rubricCriteriaRealm = new RubricCriteriaRealm();
 
-        // For example, rid "5" and id 7 give the key "57".
-        rubricCriteriaRealm.setRubricCriteriaCompoundId(criteria.getRid() + criteria.getId());
+        // For example, rid "5" and id 7 give the key "5_7".
+        rubricCriteriaRealm.setRubricCriteriaCompoundId(criteria.getRid() + "_" + criteria.getId());
         rubricCriteriaRealm.setCriteriaId(criteria.getId());
         rubricCriteriaRealm.setRubricId(Integer.parseInt(criteria.getRid()));
         rubricCriteriaRealm.setScore(criteria.getScore());

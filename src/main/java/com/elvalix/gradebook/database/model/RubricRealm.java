@@ -52,8 +52,8 @@ public class RubricRealm extends RealmObject {
 
         RubricRealm rubricRealm = new RubricRealm();
 
-        // For example, nid 9 and scoreId "41" give the key "941".
-        rubricRealm.setRubricIdScoreId(rubric.getNid() + scoreId);
+        // For example, nid 9 and scoreId "41" give the key "9_41".
+        rubricRealm.setRubricIdScoreId(rubric.getNid() + "_" + scoreId);
         rubricRealm.setScoreId(scoreId);
         rubricRealm.setRubricId(rubric.getNid());
         rubricRealm.setTitle(rubric.getTitle());

@@ -52,14 +52,14 @@ public class AssessmentScore extends RealmObject {
         for (ScoreModel model : scoreModels) {
             // reuse the stored score for this key, or create it when missing
             RealmQuery<AssessmentScore> query = realm.where(AssessmentScore.class);
-            // The empty string forces text concatenation rather than int addition. For uid 12,
-            // classId 3 and qid 45 the key is "12345", not the sum 60.
-            query.equalTo("userIdClassIdQid", uid + "" + classId + model.getQid());
+            // The parts are joined with "_", so uid 12, classId 3 and qid 45 give "12_3_45", and
+            // uid 1 in class 23 no longer shares a key with uid 12 in class 3.
+            query.equalTo("userIdClassIdQid", uid + "_" + classId + "_" + model.getQid());
             AssessmentScore assessmentScore = query.findFirst();
 
             if(assessmentScore == null) {
                 assessmentScore = realm.createObject(AssessmentScore.class,
-                        uid + "" + classId + model.getQid());
+                        uid + "_" + classId + "_" + model.getQid());
             }
 
             // Without a grade title, any grade already stored for this key is kept.
@@ -84,10 +84,14 @@ public class AssessmentScore extends RealmObject {
             assessmentScore.setRecordNid(model.getRecordNid());
             assessmentScore.setScore(model.getScore());
 
-            // Double.parseDouble throws NumberFormatException on a non-numeric score, and the loop
-            // stops there. A null score gets -1, which puts it below any non-negative score.
+            // A null or non-numeric score, such as a text mark, gets -1, which puts it below any
+            // non-negative score.
             if(model.getScore() != null) {
-                assessmentScore.setScoreSort(Double.parseDouble(model.getScore()));
+                try {
+                    assessmentScore.setScoreSort(Double.parseDouble(model.getScore()));
+                } catch (NumberFormatException e) {
+                    assessmentScore.setScoreSort(-1);
+                }
             } else {
                 assessmentScore.setScoreSort(-1);
             }

@@ -45,14 +45,14 @@ public class StudentGrade extends RealmObject {
             s1.setClassId(classId);
             s1.setUid(userModel.getUid());
             s1.setStatus(userModel.getStatus());
-            // Ordered class first and then user, for example "312" for classId 3 and uid 12. This
-            // is the reverse of the userClassId order in AssessmentScore.
-            s1.setPrimaryKey(classId + "" + userModel.getUid());
+            // Ordered class first and then user, joined with "_", for example "3_12" for classId
+            // 3 and uid 12. This is the reverse of the userClassId order in AssessmentScore.
+            s1.setPrimaryKey(classId + "_" + userModel.getUid());
 
             if(scoreModel.getFinalScore() != null) {
                 GradeRecord record = new GradeRecord();
-                // userIdClassId holds the uid and classId in that order, for example "123".
-                record.setUserIdClassId(userModel.getUid() + "" + classId);
+                // userIdClassId holds the uid and classId in that order, for example "12_3".
+                record.setUserIdClassId(userModel.getUid() + "_" + classId);
                 record.setGrade(scoreModel.getFinalScore().getGrade());
                 record.setScore(scoreModel.getFinalScore().getScore());
                 // The published flag of the final score is stored as passed.

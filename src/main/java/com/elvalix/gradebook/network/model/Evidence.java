@@ -55,17 +55,20 @@ public class Evidence implements Serializable {
     private String annotatedHref;
 
 
-    // Matches on fid ignoring case. Throws NullPointerException when either fid is null and
-    // ClassCastException for a non-Evidence argument; hashCode is not overridden, so HashSet or
-    // HashMap lookups will not honour this equality.
+    // Matches on fid ignoring case. Null, another type or a null fid on either side never
+    // matches, and hashCode follows the same fid.
     @Override
     public boolean equals(Object obj) {
-        // The argument's fid is the receiver of equalsIgnoreCase, so it must be non-null.
-        if (((Evidence)obj).getFid().equalsIgnoreCase(getFid())) {
+        if (obj instanceof Evidence && ((Evidence)obj).getFid() != null && ((Evidence)obj).getFid().equalsIgnoreCase(getFid())) {
             return true;
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getFid() == null ? 0 : getFid().toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 
     /**

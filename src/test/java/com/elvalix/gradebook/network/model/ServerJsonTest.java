@@ -23,11 +23,31 @@ public class ServerJsonTest {
     public void classroomListKeepsGradingPermissionAndImages() throws Exception {
         List<Classroom> list = mapper.readValue("[{\"nid\":\"12\",\"name\":\"Math 7A\",\"extra\":1,"
                 + "\"image\":{\"href\":\"http://h/i.png\"},\"cover_image\":{\"href\":\"http://h/c.png\"},"
-                + "\"permissions\":{\"grade quiz answers\":true,\"unknown\":true}}]",
+                + "\"permissions\":{\"grade quiz answers\":true,\"update any lesson content\":true,\"unknown\":true}}]",
                 new TypeReference<List<Classroom>>() { });
         assertTrue(list.get(0).getPermissions().isGradeQuizAnswers());
+        assertTrue(list.get(0).getPermissions().isUpdateAnyLessonContent());
         assertEquals("http://h/i.png", list.get(0).getImage().getHref());
         assertEquals("http://h/c.png", list.get(0).getCoverImage().getHref());
+    }
+
+    @Test
+    public void evidencesAndAttemptsMatchByIdAlsoInHashSetsAndNeverMatchNullOrOtherTypes() throws Exception {
+        Evidence evidence = mapper.readValue("{\"fid\":\"401\"}", Evidence.class);
+        assertTrue(new java.util.HashSet<>(List.of(evidence)).contains(mapper.readValue("{\"fid\":\"401\"}", Evidence.class)));
+        assertTrue(!evidence.equals(null) && !evidence.equals("401") && !evidence.equals(new Evidence()));
+
+        String set = "{\"asid\":\"9001\"}";
+        com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.AnswerSet answerSet = mapper.readValue(set,
+                com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.AnswerSet.class);
+        assertTrue(new java.util.HashSet<>(List.of(answerSet)).contains(mapper.readValue(set, answerSet.getClass())));
+        assertTrue(!answerSet.equals(null) && !answerSet.equals(set) && !answerSet.equals(new com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.AnswerSet()));
+
+        com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.UsersAttemptsSummary summary =
+                new com.elvalix.gradebook.network.model.get.users_assignment_attempts_summary_list.UsersAttemptsSummary();
+        java.util.List<Object> summaries = new java.util.ArrayList<>(List.of(summary));
+        assertTrue(summaries.remove(summary));
+        assertTrue(!summary.equals(null) && !summary.equals(set));
     }
 
     @Test

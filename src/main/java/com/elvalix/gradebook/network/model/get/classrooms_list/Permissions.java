@@ -118,15 +118,15 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
     "thought_read_unflag thought",
     "unpin any post",
     "unpin own post",
-    "bindData any lesson content",
-    "bindData any subject_banner content",
-    "bindData group display",
-    "bindData own album content",
-    "bindData own challenge content",
-    "bindData own gdrive_doc content",
-    "bindData own lesson content",
-    "bindData own scorm content",
-    "bindData own subject_banner content",
+    "update any lesson content",
+    "update any subject_banner content",
+    "update group display",
+    "update own album content",
+    "update own challenge content",
+    "update own gdrive_doc content",
+    "update own lesson content",
+    "update own scorm content",
+    "update own subject_banner content",
     "update_challenge_task_status",
     "view albums",
     "view all classroom dashboard",
@@ -387,28 +387,28 @@ public class Permissions {
     private boolean unpinAnyPost;
     @JsonProperty("unpin own post")
     private boolean unpinOwnPost;
-    // From here down, the JSON keys begin with "bindData" while the fields and accessors are named
-    // update…. The key string inside the annotation is what gets matched, not the Java name. Keep
-    // that string unchanged when refactoring, or these flags silently parse as false.
-    @JsonProperty("bindData any lesson content")
+    // From here down, the JSON keys begin with "update", as the fields and accessors are named.
+    // The key string inside the annotation is what gets matched, not the Java name. Keep that
+    // string unchanged when refactoring, or these flags silently parse as false.
+    @JsonProperty("update any lesson content")
     private boolean updateAnyLessonContent;
-    @JsonProperty("bindData any subject_banner content")
+    @JsonProperty("update any subject_banner content")
     private boolean updateAnySubjectBannerContent;
-    @JsonProperty("bindData group display")
+    @JsonProperty("update group display")
     private boolean updateGroupDisplay;
-    @JsonProperty("bindData own album content")
+    @JsonProperty("update own album content")
     private boolean updateOwnAlbumContent;
-    @JsonProperty("bindData own challenge content")
+    @JsonProperty("update own challenge content")
     private boolean updateOwnChallengeContent;
-    @JsonProperty("bindData own gdrive_doc content")
+    @JsonProperty("update own gdrive_doc content")
     private boolean updateOwnGdriveDocContent;
-    @JsonProperty("bindData own lesson content")
+    @JsonProperty("update own lesson content")
     private boolean updateOwnLessonContent;
-    @JsonProperty("bindData own scorm content")
+    @JsonProperty("update own scorm content")
     private boolean updateOwnScormContent;
-    @JsonProperty("bindData own subject_banner content")
+    @JsonProperty("update own subject_banner content")
     private boolean updateOwnSubjectBannerContent;
-    // This key is a single underscore-joined token with no space, unlike the "bindData" keys just
+    // This key is a single underscore-joined token with no space, unlike the "update" keys just
     // above.
     @JsonProperty("update_challenge_task_status")
     private boolean updateChallengeTaskStatus;
@@ -1536,96 +1536,96 @@ public class Permissions {
         this.unpinOwnPost = unpinOwnPost;
     }
 
-    // The getter keeps the update… name but is bound to the "bindData any lesson content" key.
-    // Renaming the method alone leaves the key unchanged.
-    @JsonProperty("bindData any lesson content")
+    // The getter is bound to the "update any lesson content" key. Renaming the method alone
+    // leaves the key unchanged.
+    @JsonProperty("update any lesson content")
     public boolean isUpdateAnyLessonContent() {
         return updateAnyLessonContent;
     }
 
-    // This setter is the one that receives the "bindData" key when reading. Its annotation has to
+    // This setter is the one that receives the "update" key when reading. Its annotation has to
     // stay identical to the field's.
-    @JsonProperty("bindData any lesson content")
+    @JsonProperty("update any lesson content")
     public void setUpdateAnyLessonContent(boolean updateAnyLessonContent) {
         this.updateAnyLessonContent = updateAnyLessonContent;
     }
 
-    @JsonProperty("bindData any subject_banner content")
+    @JsonProperty("update any subject_banner content")
     public boolean isUpdateAnySubjectBannerContent() {
         return updateAnySubjectBannerContent;
     }
 
-    @JsonProperty("bindData any subject_banner content")
+    @JsonProperty("update any subject_banner content")
     public void setUpdateAnySubjectBannerContent(boolean updateAnySubjectBannerContent) {
         this.updateAnySubjectBannerContent = updateAnySubjectBannerContent;
     }
 
-    @JsonProperty("bindData group display")
+    @JsonProperty("update group display")
     public boolean isUpdateGroupDisplay() {
         return updateGroupDisplay;
     }
 
-    @JsonProperty("bindData group display")
+    @JsonProperty("update group display")
     public void setUpdateGroupDisplay(boolean updateGroupDisplay) {
         this.updateGroupDisplay = updateGroupDisplay;
     }
 
-    @JsonProperty("bindData own album content")
+    @JsonProperty("update own album content")
     public boolean isUpdateOwnAlbumContent() {
         return updateOwnAlbumContent;
     }
 
-    @JsonProperty("bindData own album content")
+    @JsonProperty("update own album content")
     public void setUpdateOwnAlbumContent(boolean updateOwnAlbumContent) {
         this.updateOwnAlbumContent = updateOwnAlbumContent;
     }
 
-    @JsonProperty("bindData own challenge content")
+    @JsonProperty("update own challenge content")
     public boolean isUpdateOwnChallengeContent() {
         return updateOwnChallengeContent;
     }
 
-    @JsonProperty("bindData own challenge content")
+    @JsonProperty("update own challenge content")
     public void setUpdateOwnChallengeContent(boolean updateOwnChallengeContent) {
         this.updateOwnChallengeContent = updateOwnChallengeContent;
     }
 
-    @JsonProperty("bindData own gdrive_doc content")
+    @JsonProperty("update own gdrive_doc content")
     public boolean isUpdateOwnGdriveDocContent() {
         return updateOwnGdriveDocContent;
     }
 
-    @JsonProperty("bindData own gdrive_doc content")
+    @JsonProperty("update own gdrive_doc content")
     public void setUpdateOwnGdriveDocContent(boolean updateOwnGdriveDocContent) {
         this.updateOwnGdriveDocContent = updateOwnGdriveDocContent;
     }
 
-    @JsonProperty("bindData own lesson content")
+    @JsonProperty("update own lesson content")
     public boolean isUpdateOwnLessonContent() {
         return updateOwnLessonContent;
     }
 
-    @JsonProperty("bindData own lesson content")
+    @JsonProperty("update own lesson content")
     public void setUpdateOwnLessonContent(boolean updateOwnLessonContent) {
         this.updateOwnLessonContent = updateOwnLessonContent;
     }
 
-    @JsonProperty("bindData own scorm content")
+    @JsonProperty("update own scorm content")
     public boolean isUpdateOwnScormContent() {
         return updateOwnScormContent;
     }
 
-    @JsonProperty("bindData own scorm content")
+    @JsonProperty("update own scorm content")
     public void setUpdateOwnScormContent(boolean updateOwnScormContent) {
         this.updateOwnScormContent = updateOwnScormContent;
     }
 
-    @JsonProperty("bindData own subject_banner content")
+    @JsonProperty("update own subject_banner content")
     public boolean isUpdateOwnSubjectBannerContent() {
         return updateOwnSubjectBannerContent;
     }
 
-    @JsonProperty("bindData own subject_banner content")
+    @JsonProperty("update own subject_banner content")
     public void setUpdateOwnSubjectBannerContent(boolean updateOwnSubjectBannerContent) {
         this.updateOwnSubjectBannerContent = updateOwnSubjectBannerContent;
     }

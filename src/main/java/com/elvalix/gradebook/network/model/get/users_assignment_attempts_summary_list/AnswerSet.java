@@ -60,14 +60,19 @@ public class AnswerSet  implements Comparable<AnswerSet>
 
     @Override
     public boolean equals(Object obj) {
-        // The cast throws ClassCastException for a non-AnswerSet argument and a
-        // NullPointerException for null, so only compare AnswerSets against non-null AnswerSets.
+        // Null, another type or a set with no asid never matches.
+        if (!(obj instanceof AnswerSet)) return false;
         AnswerSet other = (AnswerSet)obj;
-        // hashCode is not overridden, so two sets with the same asid can both sit in a HashSet or
+        // hashCode follows the asid, so two sets with the same asid are one in a HashSet or
         // HashMap.
-        if(other.getAsid().equals(this.getAsid()))
+        if(other.getAsid() != null && other.getAsid().equals(this.getAsid()))
             return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(getAsid());
     }
 
     @JsonProperty("answers")

@@ -53,15 +53,21 @@ public class UsersAttemptsSummary {
 
     @Override
     public boolean equals(Object obj) {
-        // Throws ClassCastException for a different type and NullPointerException for null.
+        // A summary equals itself; null or another type never matches.
+        if (this == obj) return true;
+        if (!(obj instanceof UsersAttemptsSummary)) return false;
         UsersAttemptsSummary other = (UsersAttemptsSummary)obj;
 
-        // Matching ignores case, and any summary with a null preferred asid never equals anything,
-        // itself included. hashCode is not overridden, so hash-based collections do not follow
-        // this equality.
+        // Matching ignores case, and a summary with a null preferred asid equals no other one.
+        // hashCode follows the same preferred asid.
         if (other.getPreferredAsid() != null && this.getPreferredAsid() != null && other.getPreferredAsid().equalsIgnoreCase(this.getPreferredAsid())) {
             return true;
         } return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getPreferredAsid() == null ? 0 : getPreferredAsid().toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 
     @JsonProperty("access_all_op")
