@@ -104,6 +104,9 @@ class AttemptsAdapter(private val context: Context,
                             CommonUtils.dpToPixels(context, 14).toInt(), ContextCompat.getColor(context, R.color.black)),
                             scoreText.length + 1, "$scoreText/$totalMarks".length, 0)
                     deleteViewHolder.scoreView.text = ss
+                } else {
+                    // A recycled row must not keep the previous attempt's score.
+                    deleteViewHolder.scoreView.text = ""
                 }
             }
             // This and the lines below index answerSets again without the non-empty check made

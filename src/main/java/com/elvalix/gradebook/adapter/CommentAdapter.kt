@@ -333,7 +333,7 @@ class CommentAdapter(
                 attachmentMapper.writeValueAsString(mListComment[holder.adapterPosition].commentAttachment),
                 Attachments::class.java
             )
-            if (attachments != null && attachments.audios != null) {
+            if (attachments != null && attachments.audios != null && attachments.audios.isNotEmpty()) {
                 if (formatAudioTime(holder.adapterPosition) != null) {
                     holder.audioRecordedTimeText.visibility = View.VISIBLE
                     holder.audioRecordedTimeText.text = formatAudioTime(holder.adapterPosition)
@@ -395,15 +395,15 @@ class CommentAdapter(
                 holder.audioRecordedLayout.visibility = View.GONE
             }
         }
-        // The user and its profile image path are dereferenced directly, so a comment needs both
-        // to bind. This is unlike getItemViewType, which accepts a null user.
+        // A comment without a user, or a user without a profile image, binds with no name or
+        // picture, as getItemViewType accepts a null user.
         val user = mListComment[holder.adapterPosition].user
 
         // Set user details
-        holder.userNameText.text = user.realName
+        holder.userNameText.text = user?.realName
         // The image goes through an authenticated Glide URL built from the profile path.
         Glide.with(mContext)
-            .load(CommonUtils.buildAuthenticatedGlideUrl(user.userProfileImage.path))
+            .load(CommonUtils.buildAuthenticatedGlideUrl(user?.userProfileImage?.path))
             .apply(RequestOptions.circleCropTransform())
             .into(holder.userImage)
         // created is treated as seconds and scaled to milliseconds for formatting. For example,
@@ -497,7 +497,7 @@ class CommentAdapter(
                 objectMapper.writeValueAsString(mListComment[holder.adapterPosition].commentAttachment),
                 Attachments::class.java
             )
-            if (attachments != null && attachments.audios != null) {
+            if (attachments != null && attachments.audios != null && attachments.audios.isNotEmpty()) {
                 if (formatAudioTime(holder.adapterPosition) != null) {
                     holder.audioRecordedTimeText.visibility = View.VISIBLE
                     holder.audioRecordedTimeText.text = formatAudioTime(holder.adapterPosition)
@@ -554,9 +554,9 @@ class CommentAdapter(
         val user = mListComment[holder.adapterPosition].user
 
         // Set user details
-        holder.userNameText.text = user.realName
+        holder.userNameText.text = user?.realName
         Glide.with(mContext)
-            .load(CommonUtils.buildAuthenticatedGlideUrl(user.userProfileImage.path))
+            .load(CommonUtils.buildAuthenticatedGlideUrl(user?.userProfileImage?.path))
             .apply(RequestOptions.circleCropTransform())
             .into(holder.userImage)
         // created is in seconds, and multiplying by 1000 gives the milliseconds that

@@ -51,8 +51,7 @@ public class RubricCriteriaDialog extends AppCompatDialog {
         // Nothing to show without the criteria
         if (criteria == null) {
             timber.log.Timber.e("Criteria with ID: %d doesn't exist in Realm", criteriaId);
-            // dismiss() only ends the dialog; onCreate still dereferences criteria, so a caller
-            // must not show a dialog whose ID has no row.
+            // dismiss() only ends the dialog; onCreate then shows nothing but the OK button.
             dismiss();
         }
     }
@@ -75,7 +74,10 @@ public class RubricCriteriaDialog extends AppCompatDialog {
                     }
                 });
 
-        // Assumes criteria was found in the constructor; a missing row fails here.
+        // Without the criteria found in the constructor there is nothing to fill in.
+        if (criteria == null) {
+            return;
+        }
         titleView.setText(criteria.getTitle());
 
         String description = criteria.getDescription();

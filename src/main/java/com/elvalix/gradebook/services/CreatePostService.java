@@ -246,8 +246,8 @@ public class CreatePostService extends IntentService implements ProgressListener
             PutObjectRequest putObjectRequest = new PutObjectRequest(amazonS3DataModel.getAmazonS3().getBucketName(),
                     keyBuffer.toString(), inputStream, meta);
             putObjectRequest.setGeneralProgressListener(this);
-            // Progress events go to progressChanged, which drives the next upload.
-            amazonS3Client.putObject(putObjectRequest);
+            // The key is recorded before the upload starts, because its progress events, which
+            // drive the next upload and the final submit, may arrive on another thread.
             if (requestType.equalsIgnoreCase("evidence")) {
                 if (!recordIds.isEmpty()) {
                     // Every upload goes to the first record in the list, no matter which record
@@ -259,11 +259,14 @@ public class CreatePostService extends IntentService implements ProgressListener
                 }
             } else
                 uploadedUrls.put(file.getAbsolutePath(), keyBuffer.toString());
-            // On an exception the stream is not closed and no URL is recorded, so buildCommentData
-            // skips that file.
+            // Progress events go to progressChanged, which drives the next upload.
+            amazonS3Client.putObject(putObjectRequest);
+            // When the file cannot be opened no URL is recorded, so buildCommentData skips that
+            // file, and the chain goes on with the next one.
             inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            uploadNext();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -330,9 +333,11 @@ public class CreatePostService extends IntentService implements ProgressListener
                     }
                 }
 
-                // Each map entry takes one record off the front, keeping the two lists in step.
+                // Each map entry takes one record off the front, keeping the two lists in step, and
+                // leaves the map, so a later request neither uploads nor submits it again.
                 recordIds.remove(0);
                 recordKeys.remove(0);
+                iterator.remove();
             }
         }
 
@@ -483,9 +488,9 @@ public class CreatePostService extends IntentService implements ProgressListener
             ViewUtils.logException(e);
         }
 
-        // Starts one character before the dot, so "photo.jpg" gives "o.jpg"; a path with no dot
-        // makes the index -2 and throws.
-        String ext = filePath.substring((filePath.lastIndexOf(".") - 1));
+        // The file name's extension with its dot, so "photo.jpg" gives ".jpg"; a name with no dot
+        // gives none.
+        String ext = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
         String name = id + ext;
         storedNames.put(filePath, name);
     }
@@ -569,6 +574,10 @@ public class CreatePostService extends IntentService implements ProgressListener
 
                     @Override
                     public void onError(Throwable t) {
+                        // The screen is told the post has ended, with no comment for it to add,
+                        // and the user that it failed.
+                        android.widget.Toast.makeText(CreatePostService.this, com.elvalix.gradebook.R.string.message_error, android.widget.Toast.LENGTH_SHORT).show();
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CreatePostService.this).sendBroadcast(new Intent(COMMENT_ACTION_NAME));
                     }
 
                     @Override

@@ -169,8 +169,8 @@ public class CommonUtils {
     }
 
     /**
-     * The popup is built here but never shown in this method, and actionCallback is not used; the
-     * done button only dismisses it.
+     * Building the popup shows it by its anchor; actionCallback is not used, and the done button
+     * only dismisses it.
      */
     public static void showTooltip(Context context, View anchor,  int gravity, String desc, com.elvalix.gradebook.listener.ActionCallback actionCallback, ViewGroup decorView) {
 

@@ -243,6 +243,26 @@ public class AttemptScreenTest extends AttemptScreenBase {
     }
 
     @Test
+    public void commentsWithoutAudioOfferNoPlayer() {
+        // Tara's second comment has no audio; Jane's copy of it is shown as another user's.
+        com.fasterxml.jackson.databind.node.ArrayNode stored = (com.fasterxml.jackson.databind.node.ArrayNode) standIn.server.state.get("comments");
+        stored.insert(2, stored.get(1).deepCopy());
+        ((com.fasterxml.jackson.databind.node.ObjectNode) stored.get(2)).put("acid", "6003").put("uid", 42);
+        ViewAttemptsActivity screen = open(2, 2);
+        RecyclerView comments = screen.findViewById(R.id.comment_unexpanded_recyclerview);
+        RubricGradingTest.layOut(comments);
+        for (int row = 1; row <= 2; row++) {
+            android.view.View play = comments.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_play);
+            assertFalse(play.isShown());
+            play.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        AttemptGradingFragment fragment = (AttemptGradingFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.view_attempts_container);
+        assertEquals(null, ReflectionHelpers.getField(fragment, "exoPlayer"));
+    }
+
+    @Test
     public void aCommentsAudioStartsAndStops() {
         ViewAttemptsActivity screen = open(2, 2);
         RecyclerView comments = screen.findViewById(R.id.comment_unexpanded_recyclerview);

@@ -46,10 +46,7 @@ public class CommentAndEvidenceTest extends AttemptScreenBase {
     static void runStartedService(BooleanSupplier done) throws InterruptedException {
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(CreatePostService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        await(done);
     }
 
     static void touch(android.view.View view, int action) {
@@ -85,6 +82,20 @@ public class CommentAndEvidenceTest extends AttemptScreenBase {
     }
 
     @Test
+    public void aCommentThatCannotBePostedEndsThePostAndSaysSo() throws Exception {
+        ViewAttemptsActivity screen = open(2, 2);
+        EditText input = screen.findViewById(R.id.ed_comment);
+        input.setText("Offline note");
+        screen.findViewById(R.id.postBtn).performClick();
+        standIn.offline();
+        // The screen hears the post has ended: its posting dialog closes and the field is cleared.
+        runStartedService(() -> input.getText().length() == 0);
+        assertEquals("", input.getText().toString());
+        assertEquals(screen.getString(R.string.message_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("Comments (2)", text(screen, R.id.txt_comments));
+    }
+
+    @Test
     public void anEmptyCommentIsRefused() {
         ViewAttemptsActivity screen = open(2, 2);
         screen.findViewById(R.id.postBtn).performClick();
@@ -97,18 +108,54 @@ public class CommentAndEvidenceTest extends AttemptScreenBase {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewAttemptsActivity screen = openEvidence();
-        screen.findViewById(R.id.gallery_layout).performClick();
         File photo = new File(App.getInstance().getCacheDir(), "bench2.jpg");
         File sheet = new File(App.getInstance().getCacheDir(), "results.pdf");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         Files.write(sheet.toPath(), "%PDF-1.4".getBytes());
+        pick(screen, photo, sheet);
+        return screen;
+    }
+
+    /** Picks files from the gallery on the evidence screen. */
+    static void pick(ViewAttemptsActivity screen, File... files) {
+        screen.findViewById(R.id.gallery_layout).performClick();
         Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("files", Uri.fromFile(photo));
-        clip.addItem(new ClipData.Item(Uri.fromFile(sheet)));
+        ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
         picked.setClipData(clip);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         ShadowLooper.idleMainLooper();
-        return screen;
+    }
+
+    /** Waits, in real time, until the condition holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aSecondUploadByTheSameServicePostsOnlyItsOwnFilesAndSkipsAVanishedOne() throws Exception {
+        ViewAttemptsActivity screen = pickEvidence();
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.IntentServiceController<CreatePostService> service =
+                Robolectric.buildIntentService(CreatePostService.class, shadowOf(app).getNextStartedService()).create();
+        service.startCommand(0, 1);
+        await(() -> standIn.server.state.get("evidences").size() == 4);
+
+        File gone = new File(App.getInstance().getCacheDir(), "gone.png");
+        File more = new File(App.getInstance().getCacheDir(), "more.png");
+        Files.write(gone.toPath(), new byte[]{1});
+        Files.write(more.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        pick(screen, gone, more);
+        gone.delete();
+        service.get().onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        await(() -> standIn.server.state.get("evidences").size() > 4);
+        assertEquals(java.util.List.of("bench.jpg", "method.pdf", "bench2.jpg", "results.pdf", "more.png"),
+                standIn.server.state.get("evidences").findValuesAsText("title"));
     }
 
     @Test
