@@ -129,17 +129,21 @@ public class RubricGradingTest {
                 standIn.server.state.at("/scores/1/rubric_points").toString());
     }
 
-    @Test
-    public void aFailedSaveIsShownAndASaveWithoutACachedRubricStillReturns() throws Exception {
-        RubricGradingActivity rubric = openRubric(0);
-        pick(rubric, 0, 0);
+    /** Saves while offline: the screen says the grade was not saved and stops its spinner. */
+    private void saveOfflineIsRefused(RubricGradingActivity rubric) throws Exception {
         standIn.offline();
         rubric.findViewById(R.id.rubric_grading_save_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(rubric.getString(R.string.message_error_occurred_while_grading), ShadowToast.getTextOfLatestToast());
         assertTrue(!((SwipeRefreshLayout) rubric.findViewById(R.id.rubric_grading_swipe_refresh)).isRefreshing());
-
         standIn.online();
+    }
+
+    @Test
+    public void aFailedSaveIsShownAndASaveWithoutACachedRubricStillReturns() throws Exception {
+        RubricGradingActivity rubric = openRubric(0);
+        pick(rubric, 0, 0);
+        saveOfflineIsRefused(rubric);
         io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.deleteAll());
         rubric.findViewById(R.id.rubric_grading_save_button).performClick();
@@ -223,13 +227,7 @@ public class RubricGradingTest {
         table = GradebookTableTest.open(12);
         RubricGradingActivity rubric = openEssayRubric().get();
         pick(rubric, 0, 1);
-        standIn.offline();
-        rubric.findViewById(R.id.rubric_grading_save_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(rubric.getString(R.string.message_error_occurred_while_grading), ShadowToast.getTextOfLatestToast());
-        assertTrue(!((SwipeRefreshLayout) rubric.findViewById(R.id.rubric_grading_swipe_refresh)).isRefreshing());
-
-        standIn.online();
+        saveOfflineIsRefused(rubric);
         rubric.findViewById(R.id.rubric_grading_save_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(rubric).getResultCode());
