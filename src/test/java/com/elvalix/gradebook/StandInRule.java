@@ -39,6 +39,11 @@ public class StandInRule extends ExternalResource {
         return server.url().replaceAll("/$", "");
     }
 
+    /** A record the stand-in holds, by JSON pointer, for a test to change before the app reads it. */
+    public com.fasterxml.jackson.databind.node.ObjectNode stored(String pointer) {
+        return (com.fasterxml.jackson.databind.node.ObjectNode) server.state.at(pointer);
+    }
+
     /** Points the app at a loopback port where nothing listens, as when the device is offline. */
     public void offline() throws Exception {
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {

@@ -91,7 +91,7 @@ public class ClassroomsTest {
     @Test
     public void aScreenRestoredDuringAFetchFetchesAgain() throws Exception {
         open("tara");
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/classrooms/0")).put("name", "Math 7 Alpha");
+        standIn.stored("/classrooms/0").put("name", "Math 7 Alpha");
         android.os.Bundle saved = new android.os.Bundle();
         saved.putBoolean("KEY_IS_REFRESHING", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();

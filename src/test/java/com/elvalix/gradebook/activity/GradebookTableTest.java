@@ -136,7 +136,7 @@ public class GradebookTableTest {
         assertFalse(swipe.isRefreshing());
 
         standIn.online();
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/scores/2")).put("score", "11");
+        standIn.stored("/scores/2").put("score", "11");
         table.onRefresh();
         ShadowLooper.idleMainLooper();
         assertFalse(swipe.isRefreshing());

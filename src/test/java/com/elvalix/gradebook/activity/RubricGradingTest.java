@@ -153,7 +153,7 @@ public class RubricGradingTest {
 
     @Test
     public void aLockedTotalSelectsTheLastGradeWhenTheFirstLabelHasAHyphen() throws Exception {
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/grade_schemes/0/grades/1")).put("grade", "A-");
+        standIn.stored("/grade_schemes/0/grades/1").put("grade", "A-");
         GradebookTableTest.signIn(standIn);
         RubricGradingActivity rubric = openRubric(0);
         pick(rubric, 0, 0);
@@ -223,7 +223,7 @@ public class RubricGradingTest {
     @Test
     public void anAssignmentRubricWithoutAStoredSchemeSavesAfterAFailureIsShown() throws Exception {
         // The essay moves to a grade scheme that the school has not published.
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/quizzes/1")).put("grade_scheme_nid", 11);
+        standIn.stored("/quizzes/1").put("grade_scheme_nid", 11);
         table = GradebookTableTest.open(12);
         RubricGradingActivity rubric = openEssayRubric().get();
         pick(rubric, 0, 1);

@@ -76,11 +76,11 @@ public class ScoreEntryTest {
     @Test
     public void anUncachedGradeSchemeOffersOneEmptyGrade() {
         // The lab report moves to a scheme the app has not stored; Bob Brown's grade for it is empty.
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/scores/1")).put("grade", "");
+        standIn.stored("/scores/1").put("grade", "");
         com.fasterxml.jackson.databind.node.ArrayNode schemes = (com.fasterxml.jackson.databind.node.ArrayNode) standIn.server.state.get("grade_schemes");
         schemes.add(schemes.get(0).deepCopy());
         ((com.fasterxml.jackson.databind.node.ObjectNode) schemes.get(1)).put("nid", 10);
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/quizzes/0")).put("grade_scheme_nid", 10);
+        standIn.stored("/quizzes/0").put("grade_scheme_nid", 10);
         table = GradebookTableTest.open(12);
         // The scheme's reply reaches the sheet through the main looper, as on a device.
         io.reactivex.android.plugins.RxAndroidPlugins.reset();

@@ -70,7 +70,7 @@ public class AttachmentViewerTest extends AttemptScreenBase {
 
     @Test
     public void aClipWithoutAStreamShowsItsPreviewAndLaterPagesKeepTheirItems() {
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/answer_sets/0/answers/0/attachments/1")).remove("playable");
+        standIn.stored("/answer_sets/0/answers/0/attachments/1").remove("playable");
         AttachmentViewerActivity viewer = openFirst(open(2, 2));
         next(viewer);
         assertEquals("reading.mp3", page(viewer).getArguments().getString("KEY_TITLE"));

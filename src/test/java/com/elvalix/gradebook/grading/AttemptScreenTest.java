@@ -92,7 +92,7 @@ public class AttemptScreenTest extends AttemptScreenBase {
 
     @Test
     public void anAttemptWithoutAnswersShowsNoAnswerText() {
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/answer_sets/1")).putArray("answers");
+        standIn.stored("/answer_sets/1").putArray("answers");
         ViewAttemptsActivity screen = open(2, 2);
         screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
         tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 1);
@@ -104,8 +104,8 @@ public class AttemptScreenTest extends AttemptScreenBase {
     public void aGradeChosenWithTheScorePlaceholderShownIsSavedAsAGrade() {
         // Jane Doe's essay attempt that counts has no score yet: leaving the empty field puts "-"
         // back in it.
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/answer_sets/0")).putNull("score");
-        ((com.fasterxml.jackson.databind.node.ObjectNode) standIn.server.state.at("/scores/3")).putNull("score");
+        standIn.stored("/answer_sets/0").putNull("score");
+        standIn.stored("/scores/3").putNull("score");
         ViewAttemptsActivity screen = open(2, 2);
         screen.findViewById(R.id.user_attempt_attempt_btn).performClick();
         tapRow(screen.getWindow().getDecorView(), R.id.attempts_recycler, 0);
