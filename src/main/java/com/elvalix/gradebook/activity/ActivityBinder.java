@@ -4,7 +4,7 @@ import com.elvalix.gradebook.network.api.GradebookApi;
 
 public final class ActivityBinder {
 
-  public static void bindPresenter(BaseActivity activity, GradebookApi presenter) {
-    activity.apiService = presenter;
+  public static void injectApiService(BaseActivity activity, GradebookApi apiService) {
+    activity.apiService = apiService;
   }
 }

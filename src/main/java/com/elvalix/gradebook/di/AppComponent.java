@@ -12,6 +12,6 @@ import com.elvalix.gradebook.services.CreatePostService;
 public interface AppComponent {
     void injectBaseActivity(BaseActivity baseActivity);
     void injectLoginActivity(TeamieAccountAuthenticator loginActivity);
-    void injectCallbackTarget(AttemptGradingFragment attemptGradingFragment);
+    void injectAttemptGradingFragment(AttemptGradingFragment attemptGradingFragment);
     void injectCreatePostService(CreatePostService createPostService);
 }

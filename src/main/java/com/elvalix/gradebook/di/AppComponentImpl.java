@@ -107,7 +107,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private BaseActivity injectBaseActivity2(BaseActivity baseActivity) {
     // Calling get() here forces the whole chain to build on the first injection.
-    ActivityBinder.bindPresenter(baseActivity, apiServiceProvider.get());
+    ActivityBinder.injectApiService(baseActivity, apiServiceProvider.get());
     return baseActivity;
   }
 
@@ -123,11 +123,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void injectCallbackTarget(AttemptGradingFragment attemptGradingFragment) {
-    injectCallbackTarget2(attemptGradingFragment);
+  public void injectAttemptGradingFragment(AttemptGradingFragment attemptGradingFragment) {
+    injectAttemptGradingFragment2(attemptGradingFragment);
   }
 
-  private AttemptGradingFragment injectCallbackTarget2(
+  private AttemptGradingFragment injectAttemptGradingFragment2(
       AttemptGradingFragment attemptGradingFragment) {
     ComponentInjector.injectDependency(attemptGradingFragment, apiServiceProvider.get());
     return attemptGradingFragment;

@@ -43,8 +43,8 @@ public class AppModule {
     private Application application;
     private Context context;
 
-    public AppModule(Application testApplication, Context context) {
-        this.application = testApplication;
+    public AppModule(Application application, Context context) {
+        this.application = application;
         this.context = context;
     }
 

@@ -4367,7 +4367,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
         // Injection runs before readIntentExtras and the rubric loaders run. The Realm instance
         // that onCreate opened, and onDestroy closes, is reused unless it was closed.
-        App.getInstance().appComponent.injectCallbackTarget(this);
+        App.getInstance().appComponent.injectAttemptGradingFragment(this);
         if (realm == null || realm.isClosed()) {
             realm = Realm.getDefaultInstance();
         }

@@ -11,5 +11,5 @@ public interface OnAttachmentsListener {
     /**
      * Delivers the chosen attachments together with the position of the item they belong to.
      */
-    void onAttachmentsSelected(ArrayList<AnswerSetAttachment> keyWords, int position);
+    void onAttachmentsSelected(ArrayList<AnswerSetAttachment> attachments, int position);
 }

@@ -108,26 +108,23 @@ public interface GradebookApi {
             @Field("score") String score,
             @FieldMap HashMap<String, Double> scores,
             @Field("aid") String componentId,
-            @Field("asid") String answEntityId,
+            @Field("asid") String answerSetId,
             @Field("classroom_nid") Integer classId);
 
-    /**
-     * The body field carries imageContent and the audios field carries voiceContent.
-     */
     @FormUrlEncoded
     @POST
     Observable<Comment> postComment(
             @Url String url,
-            @Field("body") String imageContent,
-            @Field("audios") String voiceContent
+            @Field("body") String body,
+            @Field("audios") String audios
     );
 
     @FormUrlEncoded
     @POST
     Observable<Comment> postThreadComment(
             @Url String url,
-            @Field("body") String imageContent,
-            @Field("audios") String voiceContent
+            @Field("body") String body,
+            @Field("audios") String audios
     );
 
     @FormUrlEncoded
@@ -172,7 +169,7 @@ public interface GradebookApi {
     @POST
     Observable<Object> postUserValue(
             @Url String url,
-            @Field("uid") long uerId,
+            @Field("uid") long userId,
             @Field("value") String value);
 
     @GET
@@ -205,7 +202,7 @@ public interface GradebookApi {
 
     @FormUrlEncoded
     @POST
-    Observable<Object> postAction(@Url String url, @Field("action") String title);
+    Observable<Object> postAction(@Url String url, @Field("action") String action);
 
     /**
      * The Score_ object is serialized as the request body by the configured converter.
