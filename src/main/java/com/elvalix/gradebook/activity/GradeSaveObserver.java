@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elvalix.gradebook.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -45,8 +46,7 @@ class GradeSaveObserver extends DisposableObserver<Object> {
             clickListener.activity.saveButton.setEnabled(true);
             clickListener.activity.saveButton.setAlpha(1.0f);
             clickListener.activity.progressBar.setVisibility(View.GONE);
-            // 4 = collapsed bottom sheet state
-            clickListener.activity.gradeSheet.setState(4);
+            clickListener.activity.gradeSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             clickListener.activity.overlayView.setVisibility(View.GONE);
             clickListener.activity.tableAdapter.changeCellItem(clickListener.row, clickListener.column, clickListener.cell);
             clickListener.activity.tableAdapter.notifyDataSetChanged();

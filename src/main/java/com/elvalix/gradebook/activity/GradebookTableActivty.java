@@ -1903,8 +1903,8 @@ public class GradebookTableActivty extends BaseActivity
             RealmQuery<AssessmentRecord> assessmentInSectionQuery = realm.where(AssessmentRecord.class);
             assessmentInSectionQuery.equalTo("sectionNid", section.getNid());
             assessmentInSectionQuery.equalTo("classId", classroomId);
-            RealmResults<AssessmentRecord> asssessmentList = assessmentInSectionQuery.findAll();
-            for (AssessmentRecord assessment : asssessmentList) {
+            RealmResults<AssessmentRecord> assessmentList = assessmentInSectionQuery.findAll();
+            for (AssessmentRecord assessment : assessmentList) {
                 createAssessmentColumn(assessment);
             }
         }

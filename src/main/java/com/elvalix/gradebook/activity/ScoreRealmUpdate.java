@@ -1,7 +1,7 @@
 /*
  * Writes the submitted score and the chosen grade label into the cached AssessmentScore record
  * keyed by the activity's user id, class id and column index. It is the callback that
- * ScoreSubscriber hands to the activity's realm.a after the grade-scheme post replies. A missing
+ * ScoreSubscriber hands to the activity's realm after the grade-scheme post replies. A missing
  * record is only logged.
  */
 package com.elvalix.gradebook.activity;
@@ -20,9 +20,9 @@ class ScoreRealmUpdate implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        RealmQuery realmQuery = realm.where(AssessmentScore.class);
+        RealmQuery<AssessmentScore> realmQuery = realm.where(AssessmentScore.class);
         realmQuery.equalTo("userIdClassIdQid", subscriber.activity.userId + "_" + subscriber.activity.getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + subscriber.activity.gradeScore.getColumnIndex());
-        AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
+        AssessmentScore result = realmQuery.findFirst();
         if (result != null) {
             result.setScore(subscriber.score);
             result.setGrade(subscriber.activity.gradeLabels.get(subscriber.position));
