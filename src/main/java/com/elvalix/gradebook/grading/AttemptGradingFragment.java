@@ -229,7 +229,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private AttachmentHeaderAdapter attachmentHeaderAdapter;
     private DismissListener dismissListener;
     private TextView attemptNoText;
-    private LinearLayout attachmentLayout;
+    private LinearLayout micPressLayout;
     private TextView evidenceCountText;
     TextView commentCount;
     private TextView attachmentsLabel;
@@ -239,16 +239,12 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private AttachmentAdapter attachmentAdapter;
     private View addAudioPanel;
     CountDownTimer autoHideTimer;
-    private BottomSheetBehavior bottomSheetBehavior;
     Chronometer recordChronometer;
     private View progressOverlay;
-    private BottomSheetBehavior bottomSheetBehavior1;
     CoordinatorLayout coordinatorLayout;
     private View bottomLayoutViewHolder;
-    private BottomSheetBehavior bottomSheetBehavior2;
     View overlayView;
     private View answerSetsDivider;
-    private BottomSheetBehavior bottomSheetBehavior3;
     private TextView recordLabel;
     private View audioPanel;
     private LinearLayout commentLayout;
@@ -283,7 +279,6 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private LinearLayout bottomLayout;
     HtmlTextView answerText;
     private Button saveButton;
-    private LinearLayout bottomLayout1;
     private CommentAdapter commentAdapter;
     private TextView rubricButton;
     Handler handler;
@@ -307,7 +302,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     ImageView actionIcon;
     private MenuHelper dialog;
     RadioButton gradeRadioButton;
-    ImageView checkIcon;
+    ImageView menuIcon;
     private TextView criterionName;
     TextView cancelGradeButton;
     User student;
@@ -320,7 +315,6 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private View rootView;
     int assessmentId;
     private StudentModel gradeUser;
-    private Context mContext;
     boolean userSelected;
     private ImageView attachView;
     int userId;
@@ -530,7 +524,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     /**
      * Audio clips attached to the next comment; postComment sends this list and then clears it.
      */
-    private ArrayList<Audios> audioList2 = new ArrayList<>();
+    private ArrayList<Audios> recordedAudios = new ArrayList<>();
 
     /**
      * Refuses an empty post (no audio and blank text), otherwise shows a non-cancelable dialog and
@@ -541,7 +535,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         micIcon.setVisibility(View.VISIBLE);
         // The text is trimmed only for this check, so spaces alone count as empty, while the
         // message sent below is the text as typed.
-        if (audioList2.isEmpty() && enterCommentText.getText().toString().trim().isEmpty()) {
+        if (recordedAudios.isEmpty() && enterCommentText.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please Add Comment", Toast.LENGTH_LONG).show();
         } else {
             postingDialog = new ProgressDialog(getActivity());
@@ -562,10 +556,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                 intent.putExtra("tid", String.valueOf(answerId));
             intent.putExtra("message", enterCommentText.getText().toString());
             // The audio list goes in as the attachment extra before it is cleared below.
-            intent.putExtra("KEY_ATTACHMENT", new ArrayList<>(audioList2));
+            intent.putExtra("KEY_ATTACHMENT", new ArrayList<>(recordedAudios));
             getActivity().startService(intent);
             // The list is cleared so the next comment starts with no audio attached.
-            audioList2.clear();
+            recordedAudios.clear();
         }
     }
 
@@ -620,10 +614,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         }
     }
     /**
-     * Static, so every instance of this fragment shares one output path; startRecording calls
+     * Static, so every instance of this fragment shares one output path; setUpRecorder calls
      * createAudioFile and then passes this value to the recorder as its output file.
      */
-    private static String cachedPhotoPath = null;
+    private static String recordingPath = null;
     TextView commentCountView;
     TextView attemptButton;
     boolean isEditable;
@@ -759,9 +753,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                                         }
 
                                         // The same record id goes to loadEvidence as a String and
-                                        // to loadComments2 as an int.
+                                        // to loadOfflineRecordComments as an int.
                                         loadEvidence(String.valueOf(score.getRecordId()));
-                                        loadComments2(score.getRecordId());
+                                        loadOfflineRecordComments(score.getRecordId());
                                         // Only the first record for this user is used.
                                         break;
                                     }
@@ -1169,7 +1163,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
 
-        // assignment is replaced by the value realm.a returns for it; a null assignment is left
+        // assignment is replaced by the detached copy realm.copyFromRealm returns for it; a null assignment is left
         // alone.
         if (assignment != null) {
             assignment = realm.copyFromRealm(assignment);
@@ -1177,25 +1171,25 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * createAudioFile runs first so cachedPhotoPath holds the target before setOutputFile reads
+     * createAudioFile runs first so recordingPath holds the target before setOutputFile reads
      * it. MediaRecorder needs the audio source set before the output format, and the format set
      * before the encoder. The size cap of 20 * 1024 * 1024 = 20,971,520 bytes is reported through
      * the OnInfoListener registered here.
      */
-    private void startRecording() {
+    private void setUpRecorder() {
         createAudioFile();
         recorder = new MediaRecorder();
         recorder.setOnInfoListener(this);
         recorder.setOnErrorListener(this);
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        recorder.setOutputFile(cachedPhotoPath);
+        recorder.setOutputFile(recordingPath);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setMaxFileSize(20 * 1024 * 1024);
     }
 
     /**
-     * Null until startRecording creates a new recorder; each call replaces the previous instance.
+     * Null until setUpRecorder creates a new recorder; each call replaces the previous instance.
      */
     private MediaRecorder recorder = null;
 
@@ -1233,7 +1227,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
     private LinearLayout commentEmptyLayout;
     private ImageView arrowIcon;
-    private AppCompatButton submitButton2;
+    private AppCompatButton doneButton;
     private ImageView imageAnchor;
 
     private View bottomLayoutView;
@@ -1256,7 +1250,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
     RecyclerView evidenceList;
     TextView assessmentTitle;
-    TextView attemptLabel2;
+    TextView attemptTitle;
 
     private BottomSheetBehavior bottomSheet;
 
@@ -1406,9 +1400,9 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * already shown if startup fails and the error dialog appears.
      */
     private void showRecordingPanel() {
-        attachmentLayout.setVisibility(View.VISIBLE);
+        micPressLayout.setVisibility(View.VISIBLE);
         micIcon.setVisibility(View.VISIBLE);
-        startRecording2();
+        startRecording();
     }
 
     /**
@@ -1418,7 +1412,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private void createAudioFile() {
         audioFilePath = FileUtils.getAudioDirectoryPath();
         audioFilePath = audioFilePath + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Calendar.getInstance().getTime()) + ".mp3";
-        cachedPhotoPath = audioFilePath;
+        recordingPath = audioFilePath;
     }
 
     /**
@@ -1554,11 +1548,11 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * On failure, a non-cancelable dialog appears whose only button re-enables recording and calls
      * showPreview(true).
      */
-    private void startRecording2() {
+    private void startRecording() {
         recordButton.setEnabled(false);
-        // startRecording must leave recorder set up, because prepare and start are called on it
+        // setUpRecorder must leave recorder set up, because prepare and start are called on it
         // right after.
-        startRecording();
+        setUpRecorder();
         try {
             recorder.prepare();
             recorder.start();
@@ -1811,7 +1805,6 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private Context appContext;
     SelectableSpinnerAdapter<String> gradeAdapter;
 
-    View overlayView2;
 
     /**
      * Sends each change of scoreInput through a chain set up with the value 1 and a 500 ms
@@ -2107,7 +2100,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
                     @Override
                     public void onNext(GradeScheme gradeScheme) {
-                        // When realm.p() is true, a new instance from Realm.getDefaultInstance() replaces the field
+                        // When the Realm is closed, a new instance from Realm.getDefaultInstance() replaces the field
                         // before the scheme is written.
                         if (realm.isClosed()) {
                             realm = Realm.getDefaultInstance();
@@ -2206,8 +2199,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * bound. The flag goes straight to finishRecording.
      */
     public void showPreview(boolean b) {
-        if (attachmentLayout != null) {
-            attachmentLayout.setVisibility(View.GONE);
+        if (micPressLayout != null) {
+            micPressLayout.setVisibility(View.GONE);
         }
         if (micIcon != null)
             micIcon.setVisibility(View.VISIBLE);
@@ -2293,7 +2286,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             bottomLayoutViewHolder.setBackgroundColor(Color.parseColor(toolbarTextColor));
             ViewCompat.setBackgroundTintList(answerSpinner, ColorStateList.valueOf(Color.parseColor(toolbarTextColor)));
             ImageView toolbarDrawerIcon = view.findViewById(R.id.user_attempt_back);
-            checkIcon.setColorFilter(Color.parseColor(toolbarTextColor));
+            menuIcon.setColorFilter(Color.parseColor(toolbarTextColor));
             imageAnchor.setColorFilter(Color.parseColor(toolbarTextColor));
             toolbarDrawerIcon.setColorFilter(Color.parseColor(toolbarTextColor));
             attemptButton.setTextColor(Color.parseColor(toolbarTextColor));
@@ -2610,10 +2603,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * a valid index into comments, or get() throws before any request is made.
      */
     private void removeComment(int position) {
-        // Records of type 2 are deleted through deleteComment2 by the comment's cid; all other
-        // records, including a null assignment, go through deleteComment by its acid.
+        // Records of type 2 are deleted through deleteOfflineRecordComment by the comment's cid; all
+        // other records, including a null assignment, go through deleteComment by its acid.
         if (assignment != null && assignment.getType() == 2) {
-            deleteComment2(comments.get(position).getCid());
+            deleteOfflineRecordComment(comments.get(position).getCid());
         } else {
             deleteComment(comments.get(position).getAcid());
         }
@@ -2783,14 +2776,14 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         item.setId(1);
         item.setName("Assignment Details");
 
-        com.elvalix.gradebook.network.model.MenuItem item2 = new com.elvalix.gradebook.network.model.MenuItem();
-        item2.setId(2);
-        item2.setName("Delete Attempt");
+        com.elvalix.gradebook.network.model.MenuItem deleteItem = new com.elvalix.gradebook.network.model.MenuItem();
+        deleteItem.setId(2);
+        deleteItem.setName("Delete Attempt");
 
         // The click handler acts on list position, not on the ids 1 and 2, so reordering these
         // lines changes what each entry does.
         items.add(item);
-        items.add(item2);
+        items.add(deleteItem);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new MenuItemAdapter(getActivity(), items, new MenuItemAdapter.OnMenuItemClickListener() {
@@ -2848,7 +2841,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * Fetches the comments for assignmentId and refills the shared comments list; errors are only
      * logged and leave the UI as it is.
      */
-    private void loadComments2(final int assignmentId) {
+    private void loadOfflineRecordComments(final int assignmentId) {
         apiService.getComments(String.format(ApiEndpoints.getApiBaseUrl(getActivity()) + "app/offline-record/%s/comments.json", assignmentId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -2905,11 +2898,11 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private LinearLayout assessmentSheetLayout;
     EditText commentEditText;
     private TextView gradeAttemptLabel;
-    private LinearLayout attachmentLayout2;
+    private LinearLayout attachmentLayout;
     LinearLayout attachmentContainer;
     private View rateContainer;
     private LinearLayout rateBar;
-    LinearLayout gradeContainer2;
+    LinearLayout gradeAttemptSheet;
     private LinearLayout photoPanel;
     boolean rubricFlag;
     /**
@@ -2940,7 +2933,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         bottomSheetScoreTitle = root.findViewById(R.id.txt_score_title_bottomSheet);
         cameraLayout = root.findViewById(R.id.camera_layout);
         galleryLayout = root.findViewById(R.id.gallery_layout);
-        attachmentLayout2 = root.findViewById(R.id.attachment_layout);
+        attachmentLayout = root.findViewById(R.id.attachment_layout);
         photoPanel = root.findViewById(R.id.main_evidence_layout);
         // Hidden by default, then shown only for photo-evidence assignments (type 2).
         photoPanel.setVisibility(View.GONE);
@@ -2967,22 +2960,22 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
 
-        checkIcon = root.findViewById(R.id.iv_menu);
+        menuIcon = root.findViewById(R.id.iv_menu);
         final Toolbar toolbar = root.findViewById(R.id.user_attempt_toolbar);
         // The menu icon shows only for a non-null assignment whose type is neither 2 nor 0; a tap
         // opens the attempt menu anchored to the icon.
         if (assignment != null) {
             if (assignment.getType() != 2 &&
                     assignment.getType() != 0) {
-                checkIcon.setVisibility(View.VISIBLE);
+                menuIcon.setVisibility(View.VISIBLE);
             } else {
-                checkIcon.setVisibility(View.GONE);
+                menuIcon.setVisibility(View.GONE);
             }
         } else {
-            checkIcon.setVisibility(View.GONE);
+            menuIcon.setVisibility(View.GONE);
         }
 
-        checkIcon.setOnClickListener(new View.OnClickListener() {
+        menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAttemptMenu(v);
@@ -3112,22 +3105,22 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         });
         commentInputBar = root.findViewById(R.id.consider_grading_layout);
         dateLabel = root.findViewById(R.id.txt_enter_score);
-        submitButton2 = root.findViewById(R.id.btn_done);
-        attemptLabel2 = root.findViewById(R.id.txt_title);
+        doneButton = root.findViewById(R.id.btn_done);
+        attemptTitle = root.findViewById(R.id.txt_title);
         contentView = root.findViewById(R.id.txt_desc);
         attemptContainer = root.findViewById(R.id.attempt_container);
         attemptContainer.setEnabled(false);
         assessmentTitle = root.findViewById(R.id.txt_assessment_title);
         assessmentTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                 String.format("fonts/%s.ttf", "Roboto-Medium")));
-        attemptLabel2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
+        attemptTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                 String.format("fonts/%s.ttf", "Roboto-Medium")));
         contentView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                 String.format("fonts/%s.ttf", "Roboto-Regular")));
-        submitButton2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
+        doneButton.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                 String.format("fonts/%s.ttf", "Roboto-Medium")));
         // The done button only passes STATE_COLLAPSED to e on the assessment sheet.
-        submitButton2.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 assessmentSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -3385,7 +3378,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         });
         overlayView = root.findViewById(R.id.view_attempts_overlay_view);
         attachmentContainer = root.findViewById(R.id.view_attempts_bottom_sheet);
-        gradeContainer2 = root.findViewById(R.id.grade_attempt_bottom_sheet);
+        gradeAttemptSheet = root.findViewById(R.id.grade_attempt_bottom_sheet);
         evidenceList = root.findViewById(R.id.user_attempt_attachment_list_recycler_view);
         refreshLayout = root.findViewById(R.id.user_attempt_swipe_refresh);
         answerText = root.findViewById(R.id.user_attempt_text_answer);
@@ -3415,7 +3408,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         // comments sheet was created earlier from the parent layout.
         assessmentSheet = BottomSheetBehavior.from(assessmentSheetLayout);
         attemptsSheet = BottomSheetBehavior.from(attachmentContainer);
-        bottomSheet = BottomSheetBehavior.from(gradeContainer2);
+        bottomSheet = BottomSheetBehavior.from(gradeAttemptSheet);
         assessmentSheet = BottomSheetBehavior.from(assessmentSheetLayout);
         attemptsSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -3567,7 +3560,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     /**
      * Cleared at the start of finishRecording, so it holds at most one clip at a time.
      */
-    private ArrayList<Audios> audioList = audioList2;
+    private ArrayList<Audios> audioList = recordedAudios;
 
     @Override
     public void onRefresh() {
@@ -3925,7 +3918,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      */
     private void finishRecording(Boolean discard) {
 
-        attachmentLayout.setVisibility(View.GONE);
+        micPressLayout.setVisibility(View.GONE);
         // Emptied first so a new call never leaves an older clip beside the new one.
         audioList.clear();
         recordButton.setEnabled(true);
@@ -3933,10 +3926,10 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         // A clip is built only if a session was actually recording; the path is made into a file
         // URI before being resolved, and its MIME type is taken from the same URI.
         if (recordingState == RecordingState.RECORDING) {
-            String path = FileUtils.getPath(getActivity(), Uri.parse("file://" + cachedPhotoPath));
+            String path = FileUtils.getPath(getActivity(), Uri.parse("file://" + recordingPath));
             FileUtils.checkFile(path);
             Log.v("Attachment", path);
-            String type = FileUtils.getMimeType(getActivity(), Uri.parse("file://" + cachedPhotoPath));
+            String type = FileUtils.getMimeType(getActivity(), Uri.parse("file://" + recordingPath));
             Audios audios = new Audios();
             audioUrl = path;
             audios.setmPath(path);
@@ -4008,7 +4001,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * Sends the delete-comment action for the given record id; success and failure are only
      * logged, and nothing in the view changes.
      */
-    private void deleteComment2(final String recordedId) {
+    private void deleteOfflineRecordComment(final String recordedId) {
 
         apiService.triggerAction(String.format(ApiEndpoints.getApiBaseUrl(getActivity()) + "app/offline-record/%s/delete-comment.json", recordedId))
                 .subscribeOn(Schedulers.io())
@@ -4054,7 +4047,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
     private AttemptSelectionCallback attemptSelectionCallback;
 
-    private ImageView checkIcon2;
+    private ImageView discardRecordingIcon;
     private LinearLayout audioRow;
     private LinearLayout commentRow;
 
@@ -4109,7 +4102,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     }
 
                     // On failure the attempt stays in answerSets, so the list on screen still
-                    // matches the server. The throwable is passed to k.a.a_2.a after the error
+                    // matches the server. The throwable is logged to Timber after the error
                     // toast.
                     @Override
                     public void onError(Throwable e) {
@@ -4211,14 +4204,14 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 evidenceReceiver, new IntentFilter("KEY_EVIDENCE_ACTION"));
 
-        attachmentLayout = root.findViewById(R.id.mic_press_layout);
+        micPressLayout = root.findViewById(R.id.mic_press_layout);
         audioRecordedLayout = root.findViewById(R.id.audio_recorded_ui);
         audioRecordedLayout.setVisibility(View.GONE);
 
-        checkIcon2 = root.findViewById(R.id.iv_cross);
+        discardRecordingIcon = root.findViewById(R.id.iv_cross);
         // Throws away the recorded clip: empties audioList, goes back to IDLE, shows the mic again
         // and hides the recorded-audio row.
-        checkIcon2.setOnClickListener(new View.OnClickListener() {
+        discardRecordingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 audioList.clear();
@@ -4313,7 +4306,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
         cameraLayout = root.findViewById(R.id.camera_layout);
         galleryLayout = root.findViewById(R.id.gallery_layout);
-        attachmentLayout2 = root.findViewById(R.id.attachment_layout);
+        attachmentLayout = root.findViewById(R.id.attachment_layout);
 
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -4329,7 +4322,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         });
 
-        attachmentLayout2.setOnClickListener(new View.OnClickListener() {
+        attachmentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleAttachmentOption(R.id.attachment_layout);
@@ -5065,7 +5058,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Builds the media source for one URI. A data source factory is created from Util.SDK_INT with the app
-     * name, every stored session cookie is set as its "Cookie" header, and m.b_2 then wraps that
+     * name, every stored session cookie is set as its "Cookie" header, and an HlsMediaSource.Factory then wraps that
      * factory to create the source.
      */
     private MediaSource buildMediaSource(Uri uri) {
@@ -5143,7 +5136,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
     public void showContent(String title, String attemptLabel, String content, Long id) {
         assessmentTitle.setText(title);
-        attemptLabel2.setText(attemptLabel);
+        attemptTitle.setText(attemptLabel);
         // Trims surrounding whitespace from the content before handing it to the HTML view.
         contentView.setHtml(content.trim(), new org.sufficientlysecure.htmltextview.HtmlHttpImageGetter(contentView));
         assessmentSheet.setState(BottomSheetBehavior.STATE_EXPANDED);

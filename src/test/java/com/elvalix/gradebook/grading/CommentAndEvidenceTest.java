@@ -63,7 +63,7 @@ public class CommentAndEvidenceTest extends AttemptScreenBase {
         // Press and hold the microphone: recording starts after a second and lasts two.
         touch(screen.findViewById(R.id.ivMic), MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        String clip = ReflectionHelpers.getStaticField(AttemptGradingFragment.class, "cachedPhotoPath");
+        String clip = ReflectionHelpers.getStaticField(AttemptGradingFragment.class, "recordingPath");
         Files.write(new File(clip).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         touch(screen.findViewById(R.id.ivMic), MotionEvent.ACTION_UP);
