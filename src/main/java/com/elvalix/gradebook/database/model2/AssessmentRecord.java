@@ -50,42 +50,42 @@ public class AssessmentRecord extends RealmObject
     private int editable;
 
     public void setGradeSchemeNid(int gradeSchemeNid) {
-        e(gradeSchemeNid);
+        realmSet$gradeSchemeNid(gradeSchemeNid);
     }
 
     public void setGradingComponentNid(int gradingComponentNid) {
-        d(gradingComponentNid);
+        realmSet$gradingComponentNid(gradingComponentNid);
     }
 
     public void setPersonalised(boolean personalised) {
-        e(personalised);
+        realmSet$isPersonalised(personalised);
     }
 
-    public void k(String assessmentType) {
+    public void realmSet$assessmentType(String assessmentType) {
         this.assessmentType = assessmentType;
     }
 
-    public String y() {
+    public String realmGet$assessmentType() {
         return assessmentType;
     }
 
     public void setAssessmentType(String assessmentType) {
-        k(assessmentType);
+        realmSet$assessmentType(assessmentType);
     }
 
     public void setMaxScore(String maxScore) {
-        j(maxScore);
+        realmSet$maxScore(maxScore);
     }
 
-    public void j(String maxScore) {
+    public void realmSet$maxScore(String maxScore) {
         this.maxScore = maxScore;
     }
 
     public void setTypeName(String typeName) {
-        g(typeName);
+        realmSet$typeName(typeName);
     }
 
-    public void g(String typeName) {
+    public void realmSet$typeName(String typeName) {
         this.typeName = typeName;
     }
 
@@ -196,8 +196,8 @@ public class AssessmentRecord extends RealmObject
         this.sectionName = sectionName;
     }
 
-    public void realmSet$classId(int mClassId) {
-        this.classId = mClassId;
+    public void realmSet$classId(int classId) {
+        this.classId = classId;
     }
 
     public int getType() {
@@ -234,111 +234,111 @@ public class AssessmentRecord extends RealmObject
         realmSet$weightage(weightage);
     }
 
-    public void g(boolean isScorm) {
+    public void realmSet$isScorm(boolean isScorm) {
         this.isScorm = isScorm;
     }
 
-    public void c(int answerSetNid) {
+    public void realmSet$answerSetNid(int answerSetNid) {
         this.answerSetNid = answerSetNid;
     }
 
-    public void g(int rubricNid) {
+    public void realmSet$rubricNid(int rubricNid) {
         this.rubricNid = rubricNid;
     }
 
-    public void h(int sectionNid) {
+    public void realmSet$sectionNid(int sectionNid) {
         this.sectionNid = sectionNid;
     }
 
 
     public void setScorm(boolean scorm) {
-        g(scorm);
+        realmSet$isScorm(scorm);
     }
 
 
     public void setAnswerSetNid(int nid) {
-        c(nid);
+        realmSet$answerSetNid(nid);
     }
 
 
     public void setRubricNid(int rubricNid) {
-        g(rubricNid);
+        realmSet$rubricNid(rubricNid);
     }
 
     public void setSectionNid(int sectionNid) {
-        h(sectionNid);
+        realmSet$sectionNid(sectionNid);
     }
 
-    public int j() {
+    public int realmGet$answerSetNid() {
         return answerSetNid;
     }
 
-    public int z() {
+    public int realmGet$rubricNid() {
         return rubricNid;
     }
 
-    public int n() {
+    public int realmGet$sectionNid() {
         return this.sectionNid;
     }
 
-    public int r() {
+    public int realmGet$gradeSchemeNid() {
         return gradeSchemeNid;
     }
 
-    public int F() {
+    public int realmGet$gradingComponentNid() {
         return gradingComponentNid;
     }
 
-    public boolean p() {
+    public boolean realmGet$isPersonalised() {
         return isPersonalised;
     }
 
-    public boolean M() {
+    public boolean realmGet$isScorm() {
         return isScorm;
     }
 
     public int getGradeSchemeNid() {
-        return r();
+        return realmGet$gradeSchemeNid();
     }
 
-    public void e(boolean personalised) {
+    public void realmSet$isPersonalised(boolean personalised) {
         this.isPersonalised = personalised;
     }
 
-    public void e(int gradeSchemeNid) {
+    public void realmSet$gradeSchemeNid(int gradeSchemeNid) {
         this.gradeSchemeNid = gradeSchemeNid;
     }
 
-    public void d(int gradingComponentNid) {
+    public void realmSet$gradingComponentNid(int gradingComponentNid) {
         this.gradingComponentNid = gradingComponentNid;
     }
 
     public int getGradingComponentNid() {
-        return F();
+        return realmGet$gradingComponentNid();
     }
 
     public boolean isPersonalised() {
-        return p();
+        return realmGet$isPersonalised();
     }
 
     public boolean isScorm() {
-        return M();
+        return realmGet$isScorm();
     }
 
     public int getAnswerSetNid() {
-        return j();
+        return realmGet$answerSetNid();
     }
 
     public int getRubricNid() {
-        return z();
+        return realmGet$rubricNid();
     }
 
-    public String m() {
+    public String realmGet$typeName() {
         return typeName;
     }
 
     public String getTypeName() {
-        return m();
+        return realmGet$typeName();
     }
 
     /**
@@ -364,37 +364,37 @@ public class AssessmentRecord extends RealmObject
     }
 
 
-    public static String getMaterialTypeDisplayName(final int type, Context mContext) {
+    public static String getMaterialTypeDisplayName(final int type, Context context) {
         switch (type) {
             case 0:
-                if (CommonUtils.getWhiteLabelValue(mContext, "!Assignment") != null) {
-                    return CommonUtils.getWhiteLabelValue(mContext, "!Assignment");
+                if (CommonUtils.getWhiteLabelValue(context, "!Assignment") != null) {
+                    return CommonUtils.getWhiteLabelValue(context, "!Assignment");
                 }
-                return mContext.getString(R.string.quiz);
+                return context.getString(R.string.quiz);
 
             case 2:
-                if (CommonUtils.getWhiteLabelValue(mContext, "!Offline") != null) {
-                    return CommonUtils.getWhiteLabelValue(mContext, "!Offline");
+                if (CommonUtils.getWhiteLabelValue(context, "!Offline") != null) {
+                    return CommonUtils.getWhiteLabelValue(context, "!Offline");
                 }
-                return mContext.getString(R.string.offline_test);
+                return context.getString(R.string.offline_test);
 
             case 1:
-                if (CommonUtils.getWhiteLabelValue(mContext, "@Assignment") != null) {
-                    return CommonUtils.getWhiteLabelValue(mContext, "@Assignment");
+                if (CommonUtils.getWhiteLabelValue(context, "@Assignment") != null) {
+                    return CommonUtils.getWhiteLabelValue(context, "@Assignment");
                 }
-                return mContext.getString(R.string.assignment);
+                return context.getString(R.string.assignment);
 
             case 3:
-                if (CommonUtils.getWhiteLabelValue(mContext, "@Assignment") != null) {
-                    return CommonUtils.getWhiteLabelValue(mContext, "@Assignment");
+                if (CommonUtils.getWhiteLabelValue(context, "@Assignment") != null) {
+                    return CommonUtils.getWhiteLabelValue(context, "@Assignment");
                 }
-                return mContext.getString(R.string.assignment);
+                return context.getString(R.string.assignment);
 
             case 4:
-                if (CommonUtils.getWhiteLabelValue(mContext, "@Assignment") != null) {
-                    return CommonUtils.getWhiteLabelValue(mContext, "@Assignment");
+                if (CommonUtils.getWhiteLabelValue(context, "@Assignment") != null) {
+                    return CommonUtils.getWhiteLabelValue(context, "@Assignment");
                 }
-                return mContext.getString(R.string.assignment);
+                return context.getString(R.string.assignment);
 
             default:
                 return null;

@@ -50,23 +50,23 @@ public class GradeRecord  extends RealmObject
         return realmGet$score();
     }
 
-    public Boolean g() {
+    public Boolean realmGet$passed() {
         return passed;
     }
 
     public Boolean getPassed(){
-        return g();
+        return realmGet$passed();
     }
 
-    public void a(Boolean passed) {
+    public void realmSet$passed(Boolean passed) {
         this.passed = passed;
     }
 
     public void setPassed(Boolean passed){
-        a(passed);
+        realmSet$passed(passed);
     }
 
-    public String h() {
+    public String realmGet$userIdClassId() {
         return userIdClassId;
     }
 
@@ -74,10 +74,10 @@ public class GradeRecord  extends RealmObject
      * Writes through the interface setter, so managed objects store the change in the database.
      */
     public void setUserIdClassId(String userIdClassId){
-        a(userIdClassId);
+        realmSet$userIdClassId(userIdClassId);
     }
 
-    public void a(String userIdClassId) {
+    public void realmSet$userIdClassId(String userIdClassId) {
         this.userIdClassId = userIdClassId;
     }
 

@@ -39,15 +39,15 @@ public class ScoreEntry extends RealmObject
         realmSet$score(score);
     }
 
-    public void setUniqueKey(String mUniqueKey) {
-        h(mUniqueKey);
+    public void setUniqueKey(String uniqueKey) {
+        realmSet$uniqueKey(uniqueKey);
     }
 
     public void setStudentId(String studentId) {
-        c(studentId);
+        realmSet$studentId(studentId);
     }
 
-    public void h(String key) {
+    public void realmSet$uniqueKey(String key) {
         this.uniqueKey = key;
     }
 
@@ -59,16 +59,16 @@ public class ScoreEntry extends RealmObject
         this.score = score;
     }
 
-    public void c(String studentId) {
+    public void realmSet$studentId(String studentId) {
         this.studentId = studentId;
     }
 
 
-    public String f() {
+    public String realmGet$studentId() {
         return this.studentId;
     }
 
-    public String P() {
+    public String realmGet$uniqueKey() {
         return this.uniqueKey;
     }
 

@@ -58,11 +58,11 @@ public class ScoreRecord  extends RealmObject
     /**
      * The rank is an int, so unset records read as 0.
      */
-    public void a(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
-    public int f() {
+    public int realmGet$rank() {
         return this.rank;
     }
 }

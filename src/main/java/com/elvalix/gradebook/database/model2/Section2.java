@@ -21,12 +21,12 @@ public class Section2 extends RealmObject {
      * classId.
      */
     public static Section2 fromModel(SectionModel model, int classId) {
-        Section2 section2 = new Section2();
-        section2.setClassId(classId);
-        section2.setDescription(model.getDescription());
-        section2.setNid(model.getNid());
-        section2.setTitle(model.getTitle());
-        return section2;
+        Section2 section = new Section2();
+        section.setClassId(classId);
+        section.setDescription(model.getDescription());
+        section.setNid(model.getNid());
+        section.setTitle(model.getTitle());
+        return section;
     }
 
     public int getNid() {

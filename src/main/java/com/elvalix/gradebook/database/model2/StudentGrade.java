@@ -41,13 +41,13 @@ public class StudentGrade extends RealmObject {
             // each student is written on its own, together with its scores
             realm.beginTransaction();
             UserModel userModel = scoreModel.getUser();
-            StudentGrade s1 = new StudentGrade();
-            s1.setClassId(classId);
-            s1.setUid(userModel.getUid());
-            s1.setStatus(userModel.getStatus());
+            StudentGrade studentGrade = new StudentGrade();
+            studentGrade.setClassId(classId);
+            studentGrade.setUid(userModel.getUid());
+            studentGrade.setStatus(userModel.getStatus());
             // Ordered class first and then user, joined with "_", for example "3_12" for classId
             // 3 and uid 12. This is the reverse of the userClassId order in AssessmentScore.
-            s1.setPrimaryKey(classId + "_" + userModel.getUid());
+            studentGrade.setPrimaryKey(classId + "_" + userModel.getUid());
 
             if(scoreModel.getFinalScore() != null) {
                 GradeRecord record = new GradeRecord();
@@ -57,7 +57,7 @@ public class StudentGrade extends RealmObject {
                 record.setScore(scoreModel.getFinalScore().getScore());
                 // The published flag of the final score is stored as passed.
                 record.setPassed(scoreModel.getFinalScore().getPublished());
-                s1.setFinalScore(record);
+                studentGrade.setFinalScore(record);
             }
 
             // Component scores are optional, and nothing is written for them when they are absent.
@@ -66,15 +66,15 @@ public class StudentGrade extends RealmObject {
                         userModel.getUid(), classId);
             }
 
-            s1.setFirstName(userModel.getFirstName());
-            s1.setLastName(userModel.getLastName());
-            s1.setRealName(userModel.getRealName());
+            studentGrade.setFirstName(userModel.getFirstName());
+            studentGrade.setLastName(userModel.getLastName());
+            studentGrade.setRealName(userModel.getRealName());
 
             // The image path is set only when both the image and its path exist. Otherwise the
             // field stays null.
             if (userModel.getUserProfileImage() != null &&
                     userModel.getUserProfileImage().getPath() != null) {
-                s1.setProfileImagePath(userModel.getUserProfileImage().getPath());
+                studentGrade.setProfileImagePath(userModel.getUserProfileImage().getPath());
             }
 
             // Assessment scores are keyed by uid and then classId, so they are found independently
@@ -82,7 +82,7 @@ public class StudentGrade extends RealmObject {
             AssessmentScore.saveAll(realm, userModel.getUid(), scoreModel.getAssessmentScores(),
                     classId);
 
-            realm.copyToRealmOrUpdate(s1);
+            realm.copyToRealmOrUpdate(studentGrade);
             realm.commitTransaction();
         }
     }
