@@ -1526,7 +1526,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
 
-        // Dismissing the popup calls menuHandler.a(true) only while it is shown, then hides the
+        // Dismissing the popup calls menuHandler.dismiss(true) only while it is shown, then hides the
         // overlay and reinstates touchListener.
         menuHandler = CommonUtils.showSubmittedBehalfPopup(getActivity(), imageAnchor, 3, new ActionCallback() {
             @Override

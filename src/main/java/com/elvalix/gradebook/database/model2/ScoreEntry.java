@@ -5,7 +5,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
 
-import com.elvalix.gradebook.rest.model.ScoreModel2;
+import com.elvalix.gradebook.rest.model.GradingComponentScoreModel;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public class ScoreEntry extends RealmObject
     /**
      * Must run inside a Realm write transaction. Each score model becomes one stored entry.
      */
-    public static void insertScores(Realm realm, List<ScoreModel2> rawScoreData, int aid,int position) {
-        for (ScoreModel2 scoreModel : rawScoreData) {
+    public static void insertScores(Realm realm, List<GradingComponentScoreModel> rawScoreData, int aid,int position) {
+        for (GradingComponentScoreModel scoreModel : rawScoreData) {
             ScoreEntry scoreEntry = new ScoreEntry();
             scoreEntry.setStudentId(scoreModel.getNid());
             scoreEntry.setScore(scoreModel.getScore());

@@ -28,7 +28,7 @@ public class GradebookScoreModel {
     private List<ScoreModel> assessmentScores = null;
     // JSON key is plural, but the field and accessors use the singular name gradingComponentScore.
     @JsonProperty(value = "grading_component_scores")
-    private List<ScoreModel2> gradingComponentScore = null;
+    private List<GradingComponentScoreModel> gradingComponentScore = null;
     @JsonProperty(value = "final_score")
     private FinalScoreModel finalScore;
 
@@ -57,11 +57,11 @@ public class GradebookScoreModel {
         this.finalScore = finalScore;
     }
 
-    public List<ScoreModel2> getGradingComponentScore() {
+    public List<GradingComponentScoreModel> getGradingComponentScore() {
         return gradingComponentScore;
     }
 
-    public void setGradingComponentScore(List<ScoreModel2> gradingComponentScore) {
+    public void setGradingComponentScore(List<GradingComponentScoreModel> gradingComponentScore) {
         this.gradingComponentScore = gradingComponentScore;
     }
 }

@@ -4,24 +4,18 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-import java.util.HashMap;
 
 /**
  * Both values are kept as strings, so a numeric score in JSON is not parsed here.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonPropertyOrder({"nid", "score"})
-public class ScoreModel2 {
+public class GradingComponentScoreModel {
 
     @JsonProperty("nid")
     private String nid;
     @JsonProperty("score")
     private String score;
-
-    // The map built here is dropped at once; the object keeps no extra state.
-    public ScoreModel2() {
-        new HashMap<>();
-    }
 
     /**
      *
