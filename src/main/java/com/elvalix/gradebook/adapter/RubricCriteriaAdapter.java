@@ -213,7 +213,7 @@ public class RubricCriteriaAdapter extends RecyclerView.Adapter<RubricCriteriaAd
       TextView descriptionView;
       ImageView moreIcon;
       RecyclerView scalesRecycler;
-      private RubricScaleAdapter2 scaleAdapter;
+      private SelectableRubricScaleAdapter scaleAdapter;
       private LinearLayoutManager layoutManager;
       
       CriteriaViewHolder(View itemView, Context context) {
@@ -262,7 +262,7 @@ public class RubricCriteriaAdapter extends RecyclerView.Adapter<RubricCriteriaAd
        */
       private void bindCriteria(final RubricCriteriaRealm criteria) {
          titleView.setText(criteria.getTitle());
-         scaleAdapter = new RubricScaleAdapter2(context, criteria.getScaleList());
+         scaleAdapter = new SelectableRubricScaleAdapter(context, criteria.getScaleList());
          scaleAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {

@@ -48,12 +48,12 @@ public class GradesTableAdapter extends AbstractTableAdapter<GradeHeaderModel, V
     public AbstractViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case CELL_TYPE.STUDENT_TITLE:
-                View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
-                return new UserCellViewHolder(v1);
+                View userNameCell = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
+                return new UserCellViewHolder(userNameCell);
 
             case CELL_TYPE.MATERIAL_SCORE:
-                View v2 = inflater.inflate(R.layout.view_grades_table_cell_user_score, parent, false);
-                return new ScoreCellViewHolder(parent.getContext(), v2);
+                View scoreCell = inflater.inflate(R.layout.view_grades_table_cell_user_score, parent, false);
+                return new ScoreCellViewHolder(parent.getContext(), scoreCell);
         }
 
         return null;
@@ -63,12 +63,12 @@ public class GradesTableAdapter extends AbstractTableAdapter<GradeHeaderModel, V
     public AbstractViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case CELL_TYPE.HEADER_CORNER:
-                View v1 = inflater.inflate(R.layout.view_grades_table_cell_corner, parent, false);
-                return new StudentTitleViewHolder(v1, context);
+                View cornerCell = inflater.inflate(R.layout.view_grades_table_cell_corner, parent, false);
+                return new StudentTitleViewHolder(cornerCell, context);
 
             case CELL_TYPE.HEADER_MATERIAL:
-                View v2 = inflater.inflate(R.layout.view_grades_table_cell_material_header, parent, false);
-                return new GradeHeaderViewHolder(v2, listener);
+                View headerCell = inflater.inflate(R.layout.view_grades_table_cell_material_header, parent, false);
+                return new GradeHeaderViewHolder(headerCell, listener);
         }
 
         return null;
@@ -76,8 +76,8 @@ public class GradesTableAdapter extends AbstractTableAdapter<GradeHeaderModel, V
 
     @Override
     public AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
-        View v1 = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
-        return new UserCellViewHolder(v1);
+        View userNameCell = inflater.inflate(R.layout.view_grades_table_cell_user_name, parent, false);
+        return new UserCellViewHolder(userNameCell);
     }
 
     @Override

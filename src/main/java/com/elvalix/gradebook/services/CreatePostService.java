@@ -144,10 +144,10 @@ public class CreatePostService extends IntentService implements ProgressListener
                 audioFiles = new HashSet<>();
                 otherFiles = new HashSet<>();
                 storedNames = new HashMap<>();
-                ArrayList<Audios> tempAttachment = new ArrayList<>();
+                ArrayList<Audios> recordAttachmentList = new ArrayList<>();
                 // addAll throws if the intent has no KEY_ATTACHMENT list.
-                tempAttachment.addAll((ArrayList<Audios>) updateIntent.getSerializableExtra("KEY_ATTACHMENT"));
-                recordAttachments.put(recordId + date.getTime(), tempAttachment);
+                recordAttachmentList.addAll((ArrayList<Audios>) updateIntent.getSerializableExtra("KEY_ATTACHMENT"));
+                recordAttachments.put(recordId + date.getTime(), recordAttachmentList);
                 evidenceUrls.put(recordId + date.getTime(), new HashMap<String, String>());
                 amazonS3DataModel = App.getInstance().getAmazonS3Data();
                 break;
@@ -252,9 +252,9 @@ public class CreatePostService extends IntentService implements ProgressListener
                 if (!recordIds.isEmpty()) {
                     // Every upload goes to the first record in the list, no matter which record
                     // queued the file.
-                    HashMap<String, String> tempHashMap = evidenceUrls.get(recordIds.get(0));
-                    tempHashMap.put(file.getAbsolutePath(), keyBuffer.toString());
-                    evidenceUrls.put(recordIds.get(0), tempHashMap);
+                    HashMap<String, String> recordUrls = evidenceUrls.get(recordIds.get(0));
+                    recordUrls.put(file.getAbsolutePath(), keyBuffer.toString());
+                    evidenceUrls.put(recordIds.get(0), recordUrls);
                     Log.d("evidence file upload", recordIds.get(0) + "  recordId " + file.getAbsolutePath() + " path  " + keyBuffer.toString());
                 }
             } else
@@ -500,7 +500,7 @@ public class CreatePostService extends IntentService implements ProgressListener
      * endpoint.
      */
     public void postComment(String tid, String message, ArrayList<Audios> attachments,
-                            HashMap<String, String> fileUploadM, final int commentViewMode, final int userId) {
+                            HashMap<String, String> uploadedKeys, final int commentViewMode, final int userId) {
 
         Audios image = new Audios();
         image.setType("image");
@@ -523,16 +523,16 @@ public class CreatePostService extends IntentService implements ProgressListener
             AttachmentType attachType = AttachmentType.detect(attachment.getType());
             switch (attachType) {
                 case IMAGE:
-                    image.getData().add(buildCommentData(attachment, fileUploadM));
+                    image.getData().add(buildCommentData(attachment, uploadedKeys));
                     break;
                 case VIDEO:
-                    video.getData().add(buildCommentData(attachment, fileUploadM));
+                    video.getData().add(buildCommentData(attachment, uploadedKeys));
                     break;
                 case FILE:
-                    file.getData().add(buildCommentData(attachment, fileUploadM));
+                    file.getData().add(buildCommentData(attachment, uploadedKeys));
                     break;
                 case AUDIO:
-                    audio.getData().add(buildCommentData(attachment, fileUploadM));
+                    audio.getData().add(buildCommentData(attachment, uploadedKeys));
                     break;
             }
         }
@@ -586,15 +586,15 @@ public class CreatePostService extends IntentService implements ProgressListener
                 });
     }
 
-    private CommentData buildCommentData(Audios attachment, HashMap<String, String> fileUploadM) {
+    private CommentData buildCommentData(Audios attachment, HashMap<String, String> uploadedKeys) {
         String filePath = attachment.getmPath();
         File file = new File(filePath);
 
         CommentData commentData = new CommentData();
         commentData.setFilemime(FileUtils.getMimeType(file));
         commentData.setName(file.getName());
-        if (fileUploadM.get(filePath) != null) {
-            commentData.setUrl("s3://" + fileUploadM.get(filePath));
+        if (uploadedKeys.get(filePath) != null) {
+            commentData.setUrl("s3://" + uploadedKeys.get(filePath));
             Log.d("comment data", new Gson().toJson(commentData));
             return commentData;
         } else return null;
@@ -610,14 +610,14 @@ public class CreatePostService extends IntentService implements ProgressListener
                     break;
 
                 // On finished, waits a second before starting the next upload.
-                case 4:
+                case ProgressEvent.COMPLETED_EVENT_CODE:
                     Log.v("AWS", "**** PROGRESS EVENT (FINISHED) ****");
                     Thread.sleep(1000);
                     uploadNext();
                     break;
 
                 // codes 8 and 16 count towards completedUploads, which ends the upload chain
-                case 8:
+                case ProgressEvent.FAILED_EVENT_CODE:
                 case 16:
                     completedUploads++;
                     // Tells listeners which record just stopped uploading, with an empty response.

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elvalix.gradebook.App;
 import com.elvalix.gradebook.R;
 import com.elvalix.gradebook.StandInRule;
-import com.elvalix.gradebook.adapter.RubricScaleAdapter2;
+import com.elvalix.gradebook.adapter.SelectableRubricScaleAdapter;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
@@ -169,8 +169,8 @@ public class RubricGradingTest {
         layOut(criteria);
         RecyclerView method = criteria.getChildAt(0).findViewById(R.id.rubric_criteria_item_scales_recycler_view);
         RecyclerView results = criteria.getChildAt(1).findViewById(R.id.rubric_criteria_item_scales_recycler_view);
-        assertEquals(0, ((RubricScaleAdapter2) method.getAdapter()).getSelectedPosition());
-        assertEquals(-1, ((RubricScaleAdapter2) results.getAdapter()).getSelectedPosition());
+        assertEquals(0, ((SelectableRubricScaleAdapter) method.getAdapter()).getSelectedPosition());
+        assertEquals(-1, ((SelectableRubricScaleAdapter) results.getAdapter()).getSelectedPosition());
 
         criteria.getChildAt(0).findViewById(R.id.rubric_criteria_item_more_icon).performClick();
         Dialog details = ShadowDialog.getLatestDialog();

@@ -78,7 +78,7 @@ private  Object tag;
      */
     @Override
     public boolean equals(Object obj) {
-        return ((GradeHeaderModel) obj).getId()==((GradeHeaderModel) this).getId();
+        return ((GradeHeaderModel) obj).getId()==this.getId();
     }
 
     public GradeHeaderModel setTag(Object tag) {

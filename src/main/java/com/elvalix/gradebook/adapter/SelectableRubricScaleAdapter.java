@@ -22,7 +22,7 @@ import java.util.List;
  * Keeps the single selected scale index, where -1 means none, and repaints only the rows whose
  * selection state changes.
  */
-public class RubricScaleAdapter2 extends RecyclerView.Adapter<RubricScaleAdapter2.ScaleViewHolder>
+public class SelectableRubricScaleAdapter extends RecyclerView.Adapter<SelectableRubricScaleAdapter.ScaleViewHolder>
                 implements OnItemClickListener {
    private List<RubricScaleRealm> scales;
    private int selectedPosition = -1;
@@ -30,7 +30,7 @@ public class RubricScaleAdapter2 extends RecyclerView.Adapter<RubricScaleAdapter
    private OnItemClickListener itemClickListener;
    private boolean userInteracted;
    
-   public RubricScaleAdapter2(Context context, List<RubricScaleRealm> scales) {
+   public SelectableRubricScaleAdapter(Context context, List<RubricScaleRealm> scales) {
       this.context = context;
       this.scales = scales;
    }
