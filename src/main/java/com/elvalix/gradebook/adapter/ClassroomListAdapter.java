@@ -74,13 +74,13 @@ public class ClassroomListAdapter extends RecyclerView.Adapter<ClassroomListAdap
 
         ClassroomViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.classroom_list_item_title);
+            titleText = itemView.findViewById(R.id.classroom_list_item_title);
             // These views are looked up but not kept; only the title and image are bound.
-            TextView subtitleText = (TextView) itemView.findViewById(R.id.classroom_list_item_subtitle);
-            TextView bodyText = (TextView) itemView.findViewById(R.id.classroom_list_item_body);
-            TextView numberText = (TextView) itemView.findViewById(R.id.classroom_list_item_number);
-            imageView = (ImageView) itemView.findViewById(R.id.classroom_list_item_image);
-            TextView ungradedText = (TextView) itemView.findViewById(R.id.txtSubmissionUngraded);
+            TextView subtitleText = itemView.findViewById(R.id.classroom_list_item_subtitle);
+            TextView bodyText = itemView.findViewById(R.id.classroom_list_item_body);
+            TextView numberText = itemView.findViewById(R.id.classroom_list_item_number);
+            imageView = itemView.findViewById(R.id.classroom_list_item_image);
+            TextView ungradedText = itemView.findViewById(R.id.txtSubmissionUngraded);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }

@@ -76,8 +76,8 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(com.elvalix.gradebook.R.id.txt_item);
-            this.iconImage = (ImageView) itemView.findViewById(com.elvalix.gradebook.R.id.ivTitle);
+            this.nameText = itemView.findViewById(com.elvalix.gradebook.R.id.txt_item);
+            this.iconImage = itemView.findViewById(com.elvalix.gradebook.R.id.ivTitle);
         }
     }
 

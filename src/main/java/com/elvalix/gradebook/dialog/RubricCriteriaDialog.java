@@ -62,9 +62,9 @@ public class RubricCriteriaDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rubric_criteria_details);
 
-        titleView = (TextView) findViewById(R.id.rubric_criteria_dialog_title);
-        descriptionView = (HtmlTextView) findViewById(R.id.rubric_criteria_dialog_description);
-        scalesRecyclerView = (RecyclerView) findViewById(R.id.rubric_criteria_dialog_scales_recycler_view);
+        titleView = findViewById(R.id.rubric_criteria_dialog_title);
+        descriptionView = findViewById(R.id.rubric_criteria_dialog_description);
+        scalesRecyclerView = findViewById(R.id.rubric_criteria_dialog_scales_recycler_view);
 
         findViewById(R.id.rubric_criteria_dialog_ok_button)
                 .setOnClickListener(new View.OnClickListener() {

@@ -2768,7 +2768,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
         View menu = inflater.inflate(R.layout.attempt_recycler_layout, null);
 
-        RecyclerView recyclerView = (RecyclerView) menu.findViewById(R.id.menu_recycler);
+        RecyclerView recyclerView = menu.findViewById(R.id.menu_recycler);
 
         List<com.elvalix.gradebook.network.model.MenuItem> items = new ArrayList<>();
 

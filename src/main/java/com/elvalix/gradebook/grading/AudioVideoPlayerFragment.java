@@ -151,7 +151,7 @@ public class AudioVideoPlayerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio_video_player, container, false);
 
-        playerView = (PlayerView) view.findViewById(R.id.view_player_view);
+        playerView = view.findViewById(R.id.view_player_view);
 
         // Only logs and toasts; execution continues, so missing arguments still reach the
         // getString below.

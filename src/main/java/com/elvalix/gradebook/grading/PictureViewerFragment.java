@@ -36,7 +36,7 @@ public class PictureViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_picture_viewer, container, false);
 
-        photoView = (PhotoView) view.findViewById(R.id.fragment_picture_viewer_photo_view);
+        photoView = view.findViewById(R.id.fragment_picture_viewer_photo_view);
 
         // Only logs and toasts; the lookup below still runs and passes null when the key is
         // missing.

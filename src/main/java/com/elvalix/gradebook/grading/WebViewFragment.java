@@ -192,8 +192,8 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_view_content, container, false);
-        webView = (WebView) view.findViewById(R.id.fragment_web_view_content_web_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_web_view_content_swipe_refresh);
+        webView = view.findViewById(R.id.fragment_web_view_content_web_view);
+        swipeRefreshLayout = view.findViewById(R.id.fragment_web_view_content_swipe_refresh);
 
         // Loading starts here through the cookie callback chain, not directly in onCreateView.
         configureWebView();

@@ -192,7 +192,7 @@ public class CommonUtils {
         TextView desTxt = contentView.findViewById(R.id.txt_desc);
         desTxt.setText(desc);
 
-        TextView doneTxt = (TextView) contentView.findViewById(R.id.txt_done);
+        TextView doneTxt = contentView.findViewById(R.id.txt_done);
 
         doneTxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class CommonUtils {
         View contentView = LayoutInflater.from(context).inflate(R.layout.submitted_behalf_layout, null);
 
         TextView proxyUserNameTxt = contentView.findViewById(R.id.txt_proxy_user_name);
-        TextView proxyUserRoleTxt = (TextView) contentView.findViewById(R.id.txt_proxy_user_role);
+        TextView proxyUserRoleTxt = contentView.findViewById(R.id.txt_proxy_user_role);
         // Falls back to the bundled teacher string when no white-label staff term is stored.
         String teacherStr = CommonUtils.getWhiteLabelValue(context, "!Staff_singular");
         if (teacherStr!=null) {
@@ -219,7 +219,7 @@ public class CommonUtils {
             proxyUserRoleTxt.setText(context.getString(R.string.teacher));
         }
 
-        TextView submittedDateTxt = (TextView) contentView.findViewById(R.id.txt_submitted_date);
+        TextView submittedDateTxt = contentView.findViewById(R.id.txt_submitted_date);
 
 
         ImageView proxyUserImgView = contentView.findViewById(R.id.iv_proxy_user);
