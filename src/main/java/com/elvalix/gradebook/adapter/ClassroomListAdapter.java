@@ -39,8 +39,7 @@ public class ClassroomListAdapter extends RecyclerView.Adapter<ClassroomListAdap
     public ClassroomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.view_classsrom_list_item, parent, false);
-        ClassroomViewHolder listHolder = new ClassroomViewHolder(view, this);
-        return listHolder;
+        return new ClassroomViewHolder(view, this);
     }
 
     @Override

@@ -56,13 +56,11 @@ public class EvidenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == 2) {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.view_user_attempt_list_item, parent, false);
-            RecyclerView.ViewHolder listHolder = new EvidenceViewHolder(view);
-            return listHolder;
+            return new EvidenceViewHolder(view);
         } else {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             View view = layoutInflater.inflate(R.layout.evidence_progress_layout_item, parent, false);
-            RecyclerView.ViewHolder placeHolder = new PlaceholderViewHolder(view);
-            return placeHolder;
+            return new PlaceholderViewHolder(view);
         }
     }
 

@@ -61,8 +61,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
     public MenuItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         View view = layoutInflater.inflate(com.elvalix.gradebook.R.layout.attempt_item_layout, parent, false);
-        MenuItemViewHolder listHolder = new MenuItemViewHolder(view);
-        return listHolder;
+        return new MenuItemViewHolder(view);
     }
 
     @Override

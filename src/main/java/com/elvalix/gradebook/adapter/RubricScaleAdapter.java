@@ -43,8 +43,7 @@ public class RubricScaleAdapter extends RecyclerView.Adapter<RubricScaleAdapter.
     public ScaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.view_rubric_scale_details, parent, false);
-        ScaleViewHolder listHolder = new ScaleViewHolder(view);
-        return listHolder;
+        return new ScaleViewHolder(view);
     }
 
     class ScaleViewHolder extends RecyclerView.ViewHolder {

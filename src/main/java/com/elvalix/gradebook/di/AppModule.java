@@ -178,14 +178,12 @@ public class AppModule {
     Retrofit provideRetrofit(RxJava2CallAdapterFactory rxCallAdapterFactory, Converter.Factory converterFactory, String baseUrl, OkHttpClient.Builder httpClient) {
         // The client is built from the builder at this point, so interceptors added to the builder
         // afterwards do not reach this Retrofit.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(rxCallAdapterFactory)
                 .client(httpClient.build())
                 .build();
-
-        return retrofit;
     }
 
     GradebookApi provideApiService(Retrofit retrofit) {

@@ -4948,7 +4948,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
             if (realm.isInTransaction()) {
                 RealmQuery<RubricAssignmentRealm> rubricResults = realm.where(RubricAssignmentRealm.class);
-                // Key example: rubricId 4 with sessionId "21" gives "421".
+                // Key example: rubricId 4 with sessionId "21" gives "4_21".
                 rubricResults.equalTo("rubricIduserId", rubricId + "_" + sessionId);
                 RubricAssignmentRealm rubric = rubricResults.findFirst();
                 if (score != null) {

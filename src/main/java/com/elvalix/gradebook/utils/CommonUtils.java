@@ -81,8 +81,7 @@ public class CommonUtils {
         builder.appendQueryParameter("redirect_url", redirectUrl);
         // The token is null if it was never stored in preferences.
         builder.appendQueryParameter("access_token",  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_access_token", null));
-        String sessionUrl = builder.build().toString();
-        return sessionUrl;
+        return builder.build().toString();
     }
 
     /**
@@ -136,12 +135,10 @@ public class CommonUtils {
                 cookieValue+=cookieString;
             }
         }
-        GlideUrl glideUrl = new GlideUrl(url,
+        return new GlideUrl(url,
                 new LazyHeaders.Builder()
                         .addHeader("Cookie", cookieValue)
                         .build());
-
-        return glideUrl;
     }
 
 
@@ -164,8 +161,7 @@ public class CommonUtils {
     public static float  dpToPixels(Context context, int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     /**

@@ -76,7 +76,6 @@ public class GradebookRealm extends RealmObject {
         sections.append("}");
         // No separators come between the labels, so the output reads like "ClassId: 5ClassName:
         // ...".
-        String gradebook = "{" +"ClassId: " + getClassId() + "ClassName: " + getClassName() + "Sections: " + sections + "}";
-        return gradebook;
+        return "{" +"ClassId: " + getClassId() + "ClassName: " + getClassName() + "Sections: " + sections + "}";
     }
 }

@@ -81,8 +81,8 @@ public class ScoreEntry extends RealmObject
             ScoreEntry scoreEntry = new ScoreEntry();
             scoreEntry.setStudentId(scoreModel.getNid());
             scoreEntry.setScore(scoreModel.getScore());
-            // The key is the nid string followed by the sum of aid and position, because the int
-            // addition happens first. For example, "5" + 3 + 1 gives "531", not "54". Different
+            // The key is the nid string followed by aid and position as text, since the string is
+            // joined from left to right. For example, "5" + 3 + 1 gives "531", not "54". Different
             // aid and position pairs can produce the same key.
             scoreEntry.setUniqueKey(scoreModel.getNid() + aid + position);
             realm.insertOrUpdate(scoreEntry);
