@@ -61,6 +61,7 @@ import com.elvalix.gradebook.api.ApiEndpoints;
 import com.elvalix.gradebook.database.model.ClassroomRealm;
 import com.elvalix.gradebook.database.model.GradeRealm;
 import com.elvalix.gradebook.database.model.GradeSchemeRealm;
+import com.elvalix.gradebook.database.model.MaterialRealm;
 import com.elvalix.gradebook.database.model.RubricRealm;
 import com.elvalix.gradebook.database.model2.AssessmentRecord;
 import com.elvalix.gradebook.database.model2.AssessmentScore;
@@ -1366,8 +1367,8 @@ public class GradebookTableActivty extends BaseActivity
                         if (materialTypeId == AssessmentType.ASSIGNMENT.getId()) {
                             // The assignment filter covers types 1, 3 and 4, the offline-test
                             // filter covers type 2, and the quiz filter covers type 0.
-                            if (assessment.getType() == 1 || assessment.getType() == 4 ||
-                                    assessment.getType() == 3) {
+                            if (assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT || assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT_NON_SCORING_RUBRIC ||
+                                    assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT_SCORING_RUBRIC) {
                                 if (gradingComponentId != null) {
                                     if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                         if (weightageId != 0) {
@@ -1414,7 +1415,7 @@ public class GradebookTableActivty extends BaseActivity
 
                             }
                         } else if (materialTypeId == AssessmentType.OFFLINE_TEST.getId()) {
-                            if (assessment.getType() == 2) {
+                            if (assessment.getType() == MaterialRealm.TYPE_OFFLINE) {
                                 if (gradingComponentId != null) {
                                     if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                         if (weightageId != 0) {
@@ -1456,7 +1457,7 @@ public class GradebookTableActivty extends BaseActivity
                                 }
                             }
                         } else if (materialTypeId == AssessmentType.QUIZ.getId()) {
-                            if (assessment.getType() == 0) {
+                            if (assessment.getType() == MaterialRealm.TYPE_ONLINE_QUIZ) {
                                 if (gradingComponentId != null) {
                                     if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                         if (weightageId != 0) {
@@ -1553,8 +1554,8 @@ public class GradebookTableActivty extends BaseActivity
                     for (AssessmentRecord assessment : assessmentRecords) {
                         if (materialTypeId != -1) {
                             if (materialTypeId == AssessmentType.ASSIGNMENT.getId()) {
-                                if (assessment.getType() == 1 || assessment.getType() == 4 ||
-                                        assessment.getType() == 3) {
+                                if (assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT || assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT_NON_SCORING_RUBRIC ||
+                                        assessment.getType() == MaterialRealm.TYPE_ASSIGNMENT_SCORING_RUBRIC) {
                                     if (gradingComponentId != null) {
                                         if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                             if (weightageId != 0) {
@@ -1597,7 +1598,7 @@ public class GradebookTableActivty extends BaseActivity
 
                                 }
                             } else if (materialTypeId == AssessmentType.OFFLINE_TEST.getId()) {
-                                if (assessment.getType() == 2) {
+                                if (assessment.getType() == MaterialRealm.TYPE_OFFLINE) {
                                     if (gradingComponentId != null) {
                                         if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                             if (weightageId != 0) {
@@ -1639,7 +1640,7 @@ public class GradebookTableActivty extends BaseActivity
                                     }
                                 }
                             } else if (materialTypeId == AssessmentType.QUIZ.getId()) {
-                                if (assessment.getType() == 0) {
+                                if (assessment.getType() == MaterialRealm.TYPE_ONLINE_QUIZ) {
                                     if (gradingComponentId != null) {
                                         if (gradingComponentId.equalsIgnoreCase(String.valueOf(assessment.getGradingComponentNid()))) {
                                             if (weightageId != 0) {
@@ -2585,7 +2586,7 @@ public class GradebookTableActivty extends BaseActivity
                             rubricQuery.equalTo("rubricIdScoreId", gradeCell.getStatus() + "_" + gradeCell.getLabel());
                             RubricRealm offlineRubric = rubricQuery.findFirst();
                             if (offlineRubric != null) {
-                                if (offlineRubric.getType() == 2) {
+                                if (offlineRubric.getType() == RubricRealm.TYPE_SCORING) {
                                     scoreInput.setEnabled(false);
                                     scoreInput.setFocusable(false);
                                     scoreInput.setFocusableInTouchMode(false);
@@ -2632,7 +2633,7 @@ public class GradebookTableActivty extends BaseActivity
                                 RubricRealm offlineRubric = rubricQuery.findFirst();
                                 if (offlineRubric != null) {
 
-                                    if (offlineRubric.getType() == 2) {
+                                    if (offlineRubric.getType() == RubricRealm.TYPE_SCORING) {
                                         scoreInput.setEnabled(false);
                                         scoreInput.setFocusableInTouchMode(false);
                                         scoreInput.setFocusable(false);

@@ -3,6 +3,7 @@ package com.elvalix.gradebook.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.elvalix.gradebook.database.model.RubricRealm;
 import com.elvalix.gradebook.network.model.get.rubric_criteria_list.Rubric;
 
 import io.reactivex.observers.DisposableObserver;
@@ -34,7 +35,7 @@ class RubricFetchObserver extends DisposableObserver<Rubric> {
                 // and any other type unlocks it.
                 if (rubric.getType() != null) {
                     activity.selectRubricText.setVisibility(View.VISIBLE);
-                    if (rubric.getType() == 2) {
+                    if (rubric.getType() == RubricRealm.TYPE_SCORING) {
 
                         activity.lockIcon.setVisibility(View.VISIBLE);
                         activity.scoreContainer.setVisibility(View.VISIBLE);

@@ -349,12 +349,12 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        RealmQuery query = realm.where(RubricRealm.class);
+                                        RealmQuery<RubricRealm> query = realm.where(RubricRealm.class);
                                         // The cache key is the cell status, "_" and its label,
                                         // the same key that loadLocalRubric and
                                         // fetchOfflineRubric use.
                                         query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
-                                        RubricRealm copy = (RubricRealm) query.findFirst();
+                                        RubricRealm copy = query.findFirst();
                                         if (copy != null) {
                                         copy.setScoreUpdated(false);
                                         // scoreUpdated ends true only if some criterion has a
@@ -372,12 +372,12 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                         }
 
 
-                                        RealmQuery realmQuery = realm.where(AssessmentScore.class);
+                                        RealmQuery<AssessmentScore> realmQuery = realm.where(AssessmentScore.class);
                                         // The AssessmentScore key joins student id, class id and
                                         // column index with "_"; for example, 42, 7 and 3 give
                                         // "42_7_3". A missing record is only logged.
                                         realmQuery.equalTo("userIdClassIdQid", studentId + "_" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + gradeScore.getColumnIndex());
-                                        AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
+                                        AssessmentScore result = realmQuery.findFirst();
                                         if (result != null) {
                                             result.setScore(score);
                                             result.setGrade(finalGrade);
@@ -473,11 +473,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                         // grade-scheme reply handles the cache and the result, so this reply does
                         // nothing.
                         if (gradeLabels.isEmpty()){
-                            RealmQuery realmQuery = realm.where(AssessmentScore.class);
+                            RealmQuery<AssessmentScore> realmQuery = realm.where(AssessmentScore.class);
                             // Same key format as the rubric path, but built from userId instead of
                             // the student model id.
                             realmQuery.equalTo("userIdClassIdQid", userId + "_" + getIntent().getIntExtra("KEY_CLASS_ID", -1) + "_" + gradeScore.getColumnIndex());
-                            AssessmentScore result = (AssessmentScore) realmQuery.findFirst();
+                            AssessmentScore result = realmQuery.findFirst();
                             if (result != null) {
                                 realm.beginTransaction();
                                 result.setScore(score);
@@ -630,7 +630,7 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 // disabled, the lock and the tap-to-explain container are shown,
                                 // and earlier points are dropped. Any other non-null type allows
                                 // typing. A null type leaves both inputs disabled.
-                                if (rubric.getType() == 2){
+                                if (rubric.getType() == RubricRealm.TYPE_SCORING){
                                     scorePoints = -1;
                                     gradeSpinner.setEnabled(true);
                                     totalScoreEdit.setEnabled(false);
@@ -726,9 +726,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        RealmQuery query = realm.where(RubricRealm.class);
+                                        RealmQuery<RubricRealm> query = realm.where(RubricRealm.class);
                                         query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
-                                        RubricRealm copy = (RubricRealm) query.findFirst();
+                                        RubricRealm copy = query.findFirst();
                                         if (copy != null) {
                                         copy.setScoreUpdated(false);
                                         for (Object scoreEntry : scoreMap.entrySet()) {
@@ -779,11 +779,11 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    RealmQuery query = realm.where(RubricAssignmentRealm.class);
+                                    RealmQuery<RubricAssignmentRealm> query = realm.where(RubricAssignmentRealm.class);
                                     // The key parts are joined with "_"; for example, rubric 5 and
                                     // user "31" give "5_31".
                                     query.equalTo("rubricIduserId", rubricId + "_" + userKey);
-                                    RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
+                                    RubricAssignmentRealm copy = query.findFirst();
                                     if (gradeScore.getScore() != null && !gradeScore.getScore().equals("-1")) {
                                         copy.setScoreUpdated(true);
                                     } else {
@@ -821,15 +821,15 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * Type 2 locks the total box. The grade list is always rebuilt.
      */
     private void loadLocalRubric(Bundle savedInstanceState, HashMap<Integer, Double> scoreMap) {
-        RealmQuery query = realm.where(RubricRealm.class);
+        RealmQuery<RubricRealm> query = realm.where(RubricRealm.class);
         query.equalTo("rubricIdScoreId", gradeScore.getStatus() + "_" + gradeScore.getLabel());
-        RubricRealm copy = (RubricRealm) query.findFirst();
+        RubricRealm copy = query.findFirst();
         if (copy != null) {
             copy = realm.copyFromRealm(copy);
             screenTitle.setText(copy.getTitle());
             criteriaAdapter.bindWithScoreMap(copy.getCriteriaList(), savedInstanceState, scoreMap);
             helpText.setVisibility(View.GONE);
-            if (copy.getType() == 2){
+            if (copy.getType() == RubricRealm.TYPE_SCORING){
                 totalScoreEdit.setEnabled(false);
                 scoreContainer.setVisibility(View.VISIBLE);
                 lockIcon.setVisibility(View.VISIBLE);
@@ -845,16 +845,16 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
      * the cell's score as the selection, together with scorePoints.
      */
     private void loadLocalAssignmentRubric(Bundle savedInstanceState, String selectedGrade, double scorePoints) {
-        RealmQuery query = realm.where(RubricAssignmentRealm.class);
+        RealmQuery<RubricAssignmentRealm> query = realm.where(RubricAssignmentRealm.class);
         query.equalTo("rubricIduserId", gradeScore.getStatus() + "_" + gradeScore.getDetail());
-        RubricAssignmentRealm copy = (RubricAssignmentRealm) query.findFirst();
+        RubricAssignmentRealm copy = query.findFirst();
         if (copy != null) {
             copy = realm.copyFromRealm(copy);
             screenTitle.setText(copy.getTitle());
             copy.getCriteriaList();
             criteriaAdapter.bindWithSelection(copy.getCriteriaList(), savedInstanceState, selectedGrade, scorePoints);
             helpText.setVisibility(View.GONE);
-            if (copy.getType() == 2){
+            if (copy.getType() == RubricAssignmentRealm.TYPE_SCORING){
                 totalScoreEdit.setEnabled(false);
                 scoreContainer.setVisibility(View.VISIBLE);
                 lockIcon.setVisibility(View.VISIBLE);
@@ -878,9 +878,9 @@ public class RubricGradingActivity extends BaseActivity implements SwipeRefreshL
         }
 
         swipeRefresh.setOnRefreshListener(this);
-        final RealmQuery query = realm.where(GradeSchemeRealm.class);
+        final RealmQuery<GradeSchemeRealm> query = realm.where(GradeSchemeRealm.class);
         query.equalTo("gradeSchemeId", gradeSchemeId);
-        GradeSchemeRealm gradeSchemeRealm = (GradeSchemeRealm) query.findFirst();
+        GradeSchemeRealm gradeSchemeRealm = query.findFirst();
         if (gradeSchemeRealm != null) {
             gradeSchemeRealm = realm.copyFromRealm(gradeSchemeRealm);
             gradeList = gradeSchemeRealm.getGradeList();

@@ -94,6 +94,7 @@ import com.elvalix.gradebook.database.model.GradeRealm;
 import com.elvalix.gradebook.database.model.GradeSchemeRealm;
 import com.elvalix.gradebook.database.model.RubricAssignmentRealm;
 import com.elvalix.gradebook.database.model.RubricCriteriaRealm;
+import com.elvalix.gradebook.database.model.MaterialRealm;
 import com.elvalix.gradebook.database.model.RubricRealm;
 import com.elvalix.gradebook.database.model.RubricScaleRealm;
 import com.elvalix.gradebook.database.model2.AssessmentRecord;
@@ -550,7 +551,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             intent.putExtra("KEY_MATERIAL_ID", assignment != null ? assignment.getType() : 0);
             // A type of 2 sends groupId as "tid"; every other type sends answerId. Both are sent
             // as strings.
-            if (assignment != null && assignment.getType() == 2)
+            if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE)
                 intent.putExtra("tid", String.valueOf(groupId));
             else
                 intent.putExtra("tid", String.valueOf(answerId));
@@ -844,7 +845,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         if (gradeOptions != null && !gradeOptions.isEmpty()) {
             attemptSpinner.setVisibility(View.VISIBLE);
             if (assignment != null) {
-                if (assignment.getType() != 2) {
+                if (assignment.getType() != MaterialRealm.TYPE_OFFLINE) {
                     if (attemptId != null && criteriaName != null && attemptId.equalsIgnoreCase(criteriaName)) {
                         attemptSpinner.setVisibility(View.VISIBLE);
                         attemptLabel.setVisibility(View.VISIBLE);
@@ -859,13 +860,13 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
         // look up the stored rubric assignment for this rubric
-        RealmQuery query = realm.where(RubricAssignmentRealm.class);
+        RealmQuery<RubricAssignmentRealm> query = realm.where(RubricAssignmentRealm.class);
         // If no row for this rubricId has been stored yet, the unlocked defaults set above stay in
         // force.
         query.equalTo("rubricId", Integer.valueOf(rubricId));
-        RubricAssignmentRealm assignmentRealm = (RubricAssignmentRealm) query.findFirst();
+        RubricAssignmentRealm assignmentRealm = query.findFirst();
         if (assignmentRealm != null) {
-            if (assignmentRealm.getType() == 2) {
+            if (assignmentRealm.getType() == RubricAssignmentRealm.TYPE_SCORING) {
                 scoreInput.setEnabled(false);
                 scoreInput.setFocusableInTouchMode(false);
                 scoreInput.setFocusable(false);
@@ -932,7 +933,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         if (gradeOptions != null && !gradeOptions.isEmpty()) {
             attemptSpinner.setVisibility(View.VISIBLE);
             if (assignment != null) {
-                if (assignment.getType() != 2) {
+                if (assignment.getType() != MaterialRealm.TYPE_OFFLINE) {
                     if (attemptId != null && criteriaName != null && attemptId.equalsIgnoreCase(criteriaName)) {
                         attemptSpinner.setVisibility(View.VISIBLE);
                         attemptLabel.setVisibility(View.VISIBLE);
@@ -947,12 +948,12 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             }
         }
         // look up the stored rubric for this rubric id
-        RealmQuery query = realm.where(RubricRealm.class);
+        RealmQuery<RubricRealm> query = realm.where(RubricRealm.class);
         // With no stored row, the input stays editable and the attach controls stay hidden.
         query.equalTo("rubricId", Integer.valueOf(rubricId));
-        RubricRealm rubricRealm = (RubricRealm) query.findFirst();
+        RubricRealm rubricRealm = query.findFirst();
         if (rubricRealm != null) {
-            if (rubricRealm.getType() == 2) {
+            if (rubricRealm.getType() == RubricRealm.TYPE_SCORING) {
                 scoreInput.setEnabled(false);
                 scoreInput.setFocusableInTouchMode(false);
                 scoreInput.setFocusable(false);
@@ -1139,11 +1140,11 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         rubricId = intent.getIntExtra("KEY_RUBRIC_ID", -1);
         classId = intent.getIntExtra("KEY_CLASS_ID", -1);
         // Uses realm directly, so realm must be assigned before this method runs.
-        RealmQuery query = realm.where(GradeSchemeRealm.class);
+        RealmQuery<GradeSchemeRealm> query = realm.where(GradeSchemeRealm.class);
 
         query.equalTo("gradeSchemeId", Integer.valueOf(gradeSchemeId));
 
-        GradeSchemeRealm gradeScheme = (GradeSchemeRealm) query.findFirst();
+        GradeSchemeRealm gradeScheme = query.findFirst();
 
         if (gradeScheme != null) {
             // Sorting compares grade strings as text, so ["B", "A+", "A"] becomes ["A", "A+", "B"]
@@ -1289,7 +1290,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", photoFile));
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            startActivityForResult(intent, 43);
+            startActivityForResult(intent, UPLOAD_FILE_REQUEST_CODE);
         }
     }
 
@@ -1306,7 +1307,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 
         // Always show the chooser (if there are multiple options available)
-        startActivityForResult(Intent.createChooser(intent, "Select Image"), 42);
+        startActivityForResult(Intent.createChooser(intent, "Select Image"), SELECT_FILE_REQUEST);
     }
     /**
      * Reuses one MediaPlayer, creating it on first use. It stops any clip that is playing, rewinds
@@ -1368,7 +1369,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         // The header's material type is sent as the name that AssessmentRecord maps it to, not as
         // the raw value.
         intent.putExtra("KEY_MATERIAL_TYPE", AssessmentRecord.getMaterialTypeName(gradeHeader.getMaterialType()));
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, RUBRIC_REQUEST_CODE);
     }
 
     /**
@@ -1976,7 +1977,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      */
     public void refreshDisplay() {
         if (isAdded()) {
-            if(assignment != null && assignment.getType() == 2) {
+            if(assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                 loadOfflineRecords();
             } else {
                 loadSubmissions();
@@ -1989,7 +1990,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
      * away, so it shows once.
      */
     public void showScoreTip() {
-        if (assignment != null && assignment.getType() != 2) {
+        if (assignment != null && assignment.getType() != MaterialRealm.TYPE_OFFLINE) {
             SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(getActivity());
             if (preference.getBoolean("PREF_SCORE_BOTTOMBAR", false)) {
                 // Falls back to "student" when no white-label name is set for "!student".
@@ -2186,7 +2187,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         if(assignment != null) {
             // Any type other than 2 is logged as an evidence view, and type 2 as an attempt view.
             // A null assignment logs nothing.
-            if(assignment.getType() != 2) {
+            if(assignment.getType() != MaterialRealm.TYPE_OFFLINE) {
                 App.getInstance().trackScreen("VIEW_EVIDENCE_LOADED",getActivity());
             } else {
                 App.getInstance().trackScreen("VIEW_ATTEMPT_LOADED",getActivity());
@@ -2261,7 +2262,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         fileIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(Intent.createChooser(fileIntent, getString(R.string.create_post_choose_attachment)), 42);
+        startActivityForResult(Intent.createChooser(fileIntent, getString(R.string.create_post_choose_attachment)), SELECT_FILE_REQUEST);
     }
 
     /**
@@ -2605,7 +2606,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
     private void removeComment(int position) {
         // Records of type 2 are deleted through deleteOfflineRecordComment by the comment's cid; all
         // other records, including a null assignment, go through deleteComment by its acid.
-        if (assignment != null && assignment.getType() == 2) {
+        if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
             deleteOfflineRecordComment(comments.get(position).getCid());
         } else {
             deleteComment(comments.get(position).getAcid());
@@ -2955,7 +2956,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         });
         attemptDivider = root.findViewById(R.id.grade_spinner_view);
         if (assignment != null) {
-            if (assignment.getType() == 2){
+            if (assignment.getType() == MaterialRealm.TYPE_OFFLINE){
                 photoPanel.setVisibility(View.VISIBLE);
             }
         }
@@ -2965,8 +2966,8 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         // The menu icon shows only for a non-null assignment whose type is neither 2 nor 0; a tap
         // opens the attempt menu anchored to the icon.
         if (assignment != null) {
-            if (assignment.getType() != 2 &&
-                    assignment.getType() != 0) {
+            if (assignment.getType() != MaterialRealm.TYPE_OFFLINE &&
+                    assignment.getType() != MaterialRealm.TYPE_ONLINE_QUIZ) {
                 menuIcon.setVisibility(View.VISIBLE);
             } else {
                 menuIcon.setVisibility(View.GONE);
@@ -2983,7 +2984,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         });
 
         // Photo evidence lists every student of the class; otherwise only students with a preferred answer set
-        if(assignment != null && assignment.getType() == 2) {
+        if(assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
             // Filters StudentGrade rows on classId and passes "realName" to the query's a call
             // before the rows are used as picker items.
             RealmQuery<StudentGrade> userQuery = realm.where(StudentGrade.class);
@@ -3130,7 +3131,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         saveButton = root.findViewById(R.id.btn_save_grade);
         // Photo-evidence assignments get a plain save label and no consider-for-grading bar; other
         // assignments show both the bar and the attempt title.
-        if (assignment != null && assignment.getType() == 2) {
+        if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
             saveButton.setText(getString(R.string.text_save));
             commentInputBar.setVisibility(View.GONE);
 
@@ -3237,7 +3238,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (assignment != null && assignment.getType() == 2) {
+                if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                     submitScore(gradeInput);
                 } else {
                     if (attemptId != null && criteriaName != null) {
@@ -3391,7 +3392,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         evidenceList.setLayoutManager(layoutManager);
         if (assignment != null) {
-            if (assignment.getType() == 2){
+            if (assignment.getType() == MaterialRealm.TYPE_OFFLINE){
                 evidenceList.setAdapter(evidenceAdapter);
             } else {
                 evidenceList.setAdapter(attachmentAdapter);
@@ -3466,7 +3467,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     // and grade options exist; mismatched or null ids hide it, and type 2 leaves
                     // it untouched.
                     if (assignment != null) {
-                        if (assignment.getType() == 2) {
+                        if (assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                         } else {
                             if (attemptId != null && criteriaName != null) {
                                 if (attemptId.equalsIgnoreCase(criteriaName)) {
@@ -3515,7 +3516,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                     // Photo-evidence assignments apply rubric state through applyRubricState and
                     // all others through applyAssignmentRubricState, and the score watcher is set
                     // up again afterwards.
-                    if (assignment != null && assignment.getType() == 2) {
+                    if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                         applyRubricState();
                     } else {
                         applyAssignmentRubricState();
@@ -4139,7 +4140,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
 
         // For type 2 assessments the sliding bottom layout is hidden. The same type check later
         // picks the rubric lookup path.
-        if (assignment != null && assignment.getType() == 2) {
+        if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
             actionContainer.setVisibility(View.GONE);
         }
 
@@ -4381,7 +4382,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         // Type 2 assessments use a cached RubricRealm keyed by rubricId combined with the score
         // id. Other types use a RubricAssignmentRealm keyed by rubricId combined with the user id.
         if (rubricId != -1) {
-            if (assignment != null && assignment.getType() == 2) {
+            if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                 RealmQuery<RubricRealm> rubricQuery = realm.where(RubricRealm.class);
                 rubricQuery.equalTo("rubricIdScoreId", rubricId + "_" + gradeScore.getLabel());
                 rubric = rubricQuery.findFirst();
@@ -4463,7 +4464,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
                         int gradeSchemeId = data.getIntExtra("KEY_GRADE_SCHEME_ID", 0);
                         // Assessments of type 2 look up a RubricRealm by rubric and score id;
                         // every other type looks up the per-user RubricAssignmentRealm instead.
-                        if (assignment != null && assignment.getType() == 2) {
+                        if (assignment != null && assignment.getType() == MaterialRealm.TYPE_OFFLINE) {
                             final RealmQuery<RubricRealm> results = realm.where(RubricRealm.class);
                             // The parts are joined with "_": rubricId 12 with scoreId 7 gives
                             // the key "12_7".
@@ -5131,7 +5132,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         intent.putExtra("KEY_MATERIAL_TYPE", assignment.getType());
         intent.putExtra("KEY_POSITION", position);
         intent.putExtra("KEY_ATTACHMENT", attachments);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, ATTACHMENT_ADAPTER_REQUEST_CODE);
     }
 
     public void showContent(String title, String attemptLabel, String content, Long id) {
@@ -5229,7 +5230,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         intent.putExtra("KEY_MATERIAL_TYPE", assignment.getType());
         intent.putExtra("KEY_POSITION", position);
         intent.putExtra("KEY_EVIDENCE", response);
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, RUBRIC_ATTACHMENT_REQUEST_CODE);
     }
 
     @Override
@@ -5239,7 +5240,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request code leads to its own action once every result it checks is granted; any
         // denial shows the same toast instead.
-        if (requestCode == 2001) {
+        if (requestCode == PERMISSION_ACCESS_AUDIO_REQUEST_CODE) {
             // Reads three results, so the request made with code 2001 must have named at least
             // three permissions, in this order; codes 2004 and 2003 read two, and 2002 reads
             // three.
@@ -5257,7 +5258,7 @@ public class AttemptGradingFragment extends Fragment implements SwipeRefreshLayo
             } else {
                 Toast.makeText(getActivity(), "Please grant Permissions", Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 2002) {
+        } else if (requestCode == PERMISSION_ACCESS_CAMERA_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {

@@ -372,10 +372,10 @@ public class CreatePostService extends IntentService implements ProgressListener
                         int recordId = value.getRecordId();
 
                         Realm realm = Realm.getDefaultInstance();
-                        RealmQuery realmQuery = realm.where(FileUploadRealm.class);
+                        RealmQuery<FileUploadRealm> realmQuery = realm.where(FileUploadRealm.class);
                         // Looks up the stored upload row by the record id the server sent back.
                         realmQuery.equalTo("offlineTestId", recordId);
-                        FileUploadRealm uploadEvidence = (FileUploadRealm) realmQuery.findFirst();
+                        FileUploadRealm uploadEvidence = realmQuery.findFirst();
                         realm.beginTransaction();
 
                         if (uploadEvidence != null) {

@@ -117,11 +117,10 @@ public class MaterialRealm extends RealmObject {
         if (rubric != null
                 && object.getType() != TYPE_OFFLINE
                 && object.getType() != TYPE_ONLINE_QUIZ) {
-            // Rubric type 2 is scoring and 1 is non-scoring, matching RubricRealm.TYPE_SCORING and
-            // TYPE_NON_SCORING. Any other value leaves the earlier type in place.
-            if (rubric.getType() == 2)
+            // Any other rubric type leaves the earlier type in place.
+            if (rubric.getType() == RubricRealm.TYPE_SCORING)
                 object.setType(TYPE_ASSIGNMENT_SCORING_RUBRIC);
-            else if (rubric.getType() == 1)
+            else if (rubric.getType() == RubricRealm.TYPE_NON_SCORING)
                 object.setType(TYPE_ASSIGNMENT_NON_SCORING_RUBRIC);
         }
 
