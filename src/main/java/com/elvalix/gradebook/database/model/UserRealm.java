@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.util.DebugLogger;
+import timber.log.Timber;
 
 /**
  * Local copy of one user in one class, holding profile data and, once merged, that user's weighted
@@ -72,7 +72,7 @@ public class UserRealm extends RealmObject {
         // Nothing is merged when the ids differ; the mismatch is only logged and this record is
         // returned unchanged.
         if (getUserId() != userRealm.getUserId()) {
-            DebugLogger.log("Cannot add score. User IDs are different.");
+            Timber.d("Cannot add score. User IDs are different.");
         } else {
             // Values are replaced, not combined, so the score list becomes the other record's
             // list.
