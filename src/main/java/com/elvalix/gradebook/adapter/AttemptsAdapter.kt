@@ -67,28 +67,28 @@ class AttemptsAdapter(private val context: Context,
         val onTimeView: TextView = view.findViewById(R.id.txt_on_time)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): AttemptViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttemptViewHolder {
         val itemView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.attempts_layout_row_item, parent, false)
         return AttemptViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(deleteViewHolder: AttemptViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AttemptViewHolder, position: Int) {
         // Rows are recycled, so both colours are set each time to clear a previous highlight.
-        if (selectedPosition == deleteViewHolder.adapterPosition)
-            deleteViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey))
+        if (selectedPosition == holder.adapterPosition)
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.grey))
         else
-            deleteViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         if (attemptSummary != null) {
             if (attemptSummary!!.answerSets != null && attemptSummary!!.answerSets.isNotEmpty()) {
-                deleteViewHolder.itemView.setOnClickListener {
-                    itemClickListener.onItemClick(attemptSummary, deleteViewHolder.adapterPosition)
+                holder.itemView.setOnClickListener {
+                    itemClickListener.onItemClick(attemptSummary, holder.adapterPosition)
                 }
                 val answerSet =
-                        attemptSummary!!.answerSets[deleteViewHolder.adapterPosition]
+                        attemptSummary!!.answerSets[holder.adapterPosition]
                 if (answerSet.scores != null && answerSet.scores.isNotEmpty()) {
                     var scoreText =
-                            attemptSummary!!.answerSets[deleteViewHolder.adapterPosition].scores[0].score
+                            attemptSummary!!.answerSets[holder.adapterPosition].scores[0].score
                     if (scoreText == null)
                         scoreText = "-"
                     // A missing score becomes "-" before it is formatted.
@@ -103,50 +103,50 @@ class AttemptsAdapter(private val context: Context,
                     ss.setSpan(StyledTypefaceSpan("", Typeface.createFromAsset(context.assets, "fonts/Roboto-Regular.ttf"),
                             CommonUtils.dpToPixels(context, 14).toInt(), ContextCompat.getColor(context, R.color.black)),
                             scoreText.length + 1, "$scoreText/$totalMarks".length, 0)
-                    deleteViewHolder.scoreView.text = ss
+                    holder.scoreView.text = ss
                 } else {
                     // A recycled row must not keep the previous attempt's score.
-                    deleteViewHolder.scoreView.text = ""
+                    holder.scoreView.text = ""
                 }
             }
             // This and the lines below index answerSets again without the non-empty check made
             // above.
-            if (attemptSummary!!.answerSets[deleteViewHolder.adapterPosition].updated != null) {
+            if (attemptSummary!!.answerSets[holder.adapterPosition].updated != null) {
                 val format = SimpleDateFormat("dd MMM, hh:mm a")
                 val timeStamp =
-                        attemptSummary!!.answerSets[deleteViewHolder.adapterPosition].updated
+                        attemptSummary!!.answerSets[holder.adapterPosition].updated
                 // updated is in seconds; multiplying by 1000 gives the milliseconds Date expects.
                 val formattedString = format.format(Date(timeStamp.toLong() * 1000)).uppercase()
-                deleteViewHolder.timeView.text = formattedString
+                holder.timeView.text = formattedString
             }
 
-            val answerSet = attemptSummary!!.answerSets[deleteViewHolder.adapterPosition]
+            val answerSet = attemptSummary!!.answerSets[holder.adapterPosition]
             if (answerSet.delayed != null && answerSet.delayed > 0) {
                 // Integer division by 3600 rounds down to whole hours: 5400 seconds shows "1 HR
                 // LATE".
                 val delayedString = answerSet.delayed / 3600
                 val ss = SpannableString("$delayedString HR LATE")
                 ss.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.red)), 0, "$delayedString HR LATE".length, 0)
-                deleteViewHolder.onTimeView.text = ss
+                holder.onTimeView.text = ss
             } else {
                 val ss = SpannableString(context.getString(R.string.on_time))
                 ss.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), 0, context.getString(R.string.on_time).length, 0)
-                deleteViewHolder.onTimeView.text =ss
+                holder.onTimeView.text =ss
             }
 
             // The "consider for grading" label appears only when both ids are present and equal.
             if (attemptSummary?.preferredAsid != null) {
                 if (answerSet.asid != null) {
                     if (attemptSummary?.preferredAsid.equals(answerSet.asid))
-                        deleteViewHolder.considerForGradingView.visibility = View.VISIBLE
+                        holder.considerForGradingView.visibility = View.VISIBLE
                     else
-                        deleteViewHolder.considerForGradingView.visibility = View.GONE
+                        holder.considerForGradingView.visibility = View.GONE
                 } else
-                    deleteViewHolder.considerForGradingView.visibility = View.GONE
+                    holder.considerForGradingView.visibility = View.GONE
             } else
-                deleteViewHolder.considerForGradingView.visibility = View.GONE
+                holder.considerForGradingView.visibility = View.GONE
             // Attempt numbering starts at 1, while positions start at 0.
-            deleteViewHolder.attemptTitleView.text = "Attempt " + (deleteViewHolder.adapterPosition + 1)
+            holder.attemptTitleView.text = "Attempt " + (holder.adapterPosition + 1)
         }
     }
 

@@ -49,10 +49,10 @@ class CommentAdapter(
 
     val objectMapper = ObjectMapper()
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Both view types inflate the same row layout. They differ only in the holder class and
         // the bind method used.
-        return if (i == otherUserViewType) {
+        return if (viewType == otherUserViewType) {
             val layoutView = LayoutInflater.from(viewGroup.context).inflate(
                 R.layout.comment_layout_row_item,
                 viewGroup,
